@@ -1,0 +1,23 @@
+package com.cydelix.mobile.android.en.util;
+
+final class CloseBracketToken extends BracketToken {
+	/**
+	 * This character, doubled, forms the marker. getText() returns the doubled form.
+	 */
+	public final static char BRACKET = ')';
+
+	@Override
+	public final boolean isOpening() {
+		return false;
+	}
+
+	@Override
+	public final boolean isClosing() {
+		return true;
+	}
+
+	@Override
+	public final String getText() {
+		return "))";
+	}
+}

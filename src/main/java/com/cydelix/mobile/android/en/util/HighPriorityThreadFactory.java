@@ -1,0 +1,21 @@
+package com.cydelix.mobile.android.en.util;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Creates maximum-priority threads, named with a counter that starts at 1 for each factory
+ * instance.
+ */
+final class HighPriorityThreadFactory implements ThreadFactory {
+  private final AtomicInteger threadNumber = new AtomicInteger(1);
+
+  @Override
+  public final Thread newThread(final Runnable runnable) {
+    final Thread result = new Thread(runnable, "HighPriorityTask #" + threadNumber.getAndIncrement());
+
+    result.setPriority(Thread.MAX_PRIORITY);
+
+    return result;
+  }
+}

@@ -1,0 +1,14 @@
+package com.cydelix.mobile.android.en.views;
+
+/**
+ * Navigation actions for a trainer screen: next step, hint, back and restart.
+ */
+public interface TrainerControls {
+	void onNextStep();
+
+	void onHintRequested();
+
+	void onBack();
+
+	void onRestart();
+}

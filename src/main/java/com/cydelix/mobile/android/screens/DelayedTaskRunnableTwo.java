@@ -1,0 +1,14 @@
+package com.cydelix.mobile.android.screens;
+
+final class DelayedTaskRunnableTwo implements Runnable {
+    final SpinningEarthActivity activity;
+
+    DelayedTaskRunnableTwo(SpinningEarthActivity activity1) {
+        activity = activity1;
+    }
+
+    public final void run() {
+        // Makes the same access$1400 call as DelayedTaskRunnable.
+        SpinningEarthActivity.access$1400(activity);
+    }
+}

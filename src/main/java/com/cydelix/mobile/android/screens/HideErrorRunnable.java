@@ -1,0 +1,23 @@
+package com.cydelix.mobile.android.screens;
+
+import android.widget.TextView;
+
+final class HideErrorRunnable
+    implements Runnable
+{
+
+    HideErrorRunnable(EmailValidationTask emailvalidationtask, TextView textview)
+    {
+        task = emailvalidationtask;
+        view = textview;
+    }
+
+    public final void run()
+    {
+        // GONE (8) rather than invisible, so the label stops taking layout space.
+        view.setVisibility(8);
+    }
+
+    final TextView view;
+    final EmailValidationTask task;
+}

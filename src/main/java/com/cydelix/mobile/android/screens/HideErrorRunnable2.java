@@ -1,0 +1,24 @@
+package com.cydelix.mobile.android.screens;
+
+import android.widget.TextView;
+
+// hides the error label after a delay
+final class HideErrorRunnable2 implements Runnable
+{
+    final CydelixLoginDismissListener dismissListener;
+    final TextView errorView;
+
+    HideErrorRunnable2(CydelixLoginDismissListener lstnr, TextView tv)
+    {
+        dismissListener = lstnr;
+        errorView = tv;
+    }
+
+    /**
+     * Hides the error label with GONE (8), so it no longer takes layout space.
+     */
+    public final void run()
+    {
+        errorView.setVisibility(8);
+    }
+}

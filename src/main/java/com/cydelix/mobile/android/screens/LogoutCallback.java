@@ -1,0 +1,22 @@
+package com.cydelix.mobile.android.screens;
+
+final class LogoutCallback
+        implements CompletionCallback {
+
+    final SessionManager owner;
+    final CydelixMobileAndroidActivity  activity;
+
+    LogoutCallback(SessionManager sessionmanager, CydelixMobileAndroidActivity babbelmobileandroidactivity) {
+        owner = sessionmanager;
+        activity = babbelmobileandroidactivity;
+    }
+
+    /**
+     * Runs once logout completes. The helper that takes the activity runs before the owner-only
+     * one.
+     */
+    public void onComplete() {
+        SessionManager.access$1000(owner, activity);
+        SessionManager.access$900(owner);
+    }
+}

@@ -1,0 +1,36 @@
+package com.cydelix.mobile.android.screens;
+
+import android.content.DialogInterface;
+
+import com.cydelix.mobile.android.en.util.ErrorReporter;
+
+import java.util.concurrent.ExecutionException;
+
+final class RegisterRetryDismissListener implements DialogInterface.OnDismissListener {
+
+    RegisterRetryDismissListener(CydelixRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        String error = null;
+        try {
+            // Blocks the UI thread until registerTask has a result.
+            error = activity.registerTask.get();
+        } catch (ExecutionException e) {
+            ErrorReporter.report(e);
+        } catch (InterruptedException e) {
+            ErrorReporter.report(e);
+        }
+        // A returned message is shown; null counts as success and goes on to connectGoogle.
+        if (error != null) {
+            activity.showError(error);
+        } else {
+            activity.connectGoogle();
+        }
+
+    }
+
+    final CydelixRegisterActivity activity;
+}

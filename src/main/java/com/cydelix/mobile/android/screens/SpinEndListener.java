@@ -1,0 +1,29 @@
+package com.cydelix.mobile.android.screens;
+
+import android.view.animation.Animation;
+
+/**
+ * When the spin ends, calls access$900 on the activity. Start and repeat events are ignored.
+ */
+final class SpinEndListener implements Animation.AnimationListener
+{
+    final SpinningEarthActivity activity;
+
+    SpinEndListener(SpinningEarthActivity parent)
+    {
+        activity = parent;
+    }
+
+    public final void onAnimationStart(Animation animation)
+    {
+    }
+
+    public final void onAnimationEnd(Animation animation)
+    {
+        SpinningEarthActivity.access$900(activity);
+    }
+
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenleren.sdk;
+
+import android.app.Activity;
+
+/**
+ * Supplies InAppService with a display mode, a dismiss decision and the host activity.
+ */
+public interface InAppServiceDelegate {
+    int getDisplayMode();
+
+    boolean shouldDismiss();
+
+    Activity getActivity();
+}

@@ -1,0 +1,7 @@
+package com.zenleren.sdk;
+
+/**
+ * Empty class with no members.
+ */
+public final class Marker {
+}

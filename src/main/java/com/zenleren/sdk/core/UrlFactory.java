@@ -1,0 +1,20 @@
+package com.zenleren.sdk.core;
+
+import com.zenleren.sdk.services.url.UrlOpener;
+
+final class UrlFactory implements ServiceFactory
+{
+    final SdkCore core;
+
+    UrlFactory(SdkCore sdkCore)
+    {
+        this.core = sdkCore;
+    }
+
+    @Override
+    public final Object create()
+    {
+        // Uses the application context; it is null if setContext() was never called.
+        return new UrlOpener(core.getContext());
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenleren.sdk.services.events;
+
+/**
+ * Event tracking settings. Tracking starts enabled with a limit of 10.
+ */
+public final class EventsConfig {
+    private boolean disabled = false;
+    private int limit = 10;
+
+    public EventsConfig() {
+    }
+
+    public final boolean isDisabled() {
+        return this.disabled;
+    }
+
+    public final EventsConfig setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+}
