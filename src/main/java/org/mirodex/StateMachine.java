@@ -170,7 +170,7 @@ public final class StateMachine<TState, TTrigger> {
         }
 
         String formatted = String.format(
-                "StateMachine {{ State = {0}, PermittedTriggers = {{ {1} }}}}",
+                "StateMachine { State = %s, PermittedTriggers = { %s }}",
                 getState(),
                 StringUtils.join(
                         strTriggers, ", "));

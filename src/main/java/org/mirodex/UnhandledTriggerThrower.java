@@ -13,6 +13,6 @@ final class UnhandledTriggerThrower implements Action2 {
     @Override
     public void invoke(Object state,Object trigger) throws Exception {
         // The default unhandled-trigger action always throws, so fire ends with an exception.
-        throw new Exception(String.format("NoTransitionsPermitted", trigger, state));
+        throw new Exception(String.format("NoTransitionsPermitted: trigger %s, state %s", trigger, state));
     }
 }
