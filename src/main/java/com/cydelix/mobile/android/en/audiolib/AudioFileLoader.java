@@ -77,8 +77,8 @@ public final class AudioFileLoader {
 		    state = LOADER_STATE_STOPPED;
 		}
 		
-		public final int getDecodedCount() {
-			return decoder.getDecodedSamples();
+		public final int getSampleRate() {
+			return decoder.getSampleRate();
 		}
 
 		final void scheduleChunk() {

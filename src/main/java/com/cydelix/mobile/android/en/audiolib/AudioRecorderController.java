@@ -6,7 +6,8 @@ import android.os.Handler;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.en.util.ErrorReporter;
 
-import org.mirodex.d_2;
+import org.mirodex.StateMachine;
+import org.mirodex.core.delegates.Func;
 
 /**
  * Drives reference-file loading, recording and native analysis through a state machine. Recording
@@ -33,13 +34,13 @@ public final class AudioRecorderController implements RecordingListener {
 
     private LevelListener levelListener;
     
-    d_2<RecorderState, RecorderTrigger> stateMachine;
+    StateMachine<RecorderState, RecorderTrigger> stateMachine;
     
 	Context context;
     /**
      * Hands the current rmsOnly value to the INIT start-recording transition.
      */
-    private org.a.a.a.c_2<Boolean> stateSupplier = new StateValueSupplier(this);
+    private Func<Boolean> stateSupplier = new StateValueSupplier(this);
 
     boolean rmsOnly;
 
@@ -54,38 +55,38 @@ public final class AudioRecorderController implements RecordingListener {
         chunkIndex = 0;
         rmsOnly = false;
         
-        stateMachine = new d_2<RecorderState, RecorderTrigger>(RecorderState.STATE_INIT);
+        stateMachine = new StateMachine<RecorderState, RecorderTrigger>(RecorderState.STATE_INIT);
         
         try {
-        	stateMachine.a(RecorderState.STATE_INIT)
-        		.a(RecorderTrigger.TRIGGER_START_RECORDING, RecorderState.STATE_RECORDING_WAIT_SPEAKING, stateSupplier) // Start recording
-        		.a(RecorderTrigger.TRIGGER_START_LOADING, RecorderState.STATE_LOADING) // Start loading
-        		.a(RecorderTrigger.TRIGGER_STOP, RecorderState.STATE_STOPPED); // Stop before recording started
+        	stateMachine.configure(RecorderState.STATE_INIT)
+        		.permitIf(RecorderTrigger.TRIGGER_START_RECORDING, RecorderState.STATE_RECORDING_WAIT_SPEAKING, stateSupplier) // Start recording
+        		.permit(RecorderTrigger.TRIGGER_START_LOADING, RecorderState.STATE_LOADING) // Start loading
+        		.permit(RecorderTrigger.TRIGGER_STOP, RecorderState.STATE_STOPPED); // Stop before recording started
         	
-        	stateMachine.a(RecorderState.STATE_LOADING)
-        		.a(RecorderTrigger.TRIGGER_FINISH_LOADING, RecorderState.STATE_LOADING_FINISHED) // Loading successfully finished
-        		.a(RecorderTrigger.TRIGGER_STOP, RecorderState.STATE_STOPPED); // Stop during loading
+        	stateMachine.configure(RecorderState.STATE_LOADING)
+        		.permit(RecorderTrigger.TRIGGER_FINISH_LOADING, RecorderState.STATE_LOADING_FINISHED) // Loading successfully finished
+        		.permit(RecorderTrigger.TRIGGER_STOP, RecorderState.STATE_STOPPED); // Stop during loading
         	
-        	stateMachine.a(RecorderState.STATE_LOADING_FINISHED)
-        		.a(RecorderTrigger.TRIGGER_START_RECORDING, RecorderState.STATE_RECORDING_WAIT_SPEAKING) // Start recording
-        		.a(RecorderTrigger.TRIGGER_STOP, RecorderState.STATE_STOPPED); // Stop after loading finished
+        	stateMachine.configure(RecorderState.STATE_LOADING_FINISHED)
+        		.permit(RecorderTrigger.TRIGGER_START_RECORDING, RecorderState.STATE_RECORDING_WAIT_SPEAKING) // Start recording
+        		.permit(RecorderTrigger.TRIGGER_STOP, RecorderState.STATE_STOPPED); // Stop after loading finished
         	
-        	stateMachine.a(RecorderState.STATE_RECORDING_WAIT_SPEAKING)
-        		.a(RecorderTrigger.TRIGGER_START_SPEAKING, RecorderState.STATE_RECORDING_IS_SPEAKING) // Start speaking
-        		.a(RecorderTrigger.TRIGGER_STOP, RecorderState.STATE_TRY_STOP_WAIT_UNTIL_BUFFER_EMPTY);  // Stop without speaking detected
+        	stateMachine.configure(RecorderState.STATE_RECORDING_WAIT_SPEAKING)
+        		.permit(RecorderTrigger.TRIGGER_START_SPEAKING, RecorderState.STATE_RECORDING_IS_SPEAKING) // Start speaking
+        		.permit(RecorderTrigger.TRIGGER_STOP, RecorderState.STATE_TRY_STOP_WAIT_UNTIL_BUFFER_EMPTY);  // Stop without speaking detected
         	
-        	stateMachine.a(RecorderState.STATE_RECORDING_IS_SPEAKING)
-        		.a(RecorderTrigger.TRIGGER_FINISH_SPEAKING, RecorderState.STATE_TRY_STOP_WAIT_UNTIL_BUFFER_EMPTY) // Finish speaking
-        		.a(RecorderTrigger.TRIGGER_STOP, RecorderState.STATE_TRY_STOP_WAIT_UNTIL_BUFFER_EMPTY); // Stop during speaking
+        	stateMachine.configure(RecorderState.STATE_RECORDING_IS_SPEAKING)
+        		.permit(RecorderTrigger.TRIGGER_FINISH_SPEAKING, RecorderState.STATE_TRY_STOP_WAIT_UNTIL_BUFFER_EMPTY) // Finish speaking
+        		.permit(RecorderTrigger.TRIGGER_STOP, RecorderState.STATE_TRY_STOP_WAIT_UNTIL_BUFFER_EMPTY); // Stop during speaking
         	
         	// Stopping moves between the two TRY_STOP states until a check passes with no new
         	// buffer; only then is STOPPED reached.
-        	stateMachine.a(RecorderState.STATE_TRY_STOP_WAIT_UNTIL_BUFFER_EMPTY)
-        		.a(RecorderTrigger.TRIGGER_ASSUME_BUFFER_EMPTY, RecorderState.STATE_TRY_STOP_ASSUME_BUFFER_EMPTY); // Got last buffer
+        	stateMachine.configure(RecorderState.STATE_TRY_STOP_WAIT_UNTIL_BUFFER_EMPTY)
+        		.permit(RecorderTrigger.TRIGGER_ASSUME_BUFFER_EMPTY, RecorderState.STATE_TRY_STOP_ASSUME_BUFFER_EMPTY); // Got last buffer
         	
-        	stateMachine.a(RecorderState.STATE_TRY_STOP_ASSUME_BUFFER_EMPTY)
-        		.a(RecorderTrigger.TRIGGER_BUFFER_NOT_EMPTY, RecorderState.STATE_TRY_STOP_WAIT_UNTIL_BUFFER_EMPTY) // Receive further buffers
-        		.a(RecorderTrigger.TRIGGER_BUFFER_EMPTY, RecorderState.STATE_STOPPED); // After waiting for some time buffers are still empty 
+        	stateMachine.configure(RecorderState.STATE_TRY_STOP_ASSUME_BUFFER_EMPTY)
+        		.permit(RecorderTrigger.TRIGGER_BUFFER_NOT_EMPTY, RecorderState.STATE_TRY_STOP_WAIT_UNTIL_BUFFER_EMPTY) // Receive further buffers
+        		.permit(RecorderTrigger.TRIGGER_BUFFER_EMPTY, RecorderState.STATE_STOPPED); // After waiting for some time buffers are still empty 
         
         } catch (Exception ex) {        	
         	ErrorReporter.report(ex);
@@ -99,9 +100,9 @@ public final class AudioRecorderController implements RecordingListener {
 	void dispatchTrigger(RecorderTrigger trigger) {
     	
     	try { 
-			new StringBuilder("current state: ").append(stateMachine.a());
+			new StringBuilder("current state: ").append(stateMachine.getState());
 	    	new StringBuilder("trigger: ").append(trigger);	    	
-    		stateMachine.b(trigger);
+    		stateMachine.fire(trigger);
     	} catch (Exception ex) {        	
     		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
     	}
@@ -109,7 +110,7 @@ public final class AudioRecorderController implements RecordingListener {
     }
     
     public final void enableRmsOnly(boolean enable) {
-		this.rmsOnly = true;
+		this.rmsOnly = enable;
 	}
     
 	public final void setStopListener(StopListener listener) {
@@ -138,9 +139,9 @@ public final class AudioRecorderController implements RecordingListener {
 	    // A new thread is created on each start; threads are never restarted.
 	    recordingThread = new RecordingThread(this);
 	    
-	    if (loader != null && loader.getDecodedCount() != 0)
+	    if (loader != null && loader.getSampleRate() != 0)
 	    {
-	        recordingThread.setSampleRate(loader.getDecodedCount());
+	        recordingThread.setSampleRate(loader.getSampleRate());
 	    }
 	    
 	    recordingThread.start();
@@ -161,9 +162,9 @@ public final class AudioRecorderController implements RecordingListener {
 	    	return;
 	    }
 	
-	    boolean isRecordingStopped = stateMachine.a() == RecorderState.STATE_INIT 
-	    		|| stateMachine.a() == RecorderState.STATE_LOADING
-	    		|| stateMachine.a() == RecorderState.STATE_LOADING_FINISHED;
+	    boolean isRecordingStopped = stateMachine.getState() == RecorderState.STATE_INIT 
+	    		|| stateMachine.getState() == RecorderState.STATE_LOADING
+	    		|| stateMachine.getState() == RecorderState.STATE_LOADING_FINISHED;
 	    		
 	    if (isRecordingStopped)
 	    {
@@ -207,7 +208,7 @@ public final class AudioRecorderController implements RecordingListener {
 	 * between. Rating and match are read before the native library is destroyed.
 	 */
 	final void finishStop() {		
-		if (stateMachine.a() == RecorderState.STATE_TRY_STOP_ASSUME_BUFFER_EMPTY ) {
+		if (stateMachine.getState() == RecorderState.STATE_TRY_STOP_ASSUME_BUFFER_EMPTY ) {
 	        
 	        rating = m_lib.getRating();
 	        match = m_lib.getMatch();
@@ -285,9 +286,9 @@ public final class AudioRecorderController implements RecordingListener {
             boolean signal = m_lib.process(buf, buf.length);
             pushRms();
 
-            boolean startSpeaking = signal && stateMachine.a() == RecorderState.STATE_RECORDING_WAIT_SPEAKING;
+            boolean startSpeaking = signal && stateMachine.getState() == RecorderState.STATE_RECORDING_WAIT_SPEAKING;
 			// Speaking also ends once more than 100 blocks were consumed, whatever the signal.
-			boolean finishSpeaking = !signal && stateMachine.a() == RecorderState.STATE_RECORDING_IS_SPEAKING
+			boolean finishSpeaking = !signal && stateMachine.getState() == RecorderState.STATE_RECORDING_IS_SPEAKING
             				|| chunkIndex > 100;
 			
 			if (startSpeaking) {
@@ -311,7 +312,7 @@ public final class AudioRecorderController implements RecordingListener {
 		// the state back to waiting.
 		if (isStopping()) 
 		{			
-			if (stateMachine.a() == RecorderState.STATE_TRY_STOP_ASSUME_BUFFER_EMPTY ) {
+			if (stateMachine.getState() == RecorderState.STATE_TRY_STOP_ASSUME_BUFFER_EMPTY ) {
 			    // got buffer while in ASSUME_BUFFER_EMPTY - trigger transition
 				dispatchTrigger(RecorderTrigger.TRIGGER_BUFFER_NOT_EMPTY);
 			}
@@ -338,11 +339,11 @@ public final class AudioRecorderController implements RecordingListener {
 
 	private boolean isStopping()
 	{
-		return stateMachine.a() == RecorderState.STATE_TRY_STOP_ASSUME_BUFFER_EMPTY 
-				|| stateMachine.a() == RecorderState.STATE_TRY_STOP_WAIT_UNTIL_BUFFER_EMPTY;
+		return stateMachine.getState() == RecorderState.STATE_TRY_STOP_ASSUME_BUFFER_EMPTY 
+				|| stateMachine.getState() == RecorderState.STATE_TRY_STOP_WAIT_UNTIL_BUFFER_EMPTY;
 	}
 	
 	private boolean isStopped() {
-		return stateMachine.a() == RecorderState.STATE_STOPPED;
+		return stateMachine.getState() == RecorderState.STATE_STOPPED;
 	}
 }

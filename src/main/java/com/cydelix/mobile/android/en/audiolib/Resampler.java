@@ -37,7 +37,7 @@ public final class Resampler {
                 int sind = (int)color;
                 float s1 = data[sind];
                 float s2 = data[sind];
-                if (sind < l - 1) 
+                if (sind < data.length - 1) 
                     s2 = data[sind + 1];
                 short s = (short)(s2 * frac + s1 * (1 - frac));
                 

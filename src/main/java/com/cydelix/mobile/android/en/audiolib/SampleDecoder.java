@@ -26,7 +26,7 @@ public final class SampleDecoder implements c.a.b.a_2 {
 			decoder.a(Integer.MAX_VALUE);
 		}
 	
-		public final int getDecodedSamples() {
+		public final int getSampleRate() {
 			// Before start() there is no decoder, so zero is reported.
 			if (decoder == null) return 0;
 			return decoder.a();

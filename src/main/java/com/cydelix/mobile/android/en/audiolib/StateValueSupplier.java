@@ -3,7 +3,7 @@ package com.cydelix.mobile.android.en.audiolib;
 /**
  * Returns the controller's current rmsOnly flag each time it is asked.
  */
-final class StateValueSupplier implements org.a.a.a.c_2 {
+final class StateValueSupplier implements org.mirodex.core.delegates.Func {
 		private final AudioRecorderController owner;
 
         StateValueSupplier(AudioRecorderController owner) {
@@ -11,7 +11,7 @@ final class StateValueSupplier implements org.a.a.a.c_2 {
 		}
 
 		@Override
-		public final Object a() {
+		public final Object call() {
 			return owner.rmsOnly;
 		}
 	}
