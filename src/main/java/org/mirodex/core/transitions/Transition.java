@@ -7,9 +7,7 @@ package org.mirodex.core.transitions;
  * @param <TTrigger> The type of the triggers in the state machine.
  */
 public class Transition<TState, TTrigger> {
-    private final TState source;
     private final TState destination;
-    private final TTrigger trigger;
 
     /**
      * Construct a transition.
@@ -19,9 +17,7 @@ public class Transition<TState, TTrigger> {
      * @param trigger     The trigger that caused the transition.
      */
     public Transition(TState source, TState destination, TTrigger trigger) {
-        this.source = source;
         this.destination = destination;
-        this.trigger = trigger;
     }
 
     /**
