@@ -11,9 +11,9 @@ public class D360GcmListenerService extends GcmListenerService {
      * Every received message bundle goes to PushHandler, tagged as PushProvider.onMessageReceived.
      */
     @Override
-    public final void a(Bundle data) {
+    public final void onMessageReceived(String from, Bundle data) {
         PushHandler pushHandler = new PushHandler();
         new PushHandler();
-        pushHandler.handlePushPayload2(data, "PushProvider.onMessageReceived");
+        pushHandler.handlePushPayload(data, "PushProvider.onMessageReceived");
     }
 }

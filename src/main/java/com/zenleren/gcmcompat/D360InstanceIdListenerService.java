@@ -20,8 +20,8 @@ public class D360InstanceIdListenerService extends InstanceIDListenerService {
         String senderId = null;
         // The cast assumes the configured push provider is a GcmTokenProvider. Any other provider
         // type throws ClassCastException.
-        if(SdkCore.getInstance().getOptions() != null && SdkCore.getInstance().getOptions().getPushProvider() != null) {
-            senderId = ((GcmTokenProvider) SdkCore.getInstance().getOptions().getPushProvider()).getSenderId();
+        if(SdkCore.getInstance().getOptions() != null && SdkCore.getInstance().getOptions().getListener() != null) {
+            senderId = ((GcmTokenProvider) SdkCore.getInstance().getOptions().getListener()).getSenderId();
         }
         if (senderId != null) {
             // The token fetch is handed to D360GcmRegistrationService to keep it off this thread.

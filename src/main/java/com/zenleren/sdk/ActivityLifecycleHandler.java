@@ -25,7 +25,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
 
         // Before initialization a resume is only logged and never reaches AppActivityWatcher.
         if(SdkCore.getInstance().isInitialized()) {
-            ((AppActivityWatcher) SdkCore.getInstance().getService3("AppActivityWatcher")).activityStarted(activity);
+            ((AppActivityWatcher) SdkCore.getInstance().getService("AppActivityWatcher")).activityStarted(activity);
         } else {
             D360Logger.error("[D360#onResume()] Ignoring this call. SDK is not initialized.");
         }
@@ -38,7 +38,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
             PushHandler pushHandler = new PushHandler();
             Bundle extras = intent.getExtras();
             new PushHandler();
-            pushHandler.handlePushPayload2(extras, "Activity.getIntent");
+            pushHandler.handlePushPayload(extras, "Activity.getIntent");
         }
     }
 
@@ -50,7 +50,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
 
         // Before initialization a stop is only logged and not forwarded to the watcher.
         if(SdkCore.getInstance().isInitialized()) {
-            ((AppActivityWatcher) SdkCore.getInstance().getService3("AppActivityWatcher")).activityStopped(activity);
+            ((AppActivityWatcher) SdkCore.getInstance().getService("AppActivityWatcher")).activityStopped(activity);
         } else {
             D360Logger.error("[D360#onStop()] Couldn't stop SDK before SDK initialisation.");
         }
@@ -78,8 +78,8 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
                     if (SdkCore.getInstance().isInitialized()) {
                         HashMap<String, Object> details = new HashMap<>();
                         details.put("url", url);
-                        EventsController eventsController = (EventsController) SdkCore.getInstance().getService3("EventsController");
-                        eventsController.sendEvent(eventsController.createEvent("d360_report_deeplink_opened", details));
+                        EventsController eventsController = (EventsController) SdkCore.getInstance().getService("EventsController");
+                        eventsController.trackEvent(eventsController.createEventForUser("d360_report_deeplink_opened", details));
                     } else {
                         D360Logger.error("[D360UrlService#reportDeepLinkOpened()] Can't call reportDeepLinkOpened() before SDK initialization");
                     }

@@ -1,10 +1,10 @@
 package com.zenleren.sdk;
 
-import android.support.v7.app.av;
+import android.support.v4.app.NotificationCompat;
 
 /**
- * Single-method interface that hands out an av instance through getAppBar.
+ * Single-method interface that hands out a notification builder through getAppBar.
  */
 public interface AppBarProvider {
-    av getAppBar();
+    NotificationCompat.Builder getAppBar();
 }

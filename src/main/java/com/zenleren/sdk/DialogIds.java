@@ -1,10 +1,13 @@
 package com.zenleren.sdk;
 
+import com.cydelix.mobile.android.id.R;
+
 /**
- * Ids of the primary and secondary registration-dialog strings, exposed as public constants.
+ * Ids of the overlay layout's WebView (primary) and ProgressBar (secondary), exposed as public
+ * constants.
  */
 public final class DialogIds {
 
-    public static final int primaryId       = R.string.d360_fallbacks_registration_dialog_primary;
-    public static final int secondaryId     = R.string.d360_fallbacks_registration_dialog_secondary;
+    public static final int primaryId       = R.id.d360_overlay_webview;
+    public static final int secondaryId     = R.id.d360_overlay_progress;
 }

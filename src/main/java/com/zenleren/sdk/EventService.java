@@ -17,7 +17,7 @@ public final class EventService {
     private EventsController getEventsController() {
         if(eventsController == null) {
             if (SdkCore.getInstance().isInitialized()) {
-                eventsController = ((EventsController) SdkCore.getInstance().getService3("EventsController"));
+                eventsController = ((EventsController) SdkCore.getInstance().getService("EventsController"));
             } else {
                 D360Logger.error("[" + serviceName + "#getEventsController()] Calling events service before SDK initializes");
             }
@@ -29,7 +29,7 @@ public final class EventService {
         // Every public method checks isInitialized first, so getEventsController is non-null on
         // these paths.
         if (SdkCore.getInstance().isInitialized()) {
-            getEventsController().logCustomEvent3(eventName, eventDetails);
+            getEventsController().logCustomEvent(eventName, eventDetails);
         } else {
             D360Logger.error("[" + serviceName + "#logCustomEvent()] Calling events service before SDK initializes");
         }

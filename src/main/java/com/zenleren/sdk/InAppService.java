@@ -2,6 +2,7 @@ package com.zenleren.sdk;
 
 import android.app.Activity;
 
+import com.zenleren.sdk.core.SdkCore;
 import com.zenleren.sdk.tracking.d360.inapp.InAppController;
 import com.zenleren.sdk.tracking.d360.inapp.InAppMessageHost;
 import com.zenleren.sdk.util.D360Logger;
@@ -14,6 +15,21 @@ import com.zenleren.sdk.util.D360Logger;
 public final class InAppService implements InAppMessageHost {
 
     private InAppController controller;
+
+    /**
+     * Registers the delegate and makes this service the host of the SDK's in-app messages.
+     * Before SDK initialization there is no InAppController; only an error is logged.
+     */
+    public final InAppService setDelegate(InAppServiceDelegate delegate) {
+        controller = SdkCore.getInstance().isInitialized() ? SdkCore.getInstance().getTracking360Data() : null;
+        if (controller == null) {
+            D360Logger.error("[D360InAppService#setDelegate()] InAppController is null.");
+        } else {
+            controller.setSdk(delegate);
+            controller.setHost(this);
+        }
+        return this;
+    }
 
     /**
      * This and the next three callbacks only validate and log. They never forward to the delegate.
@@ -78,7 +94,7 @@ public final class InAppService implements InAppMessageHost {
     }
 
     @Override
-    public final int shouldDisplayInAppMessage(InAppMessage inAppMessage) {
+    public final OverlayResult shouldDisplayInAppMessage(InAppMessage inAppMessage) {
         if (inAppMessage == null) {
             D360Logger.error("[D360InAppService#shouldDisplayInAppMessage()] InAppMessage is null.");
         } else if (controller == null) {
@@ -86,10 +102,10 @@ public final class InAppService implements InAppMessageHost {
         } else if (controller.getSdk() == null) {
             D360Logger.error("[D360InAppService#shouldDisplayInAppMessage()] D360InAppServiceDelegate is not set.");
         } else {
-            int displayLimit = controller.getSdk().getDisplayMode();
+            OverlayResult displayLimit = controller.getSdk().getDisplayMode();
             return displayLimit;
         }
-        return 0;
+        return null;
     }
 
     @Override

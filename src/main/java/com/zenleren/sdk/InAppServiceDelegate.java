@@ -6,7 +6,7 @@ import android.app.Activity;
  * Supplies InAppService with a display mode, a dismiss decision and the host activity.
  */
 public interface InAppServiceDelegate {
-    int getDisplayMode();
+    OverlayResult getDisplayMode();
 
     boolean shouldDismiss();
 

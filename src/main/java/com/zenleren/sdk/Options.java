@@ -17,6 +17,11 @@ public final class Options {
      */
     private int                   timeout = 10;
     private boolean               trackingEnabled = true;
+    /**
+     * Seconds between two polls of the stored events queue. The default is 5.
+     */
+    private int                   queueIntervalSeconds = 5;
+    private boolean               newInstall = true;
 
     /**
      * Constructs the instance of the Options class.
@@ -85,4 +90,16 @@ public final class Options {
      * @return value
      */
     public final boolean getTrackingEnabled()                   { return this.trackingEnabled; }
+
+    /**
+     * Returns the events queue polling interval
+     * @return Number of seconds between two polls of the stored events
+     */
+    public final int getQueueIntervalSeconds()                  { return this.queueIntervalSeconds; }
+
+    /**
+     * Returns the flag indicating that the app is a new install
+     * @return value
+     */
+    public final boolean isNewInstall()                         { return this.newInstall; }
 }

@@ -42,7 +42,7 @@ public final class PushHandler {
             return false;
         }
 
-        PushController controller = SdkCore.getInstance().getPushController();
+        PushController controller = SdkCore.getInstance().getTracking360Service();
         // Without a push controller nothing is handled and false is returned.
         if (null == controller) {
             D360Logger.error("[" + this.serviceName + "#handlePushPayload(JSONObject)] PushController is null.");

@@ -2,7 +2,7 @@ package com.zenleren.sdk.core;
 
 import com.zenleren.sdk.services.hash.HashException;
 import com.zenleren.sdk.services.hash.HashRegistry;
-import com.zenleren.sdk.services.hash.hmac.HmacSha512Provider;
+import com.zenleren.sdk.services.hash.hmac.HmacSha512;
 import com.zenleren.sdk.util.D360Logger;
 
 final class HashingEngineFactory implements ServiceFactory
@@ -27,7 +27,7 @@ final class HashingEngineFactory implements ServiceFactory
         }
         try
         {
-            hashRegistry.register(new HmacSha512Provider(apiKey));
+            hashRegistry.register(new HmacSha512(apiKey));
         }
         catch (HashException e)
         {

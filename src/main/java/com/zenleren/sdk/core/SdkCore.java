@@ -108,9 +108,9 @@ public final class SdkCore
         trackingNetworkController.startNetworks(context, container);
         trackingNetworkController.stopNetworks();
         // The listener runs before initialized is set, so isInitialized() is still false inside
-        // onInitialized().
+        // onComplete().
         if ((options != null) && (options.getListener() != null)) {
-            options.getListener().onInitialized();
+            options.getListener().onComplete();
         }
         initialized = true;
     }

@@ -1,6 +1,6 @@
 package com.zenleren.sdk.core;
 
-import com.zenleren.sdk.services.url.UrlOpener;
+import com.zenleren.sdk.services.url.UrlController;
 
 final class UrlFactory implements ServiceFactory
 {
@@ -15,6 +15,6 @@ final class UrlFactory implements ServiceFactory
     public final Object create()
     {
         // Uses the application context; it is null if setContext() was never called.
-        return new UrlOpener(core.getContext());
+        return new UrlController(core.getContext());
     }
 }

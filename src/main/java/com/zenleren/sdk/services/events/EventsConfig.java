@@ -6,6 +6,7 @@ package com.zenleren.sdk.services.events;
 public final class EventsConfig {
     private boolean disabled = false;
     private int limit = 10;
+    private int timeout;
 
     public EventsConfig() {
     }
@@ -16,6 +17,11 @@ public final class EventsConfig {
 
     public final EventsConfig setLimit(int limit) {
         this.limit = limit;
+        return this;
+    }
+
+    public final EventsConfig setTimeout(int timeout) {
+        this.timeout = timeout;
         return this;
     }
 }

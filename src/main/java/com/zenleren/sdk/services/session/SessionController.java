@@ -38,7 +38,7 @@ public final class SessionController {
      *
      * @param timeoutInSeconds Time in seconds.
      */
-    public final void setTimeout2(Integer timeoutInSeconds) {
+    public final void setTimeout(Integer timeoutInSeconds) {
         // Zero is accepted: the session then times out as soon as it is refreshed after any
         // suspend. Null or negative values restore the 30-minute default.
         if ((timeoutInSeconds != null) && (timeoutInSeconds >= 0)) {
@@ -71,7 +71,7 @@ public final class SessionController {
                     // The end event must be sent before createSession replaces currentSession,
                     // because the event carries currentSession's JSON.
                     sendSessionEvent("d360_session_end");
-                    storage.remove2(sessionKey);
+                    storage.remove(sessionKey);
                     D360Logger.debug("[SessionController#end()] "
                             + "Session \"" + currentSession.getSessionId() + "\" ended because"
                             + " CloseTime was " + DateUtil.formatTime(currentSession.getCloseTime()));
@@ -96,7 +96,7 @@ public final class SessionController {
 
         // The record is stored before the start event is sent, so storage already holds the new
         // session when receivers handle it.
-        storage.putString2(sessionKey, currentSession.toString());
+        storage.putString(sessionKey, currentSession.toString());
 
         sendSessionEvent("d360_session_start");
 
@@ -117,7 +117,7 @@ public final class SessionController {
         // Example: suspending at 1,000,000 with the default timeout gives a close time of
         // 2,800,000.
         currentSession.setCloseTime(suspendTime + timeoutMillis);
-        storage.putString2(sessionKey, currentSession.toString());
+        storage.putString(sessionKey, currentSession.toString());
 
         D360Logger.debug("[SessionController#suspend()]"
                 + " Session \"" + currentSession.getSessionId()
@@ -132,7 +132,7 @@ public final class SessionController {
         // A close time of 0 makes isClosedBy false, so the session stays open until the next
         // suspend. The suspend time is kept.
         currentSession.setCloseTime(0L);
-        storage.putString2(sessionKey, currentSession.toString());
+        storage.putString(sessionKey, currentSession.toString());
 
         Long restartTime = System.currentTimeMillis();
         D360Logger.debug("[SessionController#restart()]"
@@ -166,7 +166,7 @@ public final class SessionController {
         sessionEvent.putExtra("EventName", eventName);
         sessionEvent.putExtra("SessionId", currentSession.toString());
 
-        // This is a local broadcast, so only receivers registered through registerReceiver2 in
+        // This is a local broadcast, so only receivers registered through registerReceiver in
         // this process get it.
         LocalBroadcastManager.getInstance(context).sendBroadcast(sessionEvent);
     }
@@ -176,7 +176,7 @@ public final class SessionController {
      *
      * @param receiver The class that will receive events .
      */
-    public final SessionController registerReceiver2(SessionEventsReceiver receiver, IntentFilter filter) {
+    public final SessionController registerReceiver(SessionEventsReceiver receiver, IntentFilter filter) {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
         return this;
     }

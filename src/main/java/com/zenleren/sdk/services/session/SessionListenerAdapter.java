@@ -17,7 +17,7 @@ public final class SessionListenerAdapter implements AppActivityListener {
      * Actions to do when application opens.
      */
     @Override
-    public final void onAppOpened2() {
+    public final void onAppOpened() {
         // May resume the stored session, or end it and start a new one.
         controller.refreshSession();
     }
@@ -26,7 +26,7 @@ public final class SessionListenerAdapter implements AppActivityListener {
      * Actions to do when application closes.
      */
     @Override
-    public final void onAppClosed2() {
+    public final void onAppClosed() {
         // Starts the timeout clock by setting the close time.
         controller.suspendSession();
     }

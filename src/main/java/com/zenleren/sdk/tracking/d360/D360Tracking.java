@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenleren.sdk.core.ServiceContainer;
 import com.zenleren.sdk.services.events.EventsController;
 import com.zenleren.sdk.services.lifecycle.AppActivityWatcher;
-import com.zenleren.sdk.services.url.UrlOpener;
+import com.zenleren.sdk.services.url.UrlController;
 import com.zenleren.sdk.storage.PreferenceStore;
 import com.zenleren.sdk.database.DatabaseController;
 import com.zenleren.sdk.tracking.TrackingConfig;
@@ -75,7 +75,7 @@ public final class D360Tracking extends TrackingNetwork {
         this.providerRegistry = new ActionRouter(actionReporter);
         this.overlayController = new OverlayController(context, this.eventsController, this.providerRegistry);
         this.overlayDataManager = new InAppController(this.overlayController);
-        UrlOpener urlOpener = (UrlOpener) services.get("UrlController");
+        UrlController urlOpener = (UrlController) services.get("UrlController");
 
         // Each factory holds this instance and reads its fields only when a handler is created, so
         // it sees their values at that moment.

@@ -1,20 +1,20 @@
 package com.zenleren.sdk.tracking.d360;
 
-import com.zenleren.sdk.services.url.UrlOpener;
+import com.zenleren.sdk.services.url.UrlController;
 import com.zenleren.sdk.tracking.d360.action2.ActionHandler;
 import com.zenleren.sdk.tracking.d360.action2.ActionHandlerProvider;
 import com.zenleren.sdk.tracking.d360.action.handlers.OpenUrlHandler;
 
 /**
- * The UrlOpener is taken once at construction, and every handler created here shares that same
+ * The UrlController is taken once at construction, and every handler created here shares that same
  * instance.
  */
 final class OpenUrlProviderFactory implements ActionHandlerProvider
 {
     final D360Tracking tracking;
-    final UrlOpener urlController;
+    final UrlController urlController;
 
-    OpenUrlProviderFactory(D360Tracking tracking, UrlOpener urlController)
+    OpenUrlProviderFactory(D360Tracking tracking, UrlController urlController)
     {
         this.tracking = tracking;
         this.urlController = urlController;

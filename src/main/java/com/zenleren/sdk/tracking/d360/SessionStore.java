@@ -55,11 +55,11 @@ public final class SessionStore {
     }
 
 	public final void setApiToken(String apiToken) {
-        credentialStore.putString2("ApiToken", apiToken);
+        credentialStore.putString("ApiToken", apiToken);
     }
 
 	public final void clearApiToken() {
-        credentialStore.remove2("ApiToken");
+        credentialStore.remove("ApiToken");
     }
 
 	public final String getDeviceId() {
@@ -67,15 +67,15 @@ public final class SessionStore {
     }
 
 	public final void setDeviceId(String deviceId) {
-        credentialStore.putString2("DeviceId", deviceId);
+        credentialStore.putString("DeviceId", deviceId);
     }
 
 	public final void clearDeviceId() {
-        credentialStore.remove2("DeviceId");
+        credentialStore.remove("DeviceId");
     }
 
 	public final void clearInstallId() {
-        installStore.remove2("installId");
+        installStore.remove("installId");
     }
     //endregion
 }

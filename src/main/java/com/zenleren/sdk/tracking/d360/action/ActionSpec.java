@@ -1,23 +1,23 @@
 package com.zenleren.sdk.tracking.d360.action;
 
 /**
- * setPriority returns void, unlike setLabel, so it can't be chained.
+ * setPhase returns void, unlike setLabel, so it can't be chained.
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
 public final class ActionSpec
 {
-  private int priority;
+  private int phase;
 
   private String label;
 
-  public final int getPriority()
+  public final int getPhase()
   {
-    return priority;
+    return phase;
   }
 
-  public final void setPriority(final int $priority)
+  public final void setPhase(final int $phase)
   {
-    priority = $priority;
+    phase = $phase;
   }
 
   public final String getLabel()

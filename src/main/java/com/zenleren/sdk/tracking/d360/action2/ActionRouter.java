@@ -20,13 +20,18 @@ public final class ActionRouter {
     public final ActionCallback getListener() {
         return this.listener;
     }
+
+    public final ActionRouter setListener(ActionCallback listener) {
+        this.listener = listener;
+        return this;
+    }
     //endregion
 
     //region CommandHandler interface
     public final void processAction(String data, int reconnections) {
         // When parsing yields null, nothing is reported at all, because both branches below need a
         // parsed action.
-        Action action = Action.fromString2(data);
+        Action action = Action.fromString(data);
 
         ActionHandler dispatcher = null;
         if (action != null) {

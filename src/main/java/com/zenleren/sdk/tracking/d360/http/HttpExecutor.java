@@ -63,7 +63,7 @@ public final class HttpExecutor {
      * @return HttpResponse2 The response instance or <code>null</code> if there is no active
      * connection or the connection can't be opened
      */
-	public final HttpResponse2 execute3(@NonNull HttpRequest request) {
+	public final HttpResponse2 execute(@NonNull HttpRequest request) {
         // Stays null when offline or when no connection could be opened. A non-null response may
         // still carry status -1 and null content.
         HttpResponse2 response = null;

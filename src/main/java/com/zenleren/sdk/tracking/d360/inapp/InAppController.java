@@ -5,7 +5,7 @@ import com.zenleren.sdk.tracking.d360.overlay.OverlayController;
 
 /**
  * Holds the overlay controller it was built with. The host and sdk fields start as null and are
- * only read through the getters.
+ * set when the app registers its InAppServiceDelegate through InAppService.
  */
 public final class InAppController {
   private final String logTag = "InAppController";
@@ -24,5 +24,17 @@ public final class InAppController {
 
   public final InAppServiceDelegate getSdk() {
     return sdk;
+  }
+
+  /**
+   * The host also becomes the overlay controller's listener.
+   */
+  public final void setHost(InAppMessageHost host) {
+    this.host = host;
+    overlayController.setListener(host);
+  }
+
+  public final void setSdk(InAppServiceDelegate sdk) {
+    this.sdk = sdk;
   }
 }

@@ -3,6 +3,7 @@ package com.zenleren.sdk.tracking.d360.inapp;
 import android.app.Activity;
 
 import com.zenleren.sdk.InAppMessage;
+import com.zenleren.sdk.OverlayResult;
 
 /**
  * Hosts the presentation and dismissal of In-App messages.
@@ -10,49 +11,49 @@ import com.zenleren.sdk.InAppMessage;
 public interface InAppMessageHost {
 
   /**
-   * Presents the message.
+   * Called right before the message is displayed.
    * @param message the message
    */
-  void present(InAppMessage message);
+  void beforeDisplayInAppMessage(InAppMessage message);
 
   /**
-   * Dismisses the message.
+   * Called when the message has been opened.
    * @param message the message
    */
-  void dismiss(InAppMessage message);
+  void onInAppMessageOpened(InAppMessage message);
 
   /**
-   * Returns whether the message is showing.
+   * Called when the message has been dismissed.
    * @param message the message
-   * @return true if the message is showing
+   * @param reason the dismiss reason, one of the Level values
    */
-  boolean isShowing(InAppMessage message);
+  void onInAppMessageDismissed(InAppMessage message, int reason);
 
   /**
-   * Returns how many times the message has been displayed.
-   * @param message the message.
-   * @return number of times the message has been displayed.
+   * Called when the message couldn't be shown.
+   * @param message the message, or null when none could be built.
+   * @param errorMessage the error text.
    */
-  int getDisplayCount(InAppMessage message);
+  void onInAppMessageError(InAppMessage message, String errorMessage);
 
   /**
-   * Sets how many times the message has been displayed.
+   * Returns the activity to display the message from.
    * @param message the message.
-   * @param displayCount how many times the message has been displayed.
+   * @return the activity, or null to display it from the application context.
    */
-  void setDisplayCount(InAppMessage message, int displayCount);
+  Activity getActivityToDisplayInAppMessage(InAppMessage message);
 
   /**
-   * Sets a tag for the message.
+   * Returns how the message is to be displayed.
    * @param message the message.
-   * @param messageTag the tag for the message.
+   * @return AUTO, MANUAL or DISCARDED; null counts as AUTO.
    */
-  void setMessageTag(InAppMessage message, String messageTag);
+  OverlayResult shouldDisplayInAppMessage(InAppMessage message);
 
   /**
-   * Returns the activity associated with the message.
-   * @param message the message.
-   * @return the activity associated with the message.
+   * Returns whether the message closes when one of its actions is clicked.
+   * @param message the message
+   * @return true if the message is to be closed
    */
-  Activity getActivity(InAppMessage message);
+  boolean shouldDismissInAppMessage(InAppMessage message);
 }

@@ -65,6 +65,10 @@ public final class OverlayController implements BackgroundActionHandler {
         D360BackgroundService.registerHandler(ACTION_LOADING_DATA, this);
     }
 
+    public final void setListener(InAppMessageHost listener) {
+        this.listener = listener;
+    }
+
     /**
      * Prepare and dispatch the "In-App" message.
      * Once this is invoked, it will fetch, parse and open the "In-App", if
@@ -81,7 +85,7 @@ public final class OverlayController implements BackgroundActionHandler {
             String errMsg = "[OverlayController#openOverlay()] Overlay couldn't open. Overlay object was not found, or is invalid";
             D360Logger.error(errMsg);
             if (listener != null) {
-                listener.setMessageTag(null, errMsg);
+                listener.onInAppMessageError(null, errMsg);
             }
             return;
         } else if (overlay.getContent() == null) {
@@ -89,7 +93,7 @@ public final class OverlayController implements BackgroundActionHandler {
             logError(errMsg, overlay.getTrackingData());
             if (listener != null) {
                 OverlayInAppMessage msg = OverlayInAppMessage.fromOverlay(overlay);
-                listener.setMessageTag(msg, errMsg);
+                listener.onInAppMessageError(msg, errMsg);
             }
             return;
         }
@@ -103,7 +107,7 @@ public final class OverlayController implements BackgroundActionHandler {
             logError(errMsg, overlay.getTrackingData());
             if (listener != null) {
                 OverlayInAppMessage msg = OverlayInAppMessage.fromOverlay(overlay);
-                listener.setMessageTag(msg, errMsg);
+                listener.onInAppMessageError(msg, errMsg);
             }
             return;
         }
@@ -135,12 +139,12 @@ public final class OverlayController implements BackgroundActionHandler {
 
         // The overlay is only shown while the app is open and no overlay Activity is on top;
         // otherwise it is reported as ignored.
-        if (queuedAction.getPriority() == ActionPhase.FIRST &&
+        if (queuedAction.getPhase() == ActionPhase.FIRST &&
                 !queuedAction.getLabel().equals(D360OverlayActivity.class.getName())) {
 
             Activity activity = null;
             if (listener != null) {
-                activity = listener.getActivity(inAppMsg);
+                activity = listener.getActivityToDisplayInAppMessage(inAppMsg);
             }
 
             Intent i;
@@ -162,7 +166,7 @@ public final class OverlayController implements BackgroundActionHandler {
         } else {
             String errMsg = "[" + DEBUG_TAG + "#showOverlay()] Ignoring overlay. The app is closed";
             if (listener != null) {
-                listener.setMessageTag(inAppMsg, errMsg);
+                listener.onInAppMessageError(inAppMsg, errMsg);
                 D360Logger.debug(errMsg);
             }
 
@@ -202,7 +206,7 @@ public final class OverlayController implements BackgroundActionHandler {
         if (overlay == null) {
             D360Logger.error("[" + DEBUG_TAG + "#onHandleIntent()] Overlay couldn't be retrieved from Intent");
             if (listener != null) {
-                listener.setMessageTag(null, "[" + DEBUG_TAG + "#onHandleIntent()] Overlay couldn't be retrieved from Intent");
+                listener.onInAppMessageError(null, "[" + DEBUG_TAG + "#onHandleIntent()] Overlay couldn't be retrieved from Intent");
             }
             return;
         }
@@ -226,7 +230,7 @@ public final class OverlayController implements BackgroundActionHandler {
                 errMsg = meta.getBody();
                 if (listener != null) {
                     OverlayInAppMessage msg = OverlayInAppMessage.fromOverlay(overlay);
-                    listener.setMessageTag(msg, errMsg);
+                    listener.onInAppMessageError(msg, errMsg);
                 }
             } else {
                 success = true;
@@ -264,7 +268,7 @@ public final class OverlayController implements BackgroundActionHandler {
             // sent.
             if (listener != null) {
                 OverlayInAppMessage msg = OverlayInAppMessage.fromOverlay(overlay);
-                listener.setMessageTag(msg, "[" + DEBUG_TAG + "#onHandleIntent()] Couldn't find DefinitionLoader");
+                listener.onInAppMessageError(msg, "[" + DEBUG_TAG + "#onHandleIntent()] Couldn't find DefinitionLoader");
             }
         }
 

@@ -1,8 +1,8 @@
 package com.zenleren.sdk.tracking.d360.payload;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.NotificationManagerCompat;
 
 import com.zenleren.sdk.storage.PreferenceStore;
 import com.zenleren.sdk.util.AdvertisingIdUtil;
@@ -57,7 +57,7 @@ public final class DeviceInfoFactory
     deviceInfo.advertisingId = AdvertisingIdUtil.getAdvertisingId(context);
     deviceInfo.ifaTrackingEnabled = AdvertisingIdUtil.isAdTrackingEnabled(context);
     // Either 7 or 0; no other value is produced.
-    deviceInfo.notificationTypes = NotificationManagerCompat.from(context).areNotificationsEnabled() ? (byte) 7 : 0;
+    deviceInfo.notificationTypes = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled() ? (byte) 7 : 0;
     deviceInfo.batteryLevel = battery.getBatteryLevel();
     deviceInfo.batteryCharging = battery.getBatteryStatus();
     deviceInfo.screenWidth = display.getWidth();

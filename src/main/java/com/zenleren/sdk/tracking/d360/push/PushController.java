@@ -127,7 +127,7 @@ public final class PushController {
               if (isPushNotification(d360Payload)){
                 D360Logger.debug("[PushController#onMessageReceived()] " + logMessage);
                 // The app counts as in the foreground when the action queue is in its FIRST phase.
-                boolean appIsInForeground = (ActionManager.getInstance().getActionQueue().getCurrentPhase() == ActionPhase.FIRST);
+                boolean appIsInForeground = (ActionManager.getInstance().getActionQueue().getPhase() == ActionPhase.FIRST);
                 D360Logger.debug("[PushController#handlePushNotification()] Application is in foreground: " + appIsInForeground);
 
                 // Only a push from the provider that arrives while the app is in the background is

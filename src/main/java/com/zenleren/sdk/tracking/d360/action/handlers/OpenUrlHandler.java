@@ -2,7 +2,7 @@ package com.zenleren.sdk.tracking.d360.action.handlers;
 
 import android.net.Uri;
 
-import com.zenleren.sdk.services.url.UrlOpener;
+import com.zenleren.sdk.services.url.UrlController;
 import com.zenleren.sdk.tracking.d360.action2.ActionHandler;
 import com.zenleren.sdk.tracking.d360.action.ActionSpec;
 import com.zenleren.sdk.util.D360Logger;
@@ -17,13 +17,13 @@ import org.json.JSONObject;
 public final class OpenUrlHandler extends ActionHandler {
 
     //region Variables
-    private final UrlOpener urlOpener;
+    private final UrlController urlOpener;
     private String url;
     private String origin;
     //endregion
 
     //region Constructor
-    public OpenUrlHandler(UrlOpener urlOpener) {
+    public OpenUrlHandler(UrlController urlOpener) {
         this.urlOpener = urlOpener;
     }
     //endregion
@@ -38,7 +38,7 @@ public final class OpenUrlHandler extends ActionHandler {
         // Only null is checked here; empty URLs and the literal "null" are rejected only in
         // validate2.
         if (this.url != null) {
-            this.urlOpener.openUrl2(this.url);
+            this.urlOpener.openUrl(this.url);
             this.getReporter().onActionExecuted(getAction());
         }
         else {

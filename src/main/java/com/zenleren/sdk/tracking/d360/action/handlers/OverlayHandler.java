@@ -60,7 +60,7 @@ public final class OverlayHandler extends ActionHandler {
                 }
                 else {
                     // The host's answer decides the outcome, and a null answer is treated as AUTO.
-                    OverlayResult result = delegate.getDisplayCount(message);
+                    OverlayResult result = delegate.shouldDisplayInAppMessage(message);
                     if (result == null) {
                         result = OverlayResult.AUTO;
                     }
@@ -69,7 +69,7 @@ public final class OverlayHandler extends ActionHandler {
                         case AUTO:
                             // Only AUTO shows the overlay and reports it executed; MANUAL and
                             // DISCARDED report nothing here.
-                            delegate.dismiss(message);
+                            delegate.beforeDisplayInAppMessage(message);
                             displayOverlay(this.overlay);
                             break;
                         case MANUAL:
@@ -123,7 +123,7 @@ public final class OverlayHandler extends ActionHandler {
             Overlay newOverlay = null;
 
             if (action != null && action.getProperties() != null) {
-                newOverlay = Overlay.fromJsonString2(action.getProperties());
+                newOverlay = Overlay.fromJsonString(action.getProperties());
                 if (newOverlay != null) {
                     // The action's tracking data is attached to the overlay.
                     newOverlay.setTrackingData(action.getTracking());
@@ -137,7 +137,7 @@ public final class OverlayHandler extends ActionHandler {
     }
 
     private void displayOverlay(Overlay overlay) {
-        this.overlayManager.showOverlay2(overlay);
+        this.overlayManager.loadDefinition(overlay);
         // Reported executed right after the show request, without waiting for the overlay to
         // appear.
         this.getReporter().onActionExecuted(getAction());

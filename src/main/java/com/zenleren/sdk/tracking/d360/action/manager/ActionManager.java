@@ -33,13 +33,13 @@ public final class ActionManager implements AppActivityListener {
 
     //region AppActivityListener interface
     @Override
-    public final void onAppOpened2() {
+    public final void onAppOpened() {
         // App was started for realsies
         actionQueue.setPhase(ActionPhase.FIRST);
     }
 
     @Override
-    public final void onAppClosed2() {
+    public final void onAppClosed() {
         // In SECOND, OverlayHandler rejects overlays unless they come from a notification or an
         // overlay.
         actionQueue.setPhase(ActionPhase.SECOND);

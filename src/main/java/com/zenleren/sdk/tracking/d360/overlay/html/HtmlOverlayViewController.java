@@ -133,7 +133,7 @@ public final class HtmlOverlayViewController implements OverlayCallback {
         }
         // Preloaded data is deleted only here, so it stays on disk while the overlay is shown.
         if (overlay.getContent() != null && overlay.getContent().isPreload()) {
-            manager.deleteOverlayData(overlay.getType(), overlay.getId());
+            manager.deleteData(overlay.getType(), overlay.getId());
         }
     }
 
@@ -141,7 +141,7 @@ public final class HtmlOverlayViewController implements OverlayCallback {
     public void onOpened(final Overlay overlay) {
         if (tracker.getHost() != null) {
             OverlayInAppMessage message = OverlayInAppMessage.fromOverlay(overlay);
-            tracker.getHost().onInAppMessageClosed(message, Level.TWO);
+            tracker.getHost().onInAppMessageDismissed(message, Level.TWO);
         }
         manager.reportClosed(overlay);
     }
@@ -167,7 +167,7 @@ public final class HtmlOverlayViewController implements OverlayCallback {
         // presentIn never ran.
         if (tracker.getHost() != null) {
             OverlayInAppMessage inAppMessage = OverlayInAppMessage.fromOverlay(overlay);
-            this.tracker.getHost().onInAppMessageFailed(inAppMessage, message);
+            this.tracker.getHost().onInAppMessageError(inAppMessage, message);
         }
         if (this.activity != null) {
             this.activity.finish();
@@ -182,7 +182,7 @@ public final class HtmlOverlayViewController implements OverlayCallback {
         // The host hears "closed" before the activity finishes and the manager is told.
         if (tracker.getHost() != null) {
             OverlayInAppMessage message = OverlayInAppMessage.fromOverlay(overlay);
-            tracker.getHost().onInAppMessageClosed(message, Level.TWO);
+            tracker.getHost().onInAppMessageDismissed(message, Level.TWO);
         }
         this.activity.finish();
         this.manager.reportClosed(overlay);
@@ -197,9 +197,9 @@ public final class HtmlOverlayViewController implements OverlayCallback {
         // always closes. The message is logged in both cases.
         if (tracker.getHost() != null) {
             OverlayInAppMessage inAppMessage = OverlayInAppMessage.fromOverlay(overlay);
-            if (tracker.getHost().onInAppMessageActionClicked(inAppMessage)) {
+            if (tracker.getHost().shouldDismissInAppMessage(inAppMessage)) {
                 this.activity.finish();
-                tracker.getHost().onInAppMessageClosed(inAppMessage, Level.ONE);
+                tracker.getHost().onInAppMessageDismissed(inAppMessage, Level.ONE);
             }
         } else {
             this.activity.finish();
@@ -208,6 +208,6 @@ public final class HtmlOverlayViewController implements OverlayCallback {
     }
 
     void handleAction(final Action action) {
-        manager.handleAction(action);
+        manager.reportInvalid(action);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenleren.sdk.tracking.d360.http.HttpExecutor;
 import com.zenleren.sdk.tracking.d360.http.HttpRequest;
-import com.zenleren.sdk.tracking.d360.http.HttpResponse;
+import com.zenleren.sdk.tracking.d360.http.HttpResponse2;
 import com.zenleren.sdk.tracking.d360.http.Tls12SocketFactory;
 import com.zenleren.sdk.tracking.d360.overlay.DefinitionLoader;
 import com.zenleren.sdk.tracking.d360.overlay.model.HtmlContent;
@@ -45,7 +45,7 @@ public final class HttpOverlayLoader implements DefinitionLoader {
             request.setUrl(resource.getUrl());
             // Each load builds its own executor on a TLS 1.2 socket factory.
             HttpExecutor executor = new HttpExecutor(this.context, Tls12SocketFactory.create());
-            HttpResponse resp = executor.execute(request);
+            HttpResponse2 resp = executor.execute(request);
             if (resp != null) {
                 int statusCode = resp.getStatusCode();
                 if (200 <= statusCode && 300 >= statusCode) {

@@ -64,7 +64,7 @@ final class SchemeParser {
                 // characters in the JSON must be encoded twice to arrive intact.
                 uri = URLDecoder.decode(uri, "UTF-8");
                 if (uri != null) {
-                    action = Action.fromJson(uri);
+                    action = Action.fromString(uri);
                 }
             } catch (UnsupportedEncodingException e) {
                 D360Logger.error("[SchemeParser#getAction()] Message: " + e.getMessage());

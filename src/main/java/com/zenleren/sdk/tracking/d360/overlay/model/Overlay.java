@@ -1,6 +1,6 @@
 package com.zenleren.sdk.tracking.d360.overlay.model;
 
-import com.zenleren.sdk.util.SdkLogger;
+import com.zenleren.sdk.util.D360Logger;
 
 import java.util.UUID;
 
@@ -137,7 +137,7 @@ public final class Overlay {
                 // random UUID and every parsed overlay has an id.
                 if (id == null || id.isEmpty()) {
                     id = UUID.randomUUID().toString();
-                    SdkLogger.info("[Overlay#fromJsonString()] Overlay.id generated: " + id);
+                    D360Logger.info("[Overlay#fromJsonString()] Overlay.id generated: " + id);
                 }
 
                 OverlayType type;

@@ -45,7 +45,7 @@ public final class EventResponseParser extends ResponseParser {
     @Override
     public final void handle(HttpResponse2 response, Event srcEvent) {
         // srcEvent is dereferenced before any null check, so it must be non-null.
-        com.zenleren.sdk.tracking.d360.storage.Event dbEvent = eventStore
+        com.zenleren.sdk.tracking.d360.storage.EventEntity dbEvent = eventStore
                 .findByEventId(srcEvent.getId());
         EventBuilder eventResponse = parseEventResponse(srcEvent, response);
 
