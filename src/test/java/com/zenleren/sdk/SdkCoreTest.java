@@ -67,7 +67,7 @@ public class SdkCoreTest {
     public void startSdk() throws Exception {
         app = RuntimeEnvironment.getApplication();
         tracker = SdkTrackerSite.serve(app.getString(R.string.zenleren_api_ID), app.getString(R.string.zenleren_api_key));
-        ActionManager.getInstance().onAppClosed();
+        resetSingletons();
         // The device is on wifi (Robolectric's default network has no type name) and has its sticky battery state.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -85,12 +85,7 @@ public class SdkCoreTest {
 
     @After
     public void stopSdk() throws Exception {
-        if (SdkCore.isInitialized()) {
-            SdkCore.getInstance().shutdown();
-        }
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetSingletons();
     }
 
     @Test
@@ -182,9 +177,7 @@ public class SdkCoreTest {
     @Test
     public void overlayIsPreloadedShownAndItsLinksRunActionsAndClose() throws Exception {
         Robolectric.buildActivity(Activity.class).setup();
-        String overlay = "{\"t\":\"html\",\"overlayId\":\"welcome\",\"d\":{\"u\":\"https://" + SdkTrackerSite.HOST + "/overlays/welcome.html\"}}";
-        new PushHandler().handlePushPayload(silentPush("p5", new JSONObject().put("n", "overlay").put("p", overlay).toString()),
-                "PushProvider.onMessageReceived");
+        new PushHandler().handlePushPayload(silentPush("p5", overlayAction()), "PushProvider.onMessageReceived");
         runStartedServices();
 
         Intent show = shadowOf(app).getNextStartedActivity();
@@ -208,6 +201,23 @@ public class SdkCoreTest {
     }
 
     @Test
+    public void inAppDelegateRegisteredByTheAppCanDiscardOverlays() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        new InAppService().setDelegate(new InAppServiceDelegate() {
+            @Override public OverlayResult getDisplayMode() { return OverlayResult.DISCARDED; }
+            @Override public boolean shouldDismiss() { return true; }
+            @Override public Activity getActivity() { return null; }
+        });
+        new PushHandler().handlePushPayload(silentPush("p7", overlayAction()), "PushProvider.onMessageReceived");
+        runStartedServices();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        List<String> queued = queuedEventNames();
+        assertTrue(queued.contains("d360_report_action_received"));
+        assertFalse(queued.contains("d360_report_action_executed"));
+    }
+
+    @Test
     public void authFailureAtRegistrationShutsTheSdkDown() throws Exception {
         SdkTrackerSite.serve(app.getString(R.string.zenleren_api_ID), "00ff00ff00ff00ff");
         runStartedServices();
@@ -220,10 +230,26 @@ public class SdkCoreTest {
 
     // Helpers
 
+    /** SdkCore, LocalBroadcastManager and ActionManager are process-wide singletons that outlive a test. */
+    private static void resetSingletons() throws Exception {
+        if (SdkCore.isInitialized()) {
+            SdkCore.getInstance().shutdown();
+        }
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ActionManager.getInstance().onAppClosed();
+    }
+
     private static android.os.Bundle silentPush(String pushId, String action) {
         android.os.Bundle extras = new android.os.Bundle();
         extras.putString("d360", "{\"tr\":{\"pid\":\"" + pushId + "\"},\"a\":" + action + "}");
         return extras;
+    }
+
+    private static String overlayAction() throws Exception {
+        String overlay = "{\"t\":\"html\",\"overlayId\":\"welcome\",\"d\":{\"u\":\"https://" + SdkTrackerSite.HOST + "/overlays/welcome.html\"}}";
+        return new JSONObject().put("n", "overlay").put("p", overlay).toString();
     }
 
     /** Runs the services that the SDK started, as the system would: IntentServices on their worker call. */
