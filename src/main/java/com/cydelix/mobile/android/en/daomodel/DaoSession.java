@@ -2,20 +2,25 @@ package com.cydelix.mobile.android.en.daomodel;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+
 import java.util.Map;
 
 /**
  * Holds one DAO per entity. Each DAO is built from its own config and receives this session.
  */
-public final class DaoSession extends a.a.a.c_2 {
-	private final a.a.a.f imageLicenseDaoConfig;
-	private final a.a.a.f trainerItemDaoConfig;
-	private final a.a.a.f tutorialPageGroupDaoConfig;
-	private final a.a.a.f trainerItemToGroupDaoConfig;
-	private final a.a.a.f tutorialPageDaoConfig;
-	private final a.a.a.f tutorialDaoConfig;
-	private final a.a.a.f courseDaoConfig;
-	private final a.a.a.f languageMapDaoConfig;
+public final class DaoSession extends AbstractDaoSession {
+	private final DaoConfig imageLicenseDaoConfig;
+	private final DaoConfig trainerItemDaoConfig;
+	private final DaoConfig tutorialPageGroupDaoConfig;
+	private final DaoConfig trainerItemToGroupDaoConfig;
+	private final DaoConfig tutorialPageDaoConfig;
+	private final DaoConfig tutorialDaoConfig;
+	private final DaoConfig courseDaoConfig;
+	private final DaoConfig languageMapDaoConfig;
 
 	private final ImageLicenseDao imageLicenseDao;
 	private final TrainerItemDao trainerItemDao;
@@ -28,40 +33,40 @@ public final class DaoSession extends a.a.a.c_2 {
 
 	private SQLiteDatabase database;
 
-	public DaoSession(final SQLiteDatabase db, final a.a.a.l type,
-			final Map<Class<? extends a.a.a.a_2<?, ?>>, a.a.a.f> daoConfigMap) {
+	public DaoSession(final SQLiteDatabase db, final IdentityScopeType type,
+			final Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
 		super(db);
 
 		this.database = db;
 
 		// The map needs an entry for every DAO class. A missing entry makes get return null, and
 		// the chained call then throws NullPointerException.
-		imageLicenseDaoConfig = daoConfigMap.get(ImageLicenseDao.class).a();
+		imageLicenseDaoConfig = daoConfigMap.get(ImageLicenseDao.class).clone();
 		// The same type value is applied to all eight configs.
-		imageLicenseDaoConfig.a(type);
+		imageLicenseDaoConfig.initIdentityScope(type);
 
-		trainerItemDaoConfig = daoConfigMap.get(TrainerItemDao.class).a();
-		trainerItemDaoConfig.a(type);
+		trainerItemDaoConfig = daoConfigMap.get(TrainerItemDao.class).clone();
+		trainerItemDaoConfig.initIdentityScope(type);
 
 		tutorialPageGroupDaoConfig = daoConfigMap
-				.get(TutorialPageGroupDao.class).a();
-		tutorialPageGroupDaoConfig.a(type);
+				.get(TutorialPageGroupDao.class).clone();
+		tutorialPageGroupDaoConfig.initIdentityScope(type);
 
 		trainerItemToGroupDaoConfig = daoConfigMap
-				.get(TrainerItemToGroupDao.class).a();
-		trainerItemToGroupDaoConfig.a(type);
+				.get(TrainerItemToGroupDao.class).clone();
+		trainerItemToGroupDaoConfig.initIdentityScope(type);
 
-		tutorialPageDaoConfig = daoConfigMap.get(TutorialPageDao.class).a();
-		tutorialPageDaoConfig.a(type);
+		tutorialPageDaoConfig = daoConfigMap.get(TutorialPageDao.class).clone();
+		tutorialPageDaoConfig.initIdentityScope(type);
 
-		tutorialDaoConfig = daoConfigMap.get(TutorialDao.class).a();
-		tutorialDaoConfig.a(type);
+		tutorialDaoConfig = daoConfigMap.get(TutorialDao.class).clone();
+		tutorialDaoConfig.initIdentityScope(type);
 
-		courseDaoConfig = daoConfigMap.get(CourseDao.class).a();
-		courseDaoConfig.a(type);
+		courseDaoConfig = daoConfigMap.get(CourseDao.class).clone();
+		courseDaoConfig.initIdentityScope(type);
 
-		languageMapDaoConfig = daoConfigMap.get(LanguageMapDao.class).a();
-		languageMapDaoConfig.a(type);
+		languageMapDaoConfig = daoConfigMap.get(LanguageMapDao.class).clone();
+		languageMapDaoConfig.initIdentityScope(type);
 
 		// The DAOs are created only after all eight configs have been prepared above.
 		imageLicenseDao = new ImageLicenseDao(imageLicenseDaoConfig, this);
@@ -77,14 +82,14 @@ public final class DaoSession extends a.a.a.c_2 {
 
 		// Pairs each entity class with the DAO built for it, using the same eight types as the
 		// configs.
-		a(ImageLicense.class, imageLicenseDao);
-		a(TrainerItem.class, trainerItemDao);
-		a(TutorialPageGroup.class, tutorialPageGroupDao);
-		a(TrainerItemToGroup.class, trainerItemToGroupDao);
-		a(TutorialPage.class, tutorialPageDao);
-		a(Tutorial.class, tutorialDao);
-		a(Course.class, courseDao);
-		a(LanguageMap.class, languageMapDao);
+		registerDao(ImageLicense.class, imageLicenseDao);
+		registerDao(TrainerItem.class, trainerItemDao);
+		registerDao(TutorialPageGroup.class, tutorialPageGroupDao);
+		registerDao(TrainerItemToGroup.class, trainerItemToGroupDao);
+		registerDao(TutorialPage.class, tutorialPageDao);
+		registerDao(Tutorial.class, tutorialDao);
+		registerDao(Course.class, courseDao);
+		registerDao(LanguageMap.class, languageMapDao);
 	}
 
 	public ImageLicenseDao getImageLicenseDao() {

@@ -43,7 +43,7 @@ public class LanguageMap {
 		this.id = trainerItem.getId();
 
         final String referenceLanguageString = LanguageManager
-				.getReferenceLanguage().getCode();
+				.getReferenceLanguage().getApiCode();
 		
 		// The code is compared case-sensitively with upper-case three-letter codes. An unmatched
 		// code leaves every flag at 0, and a null code throws NullPointerException at equals.

@@ -223,7 +223,7 @@ public class TrainerItem {
         // Only the first translation is used, and it goes only into the slot of the current
         // reference language; the other slots stay "". An unlisted code stores nothing.
         String referenceText = (String) ((JSONObject) ((JSONArray) data.get("translations")).get(0)).get("l1_text");
-        String referenceLanguageCode = LanguageManager.getReferenceLanguage().getCode();
+        String referenceLanguageCode = LanguageManager.getReferenceLanguage().getApiCode();
         if (referenceLanguageCode.equals("ENG")) this.referenceTextEng = referenceText;
         else if (referenceLanguageCode.equals("QAE")) this.referenceTextQae = referenceText;
         else if (referenceLanguageCode.equals("SPA")) this.referenceTextSpa = referenceText;
@@ -382,7 +382,7 @@ public class TrainerItem {
      */
     public final String getReferenceText() {
         String result = "";
-        String referenceLanguageCode = LanguageManager.getReferenceLanguage().getCode();
+        String referenceLanguageCode = LanguageManager.getReferenceLanguage().getApiCode();
         if (referenceLanguageCode.equals("ENG")) result = referenceTextEng;
         else if (referenceLanguageCode.equals("QAE")) result = referenceTextQae;
         else if (referenceLanguageCode.equals("SPA")) result = referenceTextSpa;
@@ -399,7 +399,7 @@ public class TrainerItem {
      */
     public final String getReferencePhrase() {
         String result = "";
-        String referenceLanguageCode = LanguageManager.getReferenceLanguage().getCode();
+        String referenceLanguageCode = LanguageManager.getReferenceLanguage().getApiCode();
         if (referenceLanguageCode.equals("ENG")) result = referencePhraseEng;
         else if (referenceLanguageCode.equals("QAE")) result = referencePhraseQae;
         else if (referenceLanguageCode.equals("SPA")) result = referencePhraseSpa;
@@ -416,7 +416,7 @@ public class TrainerItem {
      */
     public final String getInfoText() {
         String result = "";
-        String referenceLanguageCode = LanguageManager.getReferenceLanguage().getCode();
+        String referenceLanguageCode = LanguageManager.getReferenceLanguage().getApiCode();
         if (referenceLanguageCode.equals("ENG")) result = infoTextEng;
         else if (referenceLanguageCode.equals("QAE")) result = infoTextQae;
         else if (referenceLanguageCode.equals("SPA")) result = infoTextSpa;

@@ -3,29 +3,88 @@ package com.cydelix.mobile.android.en.daomodel;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
- * Column k, with ordinal k in TrainerItemDao$Properties, is bound at statement index k + 1 and
+ * Column k, with ordinal k in TrainerItemDao.Properties, is bound at statement index k + 1 and
  * read at cursor offset n + k. For example, referenceTextSwe has ordinal 15, binds at 16 and reads
  * at n + 15. grammarType, the last of 34 columns, binds at 34 and reads at n + 33.
  */
 public class TrainerItemDao
-extends a.a.a.a_2 {
+extends AbstractDao<TrainerItem, Long> {
     public static final String TABLENAME = "TRAINER_ITEM";
 
+    /**
+     * Ordinals 0 to 33 must match cursor offsets n + k in TrainerItemDao.b and bind indexes k + 1 in
+     * its bind method. Inserting a column in the middle shifts every later index in both places.
+     */
+    public static class Properties {
+        /**
+         * id is the only entry with true and maps to column _id. Every other entry uses false and an
+         * upper-case column name.
+         */
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property ImageId = new Property(1, Integer.class, "imageId", false, "IMAGE_ID");
+        public static final Property SoundId = new Property(2, Integer.class, "soundId", false, "SOUND_ID");
+        public static final Property PhraseSoundId = new Property(3, Integer.class, "phraseSoundId", false, "PHRASE_SOUND_ID");
+        public static final Property AddToRefresh = new Property(4, Integer.class, "addToRefresh", false, "ADD_TO_REFRESH");
+        public static final Property Type = new Property(5, Integer.class, "type", false, "TYPE");
+        public static final Property SpeakerRole = new Property(6, String.class, "speakerRole", false, "SPEAKER_ROLE");
+        public static final Property LearningText = new Property(7, String.class, "learningText", false, "LEARNING_TEXT");
+        /**
+         * The language groups repeat in the order Eng, Qae, Spa, Fra, Deu, Ita, Por, Swe: reference
+         * text at 8 to 15, reference phrase at 17 to 24, info text at 25 to 32.
+         */
+        public static final Property ReferenceTextEng = new Property(8, String.class, "referenceTextEng", false, "REFERENCE_TEXT_ENG");
+        public static final Property ReferenceTextQae = new Property(9, String.class, "referenceTextQae", false, "REFERENCE_TEXT_QAE");
+        public static final Property ReferenceTextSpa = new Property(10, String.class, "referenceTextSpa", false, "REFERENCE_TEXT_SPA");
+        public static final Property ReferenceTextFra = new Property(11, String.class, "referenceTextFra", false, "REFERENCE_TEXT_FRA");
+        public static final Property ReferenceTextDeu = new Property(12, String.class, "referenceTextDeu", false, "REFERENCE_TEXT_DEU");
+        public static final Property ReferenceTextIta = new Property(13, String.class, "referenceTextIta", false, "REFERENCE_TEXT_ITA");
+        public static final Property ReferenceTextPor = new Property(14, String.class, "referenceTextPor", false, "REFERENCE_TEXT_POR");
+        public static final Property ReferenceTextSwe = new Property(15, String.class, "referenceTextSwe", false, "REFERENCE_TEXT_SWE");
+        /**
+         * learningPhrase at 16 separates the first two language groups.
+         */
+        public static final Property LearningPhrase = new Property(16, String.class, "learningPhrase", false, "LEARNING_PHRASE");
+        public static final Property ReferencePhraseEng = new Property(17, String.class, "referencePhraseEng", false, "REFERENCE_PHRASE_ENG");
+        public static final Property ReferencePhraseQae = new Property(18, String.class, "referencePhraseQae", false, "REFERENCE_PHRASE_QAE");
+        public static final Property ReferencePhraseSpa = new Property(19, String.class, "referencePhraseSpa", false, "REFERENCE_PHRASE_SPA");
+        public static final Property ReferencePhraseFra = new Property(20, String.class, "referencePhraseFra", false, "REFERENCE_PHRASE_FRA");
+        public static final Property ReferencePhraseDeu = new Property(21, String.class, "referencePhraseDeu", false, "REFERENCE_PHRASE_DEU");
+        public static final Property ReferencePhraseIta = new Property(22, String.class, "referencePhraseIta", false, "REFERENCE_PHRASE_ITA");
+        public static final Property ReferencePhrasePor = new Property(23, String.class, "referencePhrasePor", false, "REFERENCE_PHRASE_POR");
+        public static final Property ReferencePhraseSwe = new Property(24, String.class, "referencePhraseSwe", false, "REFERENCE_PHRASE_SWE");
+        public static final Property InfoTextEng = new Property(25, String.class, "infoTextEng", false, "INFO_TEXT_ENG");
+        public static final Property InfoTextQae = new Property(26, String.class, "infoTextQae", false, "INFO_TEXT_QAE");
+        public static final Property InfoTextSpa = new Property(27, String.class, "infoTextSpa", false, "INFO_TEXT_SPA");
+        public static final Property InfoTextFra = new Property(28, String.class, "infoTextFra", false, "INFO_TEXT_FRA");
+        public static final Property InfoTextDeu = new Property(29, String.class, "infoTextDeu", false, "INFO_TEXT_DEU");
+        public static final Property InfoTextIta = new Property(30, String.class, "infoTextIta", false, "INFO_TEXT_ITA");
+        public static final Property InfoTextPor = new Property(31, String.class, "infoTextPor", false, "INFO_TEXT_POR");
+        public static final Property InfoTextSwe = new Property(32, String.class, "infoTextSwe", false, "INFO_TEXT_SWE");
+        /**
+         * grammarType, ordinal 33, is the last column and is bound at index 34.
+         */
+        public static final Property GrammarType = new Property(33, String.class, "grammarType", false, "GRAMMAR_TYPE");
+    }
+
     @Override
-    public final Object a(Cursor cursor, int n) {
+    public final Long readKey(Cursor cursor, int n) {
         // Only the key column is read. A NULL key gives null.
         return cursor.isNull(n + 0) ? null : Long.valueOf(cursor.getLong(n + 0));
     }
 
     @Override
-    protected final Object a(Object object, long id) {
+    protected final Long updateKeyAfterInsert(TrainerItem object, long id) {
         ((TrainerItem) object).setId(Long.valueOf(id));
         return id;
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object object) {
+    protected final void bindValues(SQLiteStatement stmt, TrainerItem object) {
         TrainerItem entity = (TrainerItem) object;
         // Clearing first matters because every bind below is skipped for a null field. That slot
         // must be NULL, not a leftover from the previous entity.
@@ -144,7 +203,7 @@ extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object b(Cursor cursor, int n) {
+    public final TrainerItem readEntity(Cursor cursor, int n) {
         // Every column is checked with isNull so NULL comes back as null. getInt and getLong alone
         // would return 0.
         Long id = cursor.isNull(n + 0) ? null : Long.valueOf(cursor.getLong(n + 0));
@@ -186,7 +245,23 @@ extends a.a.a.a_2 {
         return new TrainerItem(id, imageId, soundId, phraseSoundId, addToRefresh, type, speakerRole, learningText, referenceTextEng, referenceTextQae, referenceTextSpa, referenceTextFra, referenceTextDeu, referenceTextIta, referenceTextPor, referenceTextSwe, learningPhrase, referencePhraseEng, referencePhraseQae, referencePhraseSpa, referencePhraseFra, referencePhraseDeu, referencePhraseIta, referencePhrasePor, referencePhraseSwe, infoTextEng, infoTextQae, infoTextSpa, infoTextFra, infoTextDeu, infoTextIta, infoTextPor, infoTextSwe, grammarType);
     }
 
-    public TrainerItemDao(a.a.a.f config, DaoSession daoSession) {
+    public TrainerItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+    }
+
+    /** Not used: nothing in the app refreshes an entity in place. */
+    @Override
+    protected final void readEntity(Cursor cursor, TrainerItem entity, int offset) {
+        throw new UnsupportedOperationException("TrainerItem is read into new objects only");
+    }
+
+    @Override
+    protected final Long getKey(TrainerItem entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

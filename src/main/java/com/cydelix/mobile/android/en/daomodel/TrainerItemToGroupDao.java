@@ -1,35 +1,47 @@
 package com.cydelix.mobile.android.en.daomodel;
 
-import a.a.a.p;
-import a.a.a.q;
-import a.a.a.t;
-
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
 import java.util.List;
 
-public class TrainerItemToGroupDao extends a.a.a.a_2 {
+public class TrainerItemToGroupDao extends AbstractDao<TrainerItemToGroup, Long> {
     public static final String TABLENAME = "TRAINER_ITEM_TO_GROUP";
+
+    /**
+     * Ordinals 0 to 2 match the cursor offsets in TrainerItemToGroupDao and are one less than its bind
+     * indexes.
+     */
+    public static class Properties {
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property GroupId = new Property(1, Long.class, "groupId", false, "GROUP_ID");
+        public static final Property ItemId = new Property(2, Long.class, "itemId", false, "ITEM_ID");
+    }
     /**
      * Built on the first findByGroupId call and reused by every later call.
      */
-    private p<TrainerItemToGroup> groupQuery;
+    private Query<TrainerItemToGroup> groupQuery;
     private DaoSession session;
 
     @Override
-    public final Object a(Cursor cursor, int offset) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0 + offset) ? null : Long.valueOf(cursor.getLong(0 + offset));
     }
 
     @Override
-    protected final Object a(Object object, long id) {
+    protected final Long updateKeyAfterInsert(TrainerItemToGroup object, long id) {
         ((TrainerItemToGroup) object).setId(Long.valueOf(id));
         return id;
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object object) {
+    protected final void bindValues(SQLiteStatement stmt, TrainerItemToGroup object) {
         TrainerItemToGroup entity = (TrainerItemToGroup) object;
         stmt.clearBindings();
         Long id = entity.getId();
@@ -47,16 +59,16 @@ public class TrainerItemToGroupDao extends a.a.a.a_2 {
     }
 
     @Override
-    protected final void a(Object object) {
+    protected final void attachEntity(TrainerItemToGroup object) {
         // Each entity passed here gets the session given to the constructor, set after the super
         // call.
         TrainerItemToGroup entity = (TrainerItemToGroup) object;
-        super.a(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(session);
     }
 
     @Override
-    public final Object b(Cursor cursor, int offset) {
+    public final TrainerItemToGroup readEntity(Cursor cursor, int offset) {
         Long id = cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
         // Column 1 is the group id and column 2 the trainer item id, matching bind indexes 2 and
         // 3. The constructor takes them in that order.
@@ -65,23 +77,39 @@ public class TrainerItemToGroupDao extends a.a.a.a_2 {
         return new TrainerItemToGroup(id, l, l2);
     }
 
-    public TrainerItemToGroupDao(a.a.a.f config, DaoSession daoSession) {
+    public TrainerItemToGroupDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         session = daoSession;
     }
 
     /**
-     * Synchronized because groupQuery is shared. It is built once, and later calls pass the new
-     * groupId at position 0 into the same instance, so concurrent calls must not interleave.
+     * Synchronized because groupQuery is shared. It is built once; each call takes the query's
+     * copy for the calling thread and passes the new groupId at position 0.
      */
     public final synchronized List<TrainerItemToGroup> findByGroupId(Long groupId) {
         if (groupQuery == null) {
-            q<TrainerItemToGroup> queryBuilder = e();
-            queryBuilder.a(TrainerItemToGroupDao$Properties.groupId.a(groupId), new t[0]);
-            groupQuery = queryBuilder.a();
-        } else {
-            groupQuery.a(0, groupId);
+            QueryBuilder<TrainerItemToGroup> queryBuilder = queryBuilder();
+            queryBuilder.where(Properties.GroupId.eq(groupId));
+            groupQuery = queryBuilder.build();
         }
-        return groupQuery.a();
+        Query<TrainerItemToGroup> query = groupQuery.forCurrentThread();
+        query.setParameter(0, groupId);
+        return query.list();
+    }
+
+    /** Not used: nothing in the app refreshes an entity in place. */
+    @Override
+    protected final void readEntity(Cursor cursor, TrainerItemToGroup entity, int offset) {
+        throw new UnsupportedOperationException("TrainerItemToGroup is read into new objects only");
+    }
+
+    @Override
+    protected final Long getKey(TrainerItemToGroup entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -3,27 +3,85 @@ package com.cydelix.mobile.android.en.daomodel;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * DAO for table TUTORIAL.
 */
-public class TutorialDao extends a.a.a.a_2<Tutorial, Long> {
+public class TutorialDao extends AbstractDao<Tutorial, Long> {
 
     /**
      * Name of the SQLite table. The column positions read in b and bound in the statement method
-     * follow the ordinals in TutorialDao$Properties, so the three must change together.
+     * follow the ordinals in TutorialDao.Properties, so the three must change together.
      */
     public static final String TABLENAME = "TUTORIAL";
 
     /**
+     * Properties of entity Tutorial.<br/>
+     * Can be used for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * The first number of each entry equals the cursor offset used in TutorialDao.b and is one
+         * less than its bind index. The last string is the SQL column name, which for the key is
+         * _id rather than ID. Only id carries true.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ContentUUID = new Property(1, String.class, "contentUUID", false, "CONTENT_UUID");
+        public final static Property ImageId = new Property(2, Integer.class, "imageId", false, "IMAGE_ID");
+        public final static Property CourseId = new Property(3, Long.class, "courseId", false, "COURSE_ID");
+        public final static Property ParentCourseId = new Property(4, Long.class, "parentCourseId", false, "PARENT_COURSE_ID");
+        public final static Property SortOrder = new Property(5, Integer.class, "sortOrder", false, "SORT_ORDER");
+        public final static Property TutorialTitleEng = new Property(6, String.class, "tutorialTitleEng", false, "TUTORIAL_TITLE_ENG");
+        public final static Property TutorialTitleQae = new Property(7, String.class, "tutorialTitleQae", false, "TUTORIAL_TITLE_QAE");
+        public final static Property TutorialTitleSpa = new Property(8, String.class, "tutorialTitleSpa", false, "TUTORIAL_TITLE_SPA");
+        public final static Property TutorialTitleFra = new Property(9, String.class, "tutorialTitleFra", false, "TUTORIAL_TITLE_FRA");
+        public final static Property TutorialTitleDeu = new Property(10, String.class, "tutorialTitleDeu", false, "TUTORIAL_TITLE_DEU");
+        public final static Property TutorialTitleIta = new Property(11, String.class, "tutorialTitleIta", false, "TUTORIAL_TITLE_ITA");
+        public final static Property TutorialTitlePor = new Property(12, String.class, "tutorialTitlePor", false, "TUTORIAL_TITLE_POR");
+        public final static Property TutorialTitleSwe = new Property(13, String.class, "tutorialTitleSwe", false, "TUTORIAL_TITLE_SWE");
+        public final static Property TutorialType = new Property(14, String.class, "tutorialType", false, "TUTORIAL_TYPE");
+        public final static Property LearnMode = new Property(15, String.class, "learnMode", false, "LEARN_MODE");
+        public final static Property TutorialDescriptionEng = new Property(16, String.class, "tutorialDescriptionEng", false, "TUTORIAL_DESCRIPTION_ENG");
+        public final static Property TutorialDescriptionQae = new Property(17, String.class, "tutorialDescriptionQae", false, "TUTORIAL_DESCRIPTION_QAE");
+        public final static Property TutorialDescriptionSpa = new Property(18, String.class, "tutorialDescriptionSpa", false, "TUTORIAL_DESCRIPTION_SPA");
+        public final static Property TutorialDescriptionFra = new Property(19, String.class, "tutorialDescriptionFra", false, "TUTORIAL_DESCRIPTION_FRA");
+        public final static Property TutorialDescriptionDeu = new Property(20, String.class, "tutorialDescriptionDeu", false, "TUTORIAL_DESCRIPTION_DEU");
+        public final static Property TutorialDescriptionIta = new Property(21, String.class, "tutorialDescriptionIta", false, "TUTORIAL_DESCRIPTION_ITA");
+        public final static Property TutorialDescriptionPor = new Property(22, String.class, "tutorialDescriptionPor", false, "TUTORIAL_DESCRIPTION_POR");
+        public final static Property TutorialDescriptionSwe = new Property(23, String.class, "tutorialDescriptionSwe", false, "TUTORIAL_DESCRIPTION_SWE");
+        public final static Property TutorialTextEng = new Property(24, String.class, "tutorialTextEng", false, "TUTORIAL_TEXT_ENG");
+        public final static Property TutorialTextQae = new Property(25, String.class, "tutorialTextQae", false, "TUTORIAL_TEXT_QAE");
+        public final static Property TutorialTextSpa = new Property(26, String.class, "tutorialTextSpa", false, "TUTORIAL_TEXT_SPA");
+        public final static Property TutorialTextFra = new Property(27, String.class, "tutorialTextFra", false, "TUTORIAL_TEXT_FRA");
+        public final static Property TutorialTextDeu = new Property(28, String.class, "tutorialTextDeu", false, "TUTORIAL_TEXT_DEU");
+        public final static Property TutorialTextIta = new Property(29, String.class, "tutorialTextIta", false, "TUTORIAL_TEXT_ITA");
+        public final static Property TutorialTextPor = new Property(30, String.class, "tutorialTextPor", false, "TUTORIAL_TEXT_POR");
+        public final static Property TutorialTextSwe = new Property(31, String.class, "tutorialTextSwe", false, "TUTORIAL_TEXT_SWE");
+        /**
+         * Declared Boolean here, although TutorialDao writes it as the integer 1 or 0 and reads
+         * any nonzero value as true. Its number 32 is the last column the entity reads.
+         */
+        public final static Property Available = new Property(32, Boolean.class, "available", false, "AVAILABLE");
+        /**
+         * 0 for a free tutorial, above 0 for one that needs premium. ContentDatabase.hasFreeTutorial
+         * counts the free ones; the entity does not read it, so b reads only columns 0 to 32.
+         */
+        public final static Property AccessLevel = new Property(33, Integer.class, "accessLevel", false, "ACCESS_LEVEL");
+    }
+
+    /**
      * The config is handed to the superclass unchanged. This class keeps no state of its own.
      */
-    public TutorialDao(a.a.a.f config, DaoSession daoSession) {
+    public TutorialDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Reads the primary key at the given column offset. */
     @Override
-    public final Long a(Cursor cursor, int offset) {
+    public final Long readKey(Cursor cursor, int offset) {
         // The key is the first column of the block that starts at offset. The isNull check turns a
         // NULL key into null rather than a number.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -31,7 +89,7 @@ public class TutorialDao extends a.a.a.a_2<Tutorial, Long> {
 
     /** Builds a Tutorial from the columns starting at the given offset. */
     @Override
-    public final Tutorial b(Cursor cursor, int offset) {
+    public final Tutorial readEntity(Cursor cursor, int offset) {
         // Reads 33 columns by position, offset+0 through offset+32, in the same order as the
         // Tutorial constructor parameters. Any NULL column becomes null in the entity. For
         // example, with offset 10 the available flag is read from column 42. Inserting a column in
@@ -78,7 +136,7 @@ public class TutorialDao extends a.a.a.a_2<Tutorial, Long> {
     
     /** Stores the generated row id as the entity's id. */
     @Override
-    protected final Long a(Tutorial entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Tutorial entity, long rowId) {
         // The row id overwrites whatever id the entity held before. The same value is returned
         // boxed as the key.
         entity.setId(rowId);
@@ -87,7 +145,7 @@ public class TutorialDao extends a.a.a.a_2<Tutorial, Long> {
 
     /** Binds the entity's non-null values to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Tutorial entity) {
+    protected final void bindValues(SQLiteStatement stmt, Tutorial entity) {
         // Clearing first stops a reused statement from keeping values left by the previous entity.
         // Every null field below is then left unbound, so it is written as SQL NULL.
         stmt.clearBindings();
@@ -263,4 +321,19 @@ public class TutorialDao extends a.a.a.a_2<Tutorial, Long> {
         }
     }
 
+    /** Not used: nothing in the app refreshes an entity in place. */
+    @Override
+    protected final void readEntity(Cursor cursor, Tutorial entity, int offset) {
+        throw new UnsupportedOperationException("Tutorial is read into new objects only");
+    }
+
+    @Override
+    protected final Long getKey(Tutorial entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

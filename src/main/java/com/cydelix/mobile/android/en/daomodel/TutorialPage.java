@@ -208,7 +208,7 @@ public class TutorialPage {
      */
     public final String getLocalizedText() {
         String result = "";
-        String referenceLanguageCode = LanguageManager.getReferenceLanguage().getCode();
+        String referenceLanguageCode = LanguageManager.getReferenceLanguage().getApiCode();
         if (referenceLanguageCode.equals("ENG")) result = title;
         else if (referenceLanguageCode.equals("QAE")) result = subtitle;
         else if (referenceLanguageCode.equals("SPA")) result = text;

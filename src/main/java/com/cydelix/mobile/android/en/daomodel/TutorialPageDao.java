@@ -3,31 +3,64 @@ package com.cydelix.mobile.android.en.daomodel;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * DAO for table TUTORIAL_PAGE.
 */
-public class TutorialPageDao extends a.a.a.a_2<TutorialPage, Long> {
+public class TutorialPageDao extends AbstractDao<TutorialPage, Long> {
 
     /**
      * Name of the SQLite table. Column positions in b and the bind indices below must stay in step
-     * with TutorialPageDao$Properties.
+     * with TutorialPageDao.Properties.
      */
     public static final String TABLENAME = "TUTORIAL_PAGE";
 
-    public TutorialPageDao(a.a.a.f config, DaoSession daoSession) {
+    /**
+     * Properties of entity TutorialPage.<br/>
+     * Can be used for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Each number equals the cursor offset in TutorialPageDao.b and is one less than its bind
+         * index. The last string is the SQL column name; for the key it is _id, and only id
+         * carries true.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SoundId = new Property(1, Integer.class, "soundId", false, "SOUND_ID");
+        public final static Property ImageId = new Property(2, Integer.class, "imageId", false, "IMAGE_ID");
+        public final static Property TutorialId = new Property(3, Long.class, "tutorialId", false, "TUTORIAL_ID");
+        public final static Property SortOrder = new Property(4, Integer.class, "sortOrder", false, "SORT_ORDER");
+        public final static Property TitleEng = new Property(5, String.class, "titleEng", false, "TITLE_ENG");
+        public final static Property TitleQae = new Property(6, String.class, "titleQae", false, "TITLE_QAE");
+        public final static Property TitleSpa = new Property(7, String.class, "titleSpa", false, "TITLE_SPA");
+        public final static Property TitleFra = new Property(8, String.class, "titleFra", false, "TITLE_FRA");
+        public final static Property TitleDeu = new Property(9, String.class, "titleDeu", false, "TITLE_DEU");
+        public final static Property TitleIta = new Property(10, String.class, "titleIta", false, "TITLE_ITA");
+        public final static Property TitlePor = new Property(11, String.class, "titlePor", false, "TITLE_POR");
+        public final static Property TitleSwe = new Property(12, String.class, "titleSwe", false, "TITLE_SWE");
+        public final static Property TrainerMode = new Property(13, String.class, "trainerMode", false, "TRAINER_MODE");
+        public final static Property TrainerType = new Property(14, String.class, "trainerType", false, "TRAINER_TYPE");
+        public final static Property TranslationMode = new Property(15, String.class, "translationMode", false, "TRANSLATION_MODE");
+        public final static Property InteractionMode = new Property(16, String.class, "interactionMode", false, "INTERACTION_MODE");
+    }
+
+    public TutorialPageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Reads the primary key at the given column offset. */
     @Override
-    public final Long a(Cursor cursor, int offset) {
+    public final Long readKey(Cursor cursor, int offset) {
         // The key is the first column of the block at offset. A NULL key is returned as null.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** Builds a TutorialPage from the columns starting at the given offset. */
     @Override
-    public final TutorialPage b(Cursor cursor, int offset) {
+    public final TutorialPage readEntity(Cursor cursor, int offset) {
         // Reads 17 columns by position, offset+0 through offset+16, in the order of the
         // TutorialPage constructor parameters. A NULL column becomes null. For example, with
         // offset 17 the key is read from column 17 and interactionMode from column 33. Adding a
@@ -56,7 +89,7 @@ public class TutorialPageDao extends a.a.a.a_2<TutorialPage, Long> {
     
     /** Stores the generated row id as the entity's id. */
     @Override
-    protected final Long a(TutorialPage entity, long rowId) {
+    protected final Long updateKeyAfterInsert(TutorialPage entity, long rowId) {
         // The row id replaces the entity's previous id and is returned as the key.
         entity.setId(rowId);
         return rowId;
@@ -64,7 +97,7 @@ public class TutorialPageDao extends a.a.a.a_2<TutorialPage, Long> {
 
     /** Binds the entity's non-null values to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, TutorialPage entity) {
+    protected final void bindValues(SQLiteStatement stmt, TutorialPage entity) {
         // Clearing first stops values from the previous entity from surviving on a reused
         // statement. Null fields are then left unbound and written as SQL NULL.
         stmt.clearBindings();
@@ -76,67 +109,67 @@ public class TutorialPageDao extends a.a.a.a_2<TutorialPage, Long> {
             stmt.bindLong(1, id);
         }
  
-        Integer soundId = entity.getSoundId();
+        Integer soundId = entity.getPosition();
         if (soundId != null) {
             stmt.bindLong(2, soundId);
         }
  
-        Integer imageId = entity.getImageId();
+        Integer imageId = entity.getDuration();
         if (imageId != null) {
             stmt.bindLong(3, imageId);
         }
  
-        Long tutorialId = entity.getTutorialId();
+        Long tutorialId = entity.getAudioId();
         if (tutorialId != null) {
             stmt.bindLong(4, tutorialId);
         }
  
-        Integer sortOrder = entity.getSortOrder();
+        Integer sortOrder = entity.getTimeout();
         if (sortOrder != null) {
             stmt.bindLong(5, sortOrder);
         }
  
-        String titleEng = entity.getTitleEng();
+        String titleEng = entity.getTitle();
         if (titleEng != null) {
             stmt.bindString(6, titleEng);
         }
  
-        String titleQae = entity.getTitleQae();
+        String titleQae = entity.getSubtitle();
         if (titleQae != null) {
             stmt.bindString(7, titleQae);
         }
  
-        String titleSpa = entity.getTitleSpa();
+        String titleSpa = entity.getText();
         if (titleSpa != null) {
             stmt.bindString(8, titleSpa);
         }
  
-        String titleFra = entity.getTitleFra();
+        String titleFra = entity.getSecondaryText();
         if (titleFra != null) {
             stmt.bindString(9, titleFra);
         }
  
-        String titleDeu = entity.getTitleDeu();
+        String titleDeu = entity.getHintText();
         if (titleDeu != null) {
             stmt.bindString(10, titleDeu);
         }
  
-        String titleIta = entity.getTitleIta();
+        String titleIta = entity.getSoundName();
         if (titleIta != null) {
             stmt.bindString(11, titleIta);
         }
  
-        String titlePor = entity.getTitlePor();
+        String titlePor = entity.getAnswerText();
         if (titlePor != null) {
             stmt.bindString(12, titlePor);
         }
  
-        String titleSwe = entity.getTitleSwe();
+        String titleSwe = entity.getAnswerAlt();
         if (titleSwe != null) {
             stmt.bindString(13, titleSwe);
         }
  
-        String trainerMode = entity.getTrainerMode();
+        String trainerMode = entity.getPromptMode();
         if (trainerMode != null) {
             stmt.bindString(14, trainerMode);
         }
@@ -146,15 +179,30 @@ public class TutorialPageDao extends a.a.a.a_2<TutorialPage, Long> {
             stmt.bindString(15, trainerType);
         }
  
-        String translationMode = entity.getTranslationMode();
+        String translationMode = entity.getDisplayModeName();
         if (translationMode != null) {
             stmt.bindString(16, translationMode);
         }
  
-        String interactionMode = entity.getInteractionMode();
+        String interactionMode = entity.getExerciseTypeName();
         if (interactionMode != null) {
             stmt.bindString(17, interactionMode);
         }
     }
 
+    /** Not used: nothing in the app refreshes an entity in place. */
+    @Override
+    protected final void readEntity(Cursor cursor, TutorialPage entity, int offset) {
+        throw new UnsupportedOperationException("TutorialPage is read into new objects only");
+    }
+
+    @Override
+    protected final Long getKey(TutorialPage entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

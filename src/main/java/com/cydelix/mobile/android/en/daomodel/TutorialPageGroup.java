@@ -137,7 +137,7 @@ public class TutorialPageGroup {
      */
     public final String getLocalizedTitle() {
         String result = "";
-        String referenceLanguageCode = LanguageManager.getReferenceLanguage().getCode();
+        String referenceLanguageCode = LanguageManager.getReferenceLanguage().getApiCode();
         if (referenceLanguageCode.equals("ENG")) result = titleEng;
         else if (referenceLanguageCode.equals("QAE")) result = titleQae;
         else if (referenceLanguageCode.equals("SPA")) result = titleSpa;

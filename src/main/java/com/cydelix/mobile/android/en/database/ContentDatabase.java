@@ -1,10 +1,5 @@
 package com.cydelix.mobile.android.en.database;
 
-import a.a.a.o;
-import a.a.a.q;
-import a.a.a.t;
-import a.a.a.w;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -33,6 +28,9 @@ import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.en.model.SupportedLanguage;
 import com.cydelix.mobile.android.en.util.ErrorReporter;
 
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,11 +52,11 @@ public final class ContentDatabase implements DatabaseUpgradeListener {
     private DaoSession daoSession;
     private DatabaseHelper databaseHelper;
     private Boolean firstTutorialCache;
-    private w languageFilter;
+    private WhereCondition languageFilter;
     private boolean ready = false;
     private boolean upgraded = false;
-    private w courseFilter;
-    private w tutorialFilter;
+    private WhereCondition courseFilter;
+    private WhereCondition tutorialFilter;
 
     private ContentDatabase(final Context context) {
         this.context = context;
@@ -118,9 +116,9 @@ public final class ContentDatabase implements DatabaseUpgradeListener {
         // The filters embed the reference language code at open time. If the reference language
         // changes, they stay stale until the next open. For code "de", courseFilter is
         // COURSE_TITLE_de != "".
-        this.languageFilter = new w("(select " + LanguageManager.getReferenceLanguage().getApiCode() + " from LANGUAGE_MAP where T._id = LANGUAGE_MAP._id) != 0");
-        this.courseFilter = new w("COURSE_TITLE_" + LanguageManager.getReferenceLanguage().getApiCode() + " != \"\"");
-        this.tutorialFilter = new w("TUTORIAL_TITLE_" + LanguageManager.getReferenceLanguage().getApiCode() + " != \"\"");
+        this.languageFilter = new WhereCondition.StringCondition("(select " + LanguageManager.getReferenceLanguage().getApiCode() + " from LANGUAGE_MAP where T._id = LANGUAGE_MAP._id) != 0");
+        this.courseFilter = new WhereCondition.StringCondition("COURSE_TITLE_" + LanguageManager.getReferenceLanguage().getApiCode() + " != \"\"");
+        this.tutorialFilter = new WhereCondition.StringCondition("TUTORIAL_TITLE_" + LanguageManager.getReferenceLanguage().getApiCode() + " != \"\"");
         try {
             this.databaseHelper.ensureFileExists();
             this.daoSession = new DaoMaster(this.databaseHelper.getWritableDatabase()).newSession();
@@ -185,11 +183,11 @@ public final class ContentDatabase implements DatabaseUpgradeListener {
     }
 
     public final List<Course> getCourses(final long n) {
-        return this.getSession().getCourseDao().e().a(CourseDao.Properties.ParentId.a(n), new t[] { this.courseFilter }).a(new o[] { CourseDao.Properties.SortOrder }).c();
+        return this.getSession().getCourseDao().queryBuilder().where(CourseDao.Properties.ParentId.eq(n), this.courseFilter).orderAsc(CourseDao.Properties.SortOrder).list();
     }
 
     public final Course getCourseByName(final String s) {
-        return this.getSession().getCourseDao().e().a(CourseDao.Properties.Name.a(s), new t[0]).d();
+        return this.getSession().getCourseDao().queryBuilder().where(CourseDao.Properties.Name.eq(s)).unique();
     }
 
     /**
@@ -197,10 +195,10 @@ public final class ContentDatabase implements DatabaseUpgradeListener {
      * and the list position.
      */
     public final List<Tutorial> getTutorials(final long courseId, final long parentCourseId) {
-        final q<Tutorial> builder = this.getSession().getTutorialDao().e();
-        builder.a(builder.a(TutorialDao.Properties.CourseId.a(courseId), TutorialDao.Properties.ParentCourseId.a(parentCourseId), new t[] { this.tutorialFilter }), new t[0]);
-        builder.a(new o[] { TutorialDao.Properties.SortOrder });
-        final List<Tutorial> tutorials = builder.c();
+        final QueryBuilder<Tutorial> builder = this.getSession().getTutorialDao().queryBuilder();
+        builder.where(builder.and(TutorialDao.Properties.CourseId.eq(courseId), TutorialDao.Properties.ParentCourseId.eq(parentCourseId), this.tutorialFilter));
+        builder.orderAsc(TutorialDao.Properties.SortOrder);
+        final List<Tutorial> tutorials = builder.list();
         for (int i = 0; i < tutorials.size(); ++i) {
             final Tutorial tutorial = tutorials.get(i);
             Boolean value;
@@ -221,7 +219,7 @@ public final class ContentDatabase implements DatabaseUpgradeListener {
     }
 
     public final Tutorial getTutorial(final long courseId, final long parentCourseId, final long n) {
-        final Tutorial tutorial = this.getSession().getTutorialDao().e().a(TutorialDao.Properties.Id.a(n), new t[0]).a(TutorialDao.Properties.CourseId.a(courseId), new t[0]).a(TutorialDao.Properties.ParentCourseId.a(parentCourseId), new t[0]).d();
+        final Tutorial tutorial = this.getSession().getTutorialDao().queryBuilder().where(TutorialDao.Properties.Id.eq(n)).where(TutorialDao.Properties.CourseId.eq(courseId)).where(TutorialDao.Properties.ParentCourseId.eq(parentCourseId)).unique();
         // May be null when no row matches. The ids are stamped only on a found tutorial.
         if (tutorial != null) {
             tutorial.setCourseId(courseId);
@@ -231,7 +229,7 @@ public final class ContentDatabase implements DatabaseUpgradeListener {
     }
 
     public final List<TutorialPage> getTutorialPages(final long n) {
-        return this.getSession().getTutorialPageDao().e().a(TutorialPageDao.Properties.TutorialId.a(n), new t[] { this.languageFilter }).a(new o[] { TutorialPageDao.Properties.SortOrder }).c();
+        return this.getSession().getTutorialPageDao().queryBuilder().where(TutorialPageDao.Properties.TutorialId.eq(n), this.languageFilter).orderAsc(TutorialPageDao.Properties.SortOrder).list();
     }
 
     /**
@@ -239,11 +237,11 @@ public final class ContentDatabase implements DatabaseUpgradeListener {
      * language.
      */
     public final List<TutorialPageGroup> getTrainerItemsForPage(final long n) {
-        final List rows = this.getSession().a(TutorialPageGroup.class).a("INNER JOIN " + "[TRAINER_ITEM_TO_GROUP]" + " ON " + "(" + 'T' + "." + '[' + "_id" + ']' + " = " + "[TRAINER_ITEM_TO_GROUP]" + "." + '[' + "GROUP_ID" + ']' + ")" + " " + "INNER JOIN [TRAINER_ITEM] ON (" + "[TRAINER_ITEM_TO_GROUP]" + "." + '[' + "ITEM_ID" + ']' + " = " + "[TRAINER_ITEM]" + "." + '[' + "_id" + ']' + ")" + " " + "INNER JOIN " + "[LANGUAGE_MAP]" + " ON (" + "[TRAINER_ITEM]" + "." + '[' + "_id" + ']' + " = " + "[LANGUAGE_MAP]" + "." + '[' + "_id" + ']' + ")" + " " + "WHERE " + '[' + "PAGE_ID" + ']' + " = ?" + " AND " + '[' + LanguageManager.getReferenceLanguage().getApiCode() + ']' + " = 1 ORDER BY " + '[' + "SORT_ORDER" + ']' + " ASC", new String[] { Long.toString(n) });
+        final List<TutorialPageGroup> rows = this.getSession().getTutorialPageGroupDao().queryRaw("INNER JOIN " + "[TRAINER_ITEM_TO_GROUP]" + " ON " + "(" + 'T' + "." + '[' + "_id" + ']' + " = " + "[TRAINER_ITEM_TO_GROUP]" + "." + '[' + "GROUP_ID" + ']' + ")" + " " + "INNER JOIN [TRAINER_ITEM] ON (" + "[TRAINER_ITEM_TO_GROUP]" + "." + '[' + "ITEM_ID" + ']' + " = " + "[TRAINER_ITEM]" + "." + '[' + "_id" + ']' + ")" + " " + "INNER JOIN " + "[LANGUAGE_MAP]" + " ON (" + "[TRAINER_ITEM]" + "." + '[' + "_id" + ']' + " = " + "[LANGUAGE_MAP]" + "." + '[' + "_id" + ']' + ")" + " " + "WHERE " + '[' + "PAGE_ID" + ']' + " = ?" + " AND " + '[' + LanguageManager.getReferenceLanguage().getApiCode() + ']' + " = 1 ORDER BY " + '[' + "SORT_ORDER" + ']' + " ASC", new String[] { Long.toString(n) });
         final ArrayList<TutorialPageGroup> list = new ArrayList<TutorialPageGroup>();
         // The joins give one row per matching trainer item, so a group can repeat. This keeps the
         // first occurrence, by equals, in SQL order.
-        for (final TutorialPageGroup tutorialPageGroup : (List<TutorialPageGroup>) rows) {
+        for (final TutorialPageGroup tutorialPageGroup : rows) {
             if (!list.contains(tutorialPageGroup)) {
                 list.add(tutorialPageGroup);
             }
@@ -253,7 +251,7 @@ public final class ContentDatabase implements DatabaseUpgradeListener {
 
     public final Tutorial getNextTutorial(final long n, final long n2, final long n3) {
         final Tutorial tutorial = this.getTutorial(n, n2, n3);
-        return this.getSession().getTutorialDao().e().a(TutorialDao.Properties.CourseId.a(tutorial.getCourseId()), new t[] { this.tutorialFilter }).a(TutorialDao.Properties.SortOrder.b(tutorial.getSortOrder()), new t[0]).a(new o[] { TutorialDao.Properties.SortOrder }).a(1).d();
+        return this.getSession().getTutorialDao().queryBuilder().where(TutorialDao.Properties.CourseId.eq(tutorial.getCourseId()), this.tutorialFilter).where(TutorialDao.Properties.SortOrder.gt(tutorial.getSortOrder())).orderAsc(TutorialDao.Properties.SortOrder).limit(1).unique();
     }
 
     /**
@@ -263,15 +261,15 @@ public final class ContentDatabase implements DatabaseUpgradeListener {
      */
     public final Course getCourseWithFallback(final long n, final long n2) {
         final Course course = this.getCourse(n, n2);
-        Course course2 = this.getSession().getCourseDao().e().a(CourseDao.Properties.ParentId.a(course.getParentId()), new t[] { this.courseFilter }).a(CourseDao.Properties.SortOrder.b(course.getSortOrder()), new t[0]).a(new o[] { CourseDao.Properties.SortOrder }).a(1).d();
+        Course course2 = this.getSession().getCourseDao().queryBuilder().where(CourseDao.Properties.ParentId.eq(course.getParentId()), this.courseFilter).where(CourseDao.Properties.SortOrder.gt(course.getSortOrder())).orderAsc(CourseDao.Properties.SortOrder).limit(1).unique();
         if (course2 == null) {
             final Course course3 = this.getCourse(course.getParentId(), 0L);
-            course2 = this.getSession().getCourseDao().e().a(CourseDao.Properties.ParentId.a(0), new t[] { this.courseFilter }).a(CourseDao.Properties.SortOrder.b(course3.getSortOrder()), new t[0]).a(new o[] { CourseDao.Properties.SortOrder }).a(1).d();
+            course2 = this.getSession().getCourseDao().queryBuilder().where(CourseDao.Properties.ParentId.eq(0), this.courseFilter).where(CourseDao.Properties.SortOrder.gt(course3.getSortOrder())).orderAsc(CourseDao.Properties.SortOrder).limit(1).unique();
             Course rootCourse = course2;
             if (course2 == null) {
-                rootCourse = this.getSession().getCourseDao().e().a(CourseDao.Properties.ParentId.a(0), new t[] { this.courseFilter }).a(new o[] { CourseDao.Properties.SortOrder }).a(1).d();
+                rootCourse = this.getSession().getCourseDao().queryBuilder().where(CourseDao.Properties.ParentId.eq(0), this.courseFilter).orderAsc(CourseDao.Properties.SortOrder).limit(1).unique();
             }
-            course2 = this.getSession().getCourseDao().e().a(CourseDao.Properties.ParentId.a(rootCourse.getId()), new t[] { this.courseFilter }).a(new o[] { CourseDao.Properties.SortOrder }).a(1).d();
+            course2 = this.getSession().getCourseDao().queryBuilder().where(CourseDao.Properties.ParentId.eq(rootCourse.getId()), this.courseFilter).orderAsc(CourseDao.Properties.SortOrder).limit(1).unique();
         }
         return course2;
     }
@@ -291,11 +289,11 @@ public final class ContentDatabase implements DatabaseUpgradeListener {
     }
 
     public final Course getCourse(final long courseId, final long parentId) {
-        return this.getSession().getCourseDao().e().a(CourseDao.Properties.Id.a(courseId), new t[0]).a(CourseDao.Properties.ParentId.a(parentId), new t[0]).d();
+        return this.getSession().getCourseDao().queryBuilder().where(CourseDao.Properties.Id.eq(courseId)).where(CourseDao.Properties.ParentId.eq(parentId)).unique();
     }
 
     public final TrainerItem getTrainerItem(final Integer n) {
-        return this.getSession().getTrainerItemDao().e().a(TrainerItemDao.Properties.Id.a(n), new t[0]).d();
+        return this.getSession().getTrainerItemDao().queryBuilder().where(TrainerItemDao.Properties.Id.eq(n)).unique();
     }
 
     public final List<TrainerItem> getTrainerItems(final List<Integer> list) {
@@ -304,7 +302,7 @@ public final class ContentDatabase implements DatabaseUpgradeListener {
         for (int n = list.size() / 300, i = 0; i < n + 1; ++i) {
             // The last chunk may be short or empty. Example: 650 ids give 0–299, 300–599 and
             // 600–649. Items without a mapping to the reference language are left out.
-            list2.addAll(this.getSession().getTrainerItemDao().e().a(TrainerItemDao.Properties.Id.a(list.subList(i * 300, Math.min((i + 1) * 300, list.size()))), new t[] { this.languageFilter }).c());
+            list2.addAll(this.getSession().getTrainerItemDao().queryBuilder().where(TrainerItemDao.Properties.Id.in(list.subList(i * 300, Math.min((i + 1) * 300, list.size()))), this.languageFilter).list());
         }
         return list2;
     }
@@ -337,19 +335,19 @@ public final class ContentDatabase implements DatabaseUpgradeListener {
     }
 
     public final void saveTrainerItem(final TrainerItem trainerItem) {
-        this.getSession().getTrainerItemDao().c(trainerItem);
+        this.getSession().getTrainerItemDao().insertOrReplace(trainerItem);
     }
 
     public final void saveLink(final LanguageMap languageMap) {
-        this.getSession().getLanguageMapDao().c(languageMap);
+        this.getSession().getLanguageMapDao().insertOrReplace(languageMap);
     }
 
     public final List<ImageLicense> getImageLicenses(final Collection<Integer> collection) {
-        return this.getSession().getImageLicenseDao().e().a(ImageLicenseDao.Properties.Id.a(collection), new t[0]).c();
+        return this.getSession().getImageLicenseDao().queryBuilder().where(ImageLicenseDao.Properties.Id.in(collection)).list();
     }
 
     public final void saveImageLicense(final ImageLicense imageLicense) {
-        this.getSession().getImageLicenseDao().c(imageLicense);
+        this.getSession().getImageLicenseDao().insertOrReplace(imageLicense);
     }
 
     private DaoSession getSession() {
@@ -380,7 +378,7 @@ public final class ContentDatabase implements DatabaseUpgradeListener {
     public final boolean hasFreeTutorial() {
         // Computed once per instance. A reopen does not reset it.
         if (this.firstTutorialCache == null) {
-            this.firstTutorialCache = (this.getSession().getTutorialDao().e().a(TutorialDao.Properties.AccessLevel.a(0), new t[0]).b().a() > 0L);
+            this.firstTutorialCache = (this.getSession().getTutorialDao().queryBuilder().where(TutorialDao.Properties.AccessLevel.eq(0)).buildCount().count() > 0L);
         }
         return this.firstTutorialCache;
     }

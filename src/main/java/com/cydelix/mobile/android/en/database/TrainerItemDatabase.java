@@ -7,7 +7,7 @@ import android.database.MatrixCursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cydelix.mobile.android.screens.DeviceUtil;
+import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.en.appinfo.AppInfo;
 import com.cydelix.mobile.android.en.daomodel.TrainerItem;
 import com.cydelix.mobile.android.en.model.LanguageManager;
@@ -61,7 +61,7 @@ public final class TrainerItemDatabase {
     }
 
     private synchronized void openDatabase() {
-        String name = DeviceUtil.getDatabasesDirectory(appContext) + "userdata.sqlite";
+        String name = DeviceUtilKt.getDatabasesDirectory(appContext) + "userdata.sqlite";
         database = DatabaseOpener.getInstance().openDatabase(appContext,
                 name,
                 "databases/user/userdata.sqlite",
@@ -141,7 +141,7 @@ public final class TrainerItemDatabase {
     public List<Integer> getScoredItemIdsForCurrentLanguages() {
         SQLiteDatabase db = getDatabase(false);
         Cursor c;
-        String whereClause = "di.trainer_item_id IS NULL AND si.reference_language = '" + LanguageManager.getReferenceLanguage().getCode() + "' AND si.learning_language = '" + LanguageManager.getLearningLanguage().getCode() + "'";
+        String whereClause = "di.trainer_item_id IS NULL AND si.reference_language = '" + LanguageManager.getReferenceLanguage().getApiCode() + "' AND si.learning_language = '" + LanguageManager.getLearningLanguage().getApiCode() + "'";
         c = db.query("scored_trainer_items as si LEFT JOIN deleted_trainer_items as"
                         + " di ON si.trainer_item_id = di.trainer_item_id", new String[]{"si.trainer_item_id"},
                 whereClause, null, null, null, "review_date ASC", null);
@@ -172,7 +172,7 @@ public final class TrainerItemDatabase {
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dateString = df.format(new Date());
         where += dateString + "'";
-        where += " AND si.reference_language = '" + LanguageManager.getReferenceLanguage().getCode() + "' AND si.learning_language = '" + LanguageManager.getLearningLanguage().getCode() + "'";
+        where += " AND si.reference_language = '" + LanguageManager.getReferenceLanguage().getApiCode() + "' AND si.learning_language = '" + LanguageManager.getLearningLanguage().getApiCode() + "'";
 
         c = db.query("scored_trainer_items as si LEFT JOIN deleted_trainer_items as di ON si.trainer_item_id = di.trainer_item_id", new String[]{"si.trainer_item_id"},
                 where, null, null, null, "review_date ASC", null);
@@ -233,7 +233,7 @@ public final class TrainerItemDatabase {
     public int countScoredItems() {
 
         SQLiteDatabase db = getDatabase(false);
-        String where = "di.trainer_item_id IS NULL AND si.reference_language = '" + LanguageManager.getReferenceLanguage().getCode() + "' AND si.learning_language = '" + LanguageManager.getLearningLanguage().getCode() + "'";
+        String where = "di.trainer_item_id IS NULL AND si.reference_language = '" + LanguageManager.getReferenceLanguage().getApiCode() + "' AND si.learning_language = '" + LanguageManager.getLearningLanguage().getApiCode() + "'";
 
         Cursor c = db.query("scored_trainer_items as si LEFT JOIN deleted_trainer_items as"
                         + " di ON si.trainer_item_id = di.trainer_item_id", new String[]{"count(*)"},
@@ -265,8 +265,8 @@ public final class TrainerItemDatabase {
         db.execSQL("INSERT OR REPLACE into deleted_trainer_items (trainer_item_id, created_on, reference_language, learning_language) VALUES (" +
                 trainerItemId + ", '" +
                 dateString + "', '" +
-                LanguageManager.getReferenceLanguage().getCode() + "', '" +
-                LanguageManager.getLearningLanguage().getCode() +
+                LanguageManager.getReferenceLanguage().getApiCode() + "', '" +
+                LanguageManager.getLearningLanguage().getApiCode() +
                 "')");
     }
 
@@ -304,14 +304,14 @@ public final class TrainerItemDatabase {
                         "(" +
                         "SELECT trainer_item_id " +
                         "from deleted_trainer_items " +
-                        "WHERE reference_language = '" + LanguageManager.getReferenceLanguage().getCode() + "' AND learning_language = '" + LanguageManager.getLearningLanguage().getCode() + "'" +
+                        "WHERE reference_language = '" + LanguageManager.getReferenceLanguage().getApiCode() + "' AND learning_language = '" + LanguageManager.getLearningLanguage().getApiCode() + "'" +
                         ");";
         db.execSQL(query);
 
 
         // delete deleted status
         query = "DELETE FROM deleted_trainer_items " +
-                "WHERE  reference_language = '" + LanguageManager.getReferenceLanguage().getCode() + "' AND learning_language = '" + LanguageManager.getLearningLanguage().getCode() + "';";
+                "WHERE  reference_language = '" + LanguageManager.getReferenceLanguage().getApiCode() + "' AND learning_language = '" + LanguageManager.getLearningLanguage().getApiCode() + "';";
         db.execSQL(query);
     }
 
@@ -323,8 +323,8 @@ public final class TrainerItemDatabase {
 
         // read scored items from the database
         String where = "created_on > ?" +
-                " AND reference_language = '" + LanguageManager.getReferenceLanguage().getCode() + "'" +
-                " AND learning_language = '" + LanguageManager.getLearningLanguage().getCode() + "'";
+                " AND reference_language = '" + LanguageManager.getReferenceLanguage().getApiCode() + "'" +
+                " AND learning_language = '" + LanguageManager.getLearningLanguage().getApiCode() + "'";
 
         Cursor c = db.query("trainer_items_history", new String[]{"trainer_item_id", "mistakes", "difficulty", "package_id", "created_on"},
                 where, new String[]{String.valueOf(lastSync)}, null, null, "created_on ASC");
@@ -339,7 +339,7 @@ public final class TrainerItemDatabase {
             scoreItem.setMistakes(c.getInt(1));
             scoreItem.setDifficulty(c.getInt(2));
             scoreItem.setPackageId(c.getInt(3));
-            scoreItem.setCreatedOn(c.getString(4));
+            scoreItem.setScoringDate(c.getString(4));
             scoreItems.add(scoreItem);
 
             new StringBuilder("score item to push:").append(scoreItem.toString());
@@ -376,8 +376,8 @@ public final class TrainerItemDatabase {
         item.put("repeated", scoreItem.getRepeated());
         item.put("mistakes", scoreItem.getMistakes());
         item.put("knowledge_state", scoreItem.getKnowledgeState());
-        item.put("reference_language", LanguageManager.getReferenceLanguage().getCode());
-        item.put("learning_language", LanguageManager.getLearningLanguage().getCode());
+        item.put("reference_language", LanguageManager.getReferenceLanguage().getApiCode());
+        item.put("learning_language", LanguageManager.getLearningLanguage().getApiCode());
 
         // replace inserts the row, or overwrites the existing row that conflicts on a unique key.
         db.replace("scored_trainer_items", null, item);
@@ -404,8 +404,8 @@ public final class TrainerItemDatabase {
             df.setTimeZone(TimeZone.getTimeZone("UTC"));
             String dateString = df.format(new Date());
             values.put("created_on", dateString);
-            values.put("reference_language", LanguageManager.getReferenceLanguage().getCode());
-            values.put("learning_language", LanguageManager.getLearningLanguage().getCode());
+            values.put("reference_language", LanguageManager.getReferenceLanguage().getApiCode());
+            values.put("learning_language", LanguageManager.getLearningLanguage().getApiCode());
 
             new StringBuilder("insert score item:").append(item.toString());
 
@@ -438,13 +438,13 @@ public final class TrainerItemDatabase {
             // dates sort before any stored date.
             scoreItem.setUpdatedOn("1970-01-01");
             scoreItem.setReviewDate("1970-01-01");
-            scoreItem.setStoredMistakes(0);
+            scoreItem.setOldMistakes(0);
         } else {
             // something found == set state
             scoreItem.setKnowledgeState(cursor.getInt(0));
             scoreItem.setUpdatedOn(cursor.getString(1));
             scoreItem.setReviewDate(cursor.getString(2));
-            scoreItem.setStoredMistakes(cursor.getInt(3));
+            scoreItem.setOldMistakes(cursor.getInt(3));
         }
         cursor.close();
     }
@@ -463,8 +463,8 @@ public final class TrainerItemDatabase {
         item.put("repeated", scoreItem.getRepeated());
         item.put("mistakes", scoreItem.getMistakes());
         item.put("knowledge_state", scoreItem.getKnowledgeState());
-        item.put("reference_language", LanguageManager.getReferenceLanguage().getCode());
-        item.put("learning_language", LanguageManager.getLearningLanguage().getCode());
+        item.put("reference_language", LanguageManager.getReferenceLanguage().getApiCode());
+        item.put("learning_language", LanguageManager.getLearningLanguage().getApiCode());
 
         db.replace("scored_trainer_items", null, item);
     }
