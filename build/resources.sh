@@ -8,7 +8,11 @@ unzip -qo "$out/monitor/monitor.aar" classes.jar -d "$out/monitor"
 unzip -qo "$out/aar/support-v4.aar" classes.jar 'libs/*' -d "$out/aar"
 unzip -qo "$out/aar/classes.jar" -d "$out/classes"
 unzip -qo "$out/aar/libs/internal_impl-23.2.1.jar" -d "$out/classes"
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+# Assets: src/main/assets plus the database files built from src/main/sql.
+rm -rf "$out/assets"; mkdir -p "$out/assets"
+[ -d src/main/assets ] && cp -r src/main/assets/. "$out/assets/"
+bash build/databases.sh "$out/assets"
+assets=(-A "$out/assets")
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res \
   "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.cydelix.mobile.android.id\n' \

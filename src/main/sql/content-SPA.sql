@@ -1,0 +1,81 @@
+-- Spanish course for English and German speakers. Run after schema-content.sql.
+-- Ids: courses 1-2, tutorials 101-103, pages 1001-1007, page groups 2001-2007, trainer items 1-16.
+-- Images (assets/images/<id>.jpg): items 1-3 and 14-16, tutorials 101-103. Sounds
+-- (assets/sounds/<id>.mp3): one per trainer item, same id.
+
+INSERT INTO COURSE (_id, PARENT_ID, SORT_ORDER, NAME, COURSE_TITLE_ENG, COURSE_TITLE_DEU, COURSE_DESCRIPTION_ENG, COURSE_DESCRIPTION_DEU) VALUES
+  (1, 0, 1, 'spa-beginner', 'Beginner', 'Anfänger', 'Spanish from the start', 'Spanisch von Anfang an'),
+  (2, 1, 1, 'spa-first-steps', 'First steps', 'Erste Schritte', 'Greet, introduce yourself and order a coffee.', 'Grüßen, sich vorstellen und einen Kaffee bestellen.');
+
+-- ACCESS_LEVEL 0 = free. AVAILABLE 1 = its media can be downloaded on its own.
+INSERT INTO TUTORIAL (_id, CONTENT_UUID, IMAGE_ID, COURSE_ID, PARENT_COURSE_ID, SORT_ORDER, TUTORIAL_TITLE_ENG, TUTORIAL_TITLE_DEU, TUTORIAL_TYPE, LEARN_MODE, TUTORIAL_DESCRIPTION_ENG, TUTORIAL_DESCRIPTION_DEU, AVAILABLE, ACCESS_LEVEL) VALUES
+  (101, 'a1f0c3d2e4b5a6978812345678900101', 101, 2, 1, 1, 'Greetings', 'Begrüßungen', 'lesson', 'learn', 'Hello and goodbye', 'Hallo und tschüss', 1, 0),
+  (102, 'a1f0c3d2e4b5a6978812345678900102', 102, 2, 1, 2, 'Verbs: hablar', 'Verben: hablar', 'lesson', 'learn', 'I speak, you speak', 'Ich spreche, du sprichst', 1, 1),
+  (103, 'a1f0c3d2e4b5a6978812345678900103', 103, 2, 1, 3, 'At the café', 'Im Café', 'lesson', 'learn', 'Ordering a drink', 'Ein Getränk bestellen', 1, 1);
+
+-- TITLE_<language> is the page's instruction; TRAINER_MODE is the prompt mode, TRANSLATION_MODE the
+-- display mode (Show, Icon, Hide) and INTERACTION_MODE the exercise type (FillIn, PuzzleHelper,
+-- ChoiceButtons, Speak, ...).
+INSERT INTO TUTORIAL_PAGE (_id, TUTORIAL_ID, SORT_ORDER, TITLE_ENG, TITLE_DEU, TRAINER_MODE, TRAINER_TYPE, TRANSLATION_MODE, INTERACTION_MODE) VALUES
+  (1001, 101, 1, 'Fill in the gaps', 'Ergänze die Lücken', 'Show', 'cube', 'Show', 'FillIn'),
+  (1002, 101, 2, 'Say the words', 'Sprich die Wörter', 'Show', 'cubespeak', 'Show', 'Speak'),
+  (1003, 101, 3, 'Put the words in order', 'Bring die Wörter in die richtige Reihenfolge', 'SHOW', 'wordorder', 'Show', 'WordOrder'),
+  (1004, 102, 1, 'Conjugate hablar', 'Konjugiere hablar', 'Show', 'conjugation', 'Show', 'FillIn'),
+  (1005, 102, 2, 'Write about yourself', 'Schreib über dich', 'Show', 'writingexercise', 'Show', 'FillIn'),
+  (1006, 103, 1, 'Complete the dialogue', 'Vervollständige den Dialog', 'Show', 'dialog', 'Show', 'FillIn'),
+  (1007, 103, 2, 'Choose the right word', 'Wähle das richtige Wort', 'Show', 'cube', 'Show', 'ChoiceButtons');
+
+INSERT INTO TUTORIAL_PAGE_GROUP (_id, PAGE_ID, SORT_ORDER, TITLE_ENG, TITLE_DEU) VALUES
+  (2001, 1001, 1, 'Greetings', 'Begrüßungen'),
+  (2002, 1002, 1, 'Greetings', 'Begrüßungen'),
+  (2003, 1003, 1, 'Introducing yourself', 'Sich vorstellen'),
+  (2004, 1004, 1, 'hablar', 'hablar'),
+  (2005, 1005, 1, 'Write your name and where you are from.', 'Schreib deinen Namen und woher du kommst.'),
+  (2006, 1006, 1, 'At the café', 'Im Café'),
+  (2007, 1007, 1, 'Drinks', 'Getränke');
+
+INSERT INTO TRAINER_ITEM_TO_GROUP (_id, GROUP_ID, ITEM_ID) VALUES
+  (1, 2001, 1), (2, 2001, 2), (3, 2001, 3),
+  (4, 2002, 1), (5, 2002, 2), (6, 2002, 3),
+  (7, 2003, 4), (8, 2003, 5),
+  (9, 2004, 6), (10, 2004, 7), (11, 2004, 8),
+  (12, 2005, 9), (13, 2005, 10),
+  (14, 2006, 11), (15, 2006, 12), (16, 2006, 13),
+  (17, 2007, 14), (18, 2007, 15), (19, 2007, 16);
+
+-- ((...)) marks the part the learner fills in.
+INSERT INTO TRAINER_ITEM (_id, IMAGE_ID, SOUND_ID, ADD_TO_REFRESH, TYPE, SPEAKER_ROLE, LEARNING_TEXT, REFERENCE_TEXT_ENG, REFERENCE_TEXT_DEU, INFO_TEXT_ENG, INFO_TEXT_DEU, GRAMMAR_TYPE) VALUES
+  (1, 1, 1, 1, 1, '', '((hola))', 'hello', 'hallo', '', '', 'term'),
+  (2, 2, 2, 1, 1, '', '((adiós))', 'goodbye', 'tschüss', '', '', 'term'),
+  (3, 3, 3, 1, 1, '', '((buenos días))', 'good morning', 'guten Morgen', '', '', 'chunk'),
+  (4, 0, 4, 3, 2, '', '((Me)) ((llamo)) ((Ana)).', 'My name is Ana.', 'Ich heiße Ana.', '', '', 'sentence'),
+  (5, 0, 5, 3, 2, '', '((¿Cómo)) ((estás?))', 'How are you?', 'Wie geht es dir?', '', '', 'sentence'),
+  (6, 0, 6, 1, 1, '', 'yo ((hablo))', 'I speak', 'ich spreche', '', '', 'term'),
+  (7, 0, 7, 1, 1, '', 'tú ((hablas))', 'you speak', 'du sprichst', '', '', 'term'),
+  (8, 0, 8, 1, 1, '', 'él ((habla))', 'he speaks', 'er spricht', '', '', 'term'),
+  (9, 0, 9, 0, 2, '', 'Me llamo ((Ana)).', 'My name is Ana.', 'Ich heiße Ana.', '', '', 'sentence'),
+  (10, 0, 10, 0, 2, '', 'Soy de ((Madrid)).', 'I am from Madrid.', 'Ich komme aus Madrid.', '', '', 'sentence'),
+  (11, 0, 11, 0, 2, 'M1', '((Hola)), ¿qué desea?', 'Hello, what would you like?', 'Hallo, was möchten Sie?', '', '', 'sentence'),
+  (12, 0, 12, 0, 2, 'F1', 'Un ((café)), por favor.', 'A coffee, please.', 'Einen Kaffee, bitte.', '', '', 'sentence'),
+  (13, 0, 13, 0, 2, 'M1', '((Aquí)) tiene.', 'Here you are.', 'Bitte sehr.', '', '', 'sentence'),
+  (14, 14, 14, 1, 1, '', '((el café))', 'the coffee', 'der Kaffee', 'café is masculine.', 'café ist maskulin.', 'term'),
+  (15, 15, 15, 1, 1, '', '((el té))', 'the tea', 'der Tee', '', '', 'term'),
+  (16, 16, 16, 1, 1, '', '((el agua))', 'the water', 'das Wasser', 'agua is feminine but takes el.', 'agua ist feminin, steht aber mit el.', 'term');
+
+INSERT INTO LANGUAGE_MAP (_id, ENG, DEU) VALUES
+  (1, 1, 1), (2, 1, 1), (3, 1, 1), (4, 1, 1), (5, 1, 1), (6, 1, 1), (7, 1, 1), (8, 1, 1),
+  (9, 1, 1), (10, 1, 1), (11, 1, 1), (12, 1, 1), (13, 1, 1), (14, 1, 1), (15, 1, 1), (16, 1, 1),
+  (1001, 1, 1), (1002, 1, 1), (1003, 1, 1), (1004, 1, 1), (1005, 1, 1), (1006, 1, 1), (1007, 1, 1);
+
+-- Credits for the bundled images, in ImageLicenseDao's column order: AUTHOR is the licensor shown
+-- in the list, TITLE the image's title, AUTHOR_URL the link a row opens, LICENSE the licence text.
+INSERT INTO IMAGE_LICENSE (_id, AUTHOR, TITLE, AUTHOR_URL, SOURCE, LICENSE, LICENSE_URL) VALUES
+  (1, 'Cydelix', 'Hello', 'https://media.example/credits/1', '', 'CC BY 4.0', ''),
+  (2, 'Cydelix', 'Goodbye', 'https://media.example/credits/2', '', 'CC BY 4.0', ''),
+  (3, 'Cydelix', 'Good morning', 'https://media.example/credits/3', '', 'CC BY 4.0', ''),
+  (14, 'Cydelix', 'Coffee', 'https://media.example/credits/14', '', 'CC BY 4.0', ''),
+  (15, 'Cydelix', 'Tea', 'https://media.example/credits/15', '', 'CC BY 4.0', ''),
+  (16, 'Cydelix', 'Water', 'https://media.example/credits/16', '', 'CC BY 4.0', ''),
+  (101, 'Cydelix', 'Greetings', 'https://media.example/credits/101', '', 'CC BY 4.0', ''),
+  (102, 'Cydelix', 'Talking', 'https://media.example/credits/102', '', 'CC BY 4.0', ''),
+  (103, 'Cydelix', 'Café', 'https://media.example/credits/103', '', 'CC BY 4.0', '');
