@@ -28,7 +28,7 @@ final class EventLimitCheckTask extends AsyncTask<Void, Void, Boolean> {
       super.onPostExecute(result);
       this.database.close();
       if (this.listener != null && result != null && result) {
-         this.listener.onPromptLimitPassed(this.eventName);
+         this.listener.onEventCountMatched(this.eventName);
       }
    }
 
