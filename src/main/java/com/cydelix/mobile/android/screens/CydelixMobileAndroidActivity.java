@@ -260,7 +260,7 @@ public class CydelixMobileAndroidActivity extends FragmentActivity implements Fr
             // The rating prompt appears only when no download dialog case applies and the user has
             // premium.
             if (LoginManager.hasPremium()) {
-                new RatingPrompt(this, getSupportFragmentManager()).showIfNeeded();
+                new RatingPrompt(this, getSupportFragmentManager()).registerLessonCompletion();
             }
         }
     }
