@@ -51,7 +51,7 @@ public class PaymentScreenFragment extends Fragment implements View.OnClickListe
         // Starts in the loading state. Only loadPurchaseState or the billing callbacks move it to
         // prices or error.
         showLoading();
-        ScreenTracker.trackScreenView("PaymentScreenActivity");
+        DeviceUtilKt.trackScreenView("PaymentScreenActivity");
         // If billing is not ready yet, setUp is given this fragment as its callback, so the screen
         // stays on the spinner until that callback arrives.
         if (BillingServiceImpl.getInstance().isReady()) {
@@ -107,7 +107,7 @@ public class PaymentScreenFragment extends Fragment implements View.OnClickListe
                     .setVisibility(View.GONE);
             getView().findViewById(R.id.payment_screen_error_text).setVisibility(View.GONE);
 
-            final String paymentDescription = LanguageManager.localize(getActivity(),
+            final String paymentDescription = LanguageManager.getString(getActivity(),
                     getString(R.string.ipad_prices_headline_new));
 
             final TextView desc = (TextView) getView().findViewById(R.id.paymentDescription);

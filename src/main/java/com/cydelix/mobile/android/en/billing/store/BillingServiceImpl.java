@@ -2,7 +2,7 @@ package com.cydelix.mobile.android.en.billing.store;
 
 import android.app.Activity;
 
-import com.cydelix.mobile.android.screens.App;
+import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.en.billing.BillingCallback;
 import com.cydelix.mobile.android.en.billing.BillingService;
 import com.cydelix.mobile.android.en.billing.PurchaseListener;
@@ -33,7 +33,7 @@ public final class BillingServiceImpl implements BillingService {
     public void setUp(Activity activity, BillingCallback listener) {
         // Replaces any earlier helper. Setup and the inventory query then run asynchronously, and
         // the listener hears the outcome.
-        billingHelper = new BillingHelper(activity, App.getPublicKey());
+        billingHelper = new BillingHelper(activity, DeviceUtilKt.getPublicKey());
         InventoryQueryListener inventoryQueryListener = new InventoryQueryListener(this, listener);
         SetupFinishedListener setupFinishedListener = new SetupFinishedListener(this, listener, inventoryQueryListener);
         billingHelper.startSetup(setupFinishedListener);
@@ -42,6 +42,8 @@ public final class BillingServiceImpl implements BillingService {
     @Override
     public void launchPurchase(Activity activity, final int period, String sku, PurchaseListener listener) {
         if (billingHelper.busy) {
+            // A purchase is already in progress: the screen returns to its prices.
+            listener.onFailure();
         } else {
             PurchaseFinishedListener purchaseFinishedListener = new PurchaseFinishedListener(this, period, listener, activity);
             String payload = "a test payload";

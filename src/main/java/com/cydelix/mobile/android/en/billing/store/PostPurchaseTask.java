@@ -3,7 +3,7 @@ package com.cydelix.mobile.android.en.billing.store;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cydelix.mobile.android.screens.App;
+import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.en.api.ApiCalls;
 import com.cydelix.mobile.android.en.model.LoginManager;
 
@@ -25,7 +25,7 @@ final class PostPurchaseTask implements Runnable {
     @Override
     public void run() {
         ApiCalls.verifyGooglePlayPurchase(purchase.sku, purchase.token, purchase.orderId, skuDetail.price);
-        LoginManager.resumeLogin(App.context);
+        LoginManager.resumeLogin(DeviceUtilKt.appContext);
 
         // The listener is called through the main looper, so the UI can be updated from
         // onPostPurchase.

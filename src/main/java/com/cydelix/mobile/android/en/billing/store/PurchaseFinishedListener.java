@@ -2,7 +2,7 @@ package com.cydelix.mobile.android.en.billing.store;
 
 import android.app.Activity;
 
-import com.cydelix.mobile.android.screens.App;
+import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.en.billing.PurchaseListener;
 import com.cydelix.mobile.android.en.analytics.AnalyticsTracker;
 import com.cydelix.mobile.android.en.Analytics.EventParam;
@@ -13,7 +13,6 @@ import com.cydelix.mobile.android.en.util.NumberFormatter;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Handles the end of one purchase flow: analytics, server verification and listener callbacks.
@@ -50,16 +49,17 @@ final class PurchaseFinishedListener implements OnPurchaseFinishedListener {
             // failures.
             if (result.response == 1 || result.response == -1005) {
                 //cancelled
-                Map<String, EventParam> params = new HashMap<>();
+                HashMap<String, EventParam> params = new HashMap<>();
                 params.put("period", new IntParam(requestCode));
                 EventTracker.saveEvent("in_app_purchase:payment_cancelled", params);
             } else {
                 //failure
-                Map<String, EventParam> params = new HashMap<>();
+                HashMap<String, EventParam> params = new HashMap<>();
                 params.put("period", new IntParam(requestCode));
                 params.put("error", new StringParam(result.message));
                 EventTracker.saveEvent("in_app_purchase:failure", params);
             }
+            BillingServiceImpl.getBillingHelper().endPurchase();
             if (listener != null) {
                 listener.onFailure();
             }
@@ -70,13 +70,13 @@ final class PurchaseFinishedListener implements OnPurchaseFinishedListener {
             // queried then.
             SkuDetails skuDetail = BillingServiceImpl.inventory.getSkuDetails(purchase.sku);
 
-            Map<String, EventParam> params = new HashMap<>();
+            HashMap<String, EventParam> params = new HashMap<>();
             params.put("period", new IntParam(requestCode));
             EventTracker.saveEvent("in_app_purchase:success", params);
 
             NumberFormatter numFormatter = new NumberFormatter();
             String currencyCode;
-            String country = App.context.getResources().getConfiguration().locale.toString();
+            String country = DeviceUtilKt.appContext.getResources().getConfiguration().locale.toString();
             // currencyCode is the parsed price affix, "_", then the device locale, e.g. affix +
             // "_de_DE"; unparsable prices give "N/A".
             if (numFormatter.parse(skuDetail.price)) {
@@ -97,7 +97,7 @@ final class PurchaseFinishedListener implements OnPurchaseFinishedListener {
 
         }
       //google adwords conversion tracking
-        AdWordsConversionReporter.reportWithConversionId(App.context.getApplicationContext(),
+        AdWordsConversionReporter.reportWithConversionId(DeviceUtilKt.appContext.getApplicationContext(),
                 "YOUR_CONVERSION_ID", "YOUR_CONVERSION_LABEL",
                 "50.000000", true);
 

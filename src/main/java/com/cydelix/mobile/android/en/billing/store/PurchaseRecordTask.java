@@ -1,6 +1,6 @@
 package com.cydelix.mobile.android.en.billing.store;
 
-import com.cydelix.mobile.android.screens.App;
+import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.en.api.ApiCalls;
 import com.cydelix.mobile.android.en.model.LoginManager;
 
@@ -23,6 +23,6 @@ final class PurchaseRecordTask implements Runnable {
     public void run() {
         ApiCalls.verifyGooglePlayPurchase(purchase.sku, purchase.token, purchase.orderId, skuDetail.price);
         // Login resumes only after the verification call returns.
-        LoginManager.resumeLogin(App.context);
+        LoginManager.resumeLogin(DeviceUtilKt.appContext);
     }
 }
