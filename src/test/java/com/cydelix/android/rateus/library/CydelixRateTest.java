@@ -9,12 +9,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,9 +28,17 @@ public class CydelixRateTest {
    private final List<String> matched = new ArrayList<>();
    private int barriers;
 
+   @Before
+   public void initForThisApplication() throws Exception {
+      // The library keeps the first Application it is given for the whole process.
+      Field instance = CydelixRate.class.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, null);
+      CydelixRate.init(application);
+   }
+
    @Test
    public void promptIsDueFromThirdLessonUnlessAcceptedOrShownRecently() throws Exception {
-      CydelixRate.init(application);
       CydelixRate.addEvent(new RateEvent(EventType.USER_EVENT, "lesson completion"));
       CydelixRate.addEvent(new RateEvent(EventType.USER_EVENT, "lesson completion"));
       assertEquals(0, check(ACCEPTED));
