@@ -52,7 +52,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** J24: the tracking SDK as AnalyticsTracker.initialize starts it, against the tracker stand-in. */
