@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.cydelix.mobile.android.en.model.Language;
 import com.cydelix.mobile.android.en.model.LanguageManager;
-import com.tracking.analytics.Analytics;
 
 /**
  * Applies the confirmed language, starts a session sync and records the new reference language.
@@ -30,6 +29,6 @@ final class AlertConfirmListener implements DialogInterface.OnClickListener {
 
         // The language is read back after it is applied, so the recorded ISO code is the one
         // LanguageManager now reports.
-        Analytics.getInstance().tracker.setCustomValue("RLANG", LanguageManager.getReferenceLanguage().getIsoCode());
+        com.b.a.a_2.d().c.a("RLANG", LanguageManager.getReferenceLanguage().getIsoCode());
     }
 }

@@ -23,7 +23,7 @@ import com.cydelix.mobile.android.en.appinfo.AppInfo;
 import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.en.model.UserPreferences;
-import com.cydelix.mobile.android.en.Analytics.TrackerEvents;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 import com.cydelix.mobile.android.en.trainer.DisplayScale;
 import com.cydelix.mobile.android.en.ui.OrientationHelper;
 import com.cydelix.mobile.android.en.util.PageNames;

@@ -19,11 +19,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.cydelix.mobile.android.en.Analytics.EventParam;
-import com.cydelix.mobile.android.en.Analytics.EventTracker;
-import com.cydelix.mobile.android.en.Analytics.StringParam;
-import com.cydelix.mobile.android.en.attribution.AttributionTracker;
-import com.cydelix.mobile.android.en.attribution.LoginMethod;
+import com.cydelix.mobile.android.en.analytics.EventParam;
+import com.cydelix.mobile.android.en.analytics.EventTracker;
+import com.cydelix.mobile.android.en.analytics.StringParam;
+import com.cydelix.mobile.android.en.analytics.AnalyticsTracker;
+import com.cydelix.mobile.android.en.analytics.Provider;
 import com.cydelix.mobile.android.en.model.LoginTask;
 import com.cydelix.mobile.android.en.ui.OrientationHelper;
 import com.cydelix.mobile.android.en.util.AsyncTaskExecutor;
@@ -110,16 +110,16 @@ public class CydelixLoginActivity extends FragmentActivity implements View.OnCli
         int loginMethod;
         switch (loginType) {
             case FACEBOOK:
-                loginMethod = LoginMethod.FACEBOOK;
+                loginMethod = Provider.FACEBOOK;
                 break;
             case GOOGLEPLUS:
-                loginMethod = LoginMethod.GOOGLE;
+                loginMethod = Provider.GOOGLE_PLUS;
                 break;
             default:
-                loginMethod = LoginMethod.EMAIL;
+                loginMethod = Provider.CYDELIX;
                 break;
         }
-        AttributionTracker.trackLogin(activity, loginMethod);
+        AnalyticsTracker.trackLogin(activity, loginMethod);
     }
 
     /**

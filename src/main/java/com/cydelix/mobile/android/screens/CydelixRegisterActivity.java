@@ -23,13 +23,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cydelix.mobile.android.en.analytics.AnalyticsTracker;
-import com.cydelix.mobile.android.en.analytics.ProviderType;
+import com.cydelix.mobile.android.en.analytics.Provider;
 import com.cydelix.mobile.android.en.model.ContentRequestTask;
 import com.cydelix.mobile.android.en.model.DataRequestTask;
 import com.cydelix.mobile.android.en.model.RegistrationTask;
-import com.cydelix.mobile.android.en.Analytics.EventParam;
-import com.cydelix.mobile.android.en.Analytics.EventTracker;
-import com.cydelix.mobile.android.en.Analytics.StringParam;
+import com.cydelix.mobile.android.en.analytics.EventParam;
+import com.cydelix.mobile.android.en.analytics.EventTracker;
+import com.cydelix.mobile.android.en.analytics.StringParam;
 import com.cydelix.mobile.android.en.ui.OrientationHelper;
 import com.cydelix.mobile.android.en.util.AsyncTaskExecutor;
 import com.cydelix.mobile.android.en.util.ErrorReporter;
@@ -114,20 +114,20 @@ public class CydelixRegisterActivity extends FragmentActivity implements View.On
 		EventTracker.saveEvent("registration:success", values);
 		int providerType;
 		// Matching ignores case. "Cydelix", and any name that matches neither branch (including the
-		// "" from an unmapped code), map to ProviderType.CYDELIX.
+		// "" from an unmapped code), map to Provider.CYDELIX.
 		if (!provider.equalsIgnoreCase("cydelix")) {
 			if (provider.equalsIgnoreCase("Facebook")) {
-				providerType = ProviderType.FACEBOOK;
+				providerType = Provider.FACEBOOK;
 			}
 			else if (provider.equalsIgnoreCase("Google+")) {
-				providerType = ProviderType.GOOGLE_PLUS;
+				providerType = Provider.GOOGLE_PLUS;
 			}
 			else {
-				providerType = ProviderType.CYDELIX;
+				providerType = Provider.CYDELIX;
 			}
 		}
 		else {
-			providerType = ProviderType.CYDELIX;
+			providerType = Provider.CYDELIX;
 		}
 		AnalyticsTracker.trackRegistration(activity, providerType);
 	}

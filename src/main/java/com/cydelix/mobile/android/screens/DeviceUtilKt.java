@@ -20,9 +20,9 @@ import com.google.android.gms.analytics.h;
 import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.en.appinfo.AppInfo;
-import com.cydelix.mobile.android.en.Analytics.EventParam;
-import com.cydelix.mobile.android.en.Analytics.EventTracker;
-import com.cydelix.mobile.android.en.Analytics.StringParam;
+import com.cydelix.mobile.android.en.analytics.EventParam;
+import com.cydelix.mobile.android.en.analytics.EventTracker;
+import com.cydelix.mobile.android.en.analytics.StringParam;
 import com.cydelix.mobile.android.en.util.CrashlyticsPrefs;
 import com.cydelix.mobile.android.en.util.ErrorReporter;
 

@@ -15,7 +15,6 @@ import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.SupportedLanguage;
 import com.cydelix.mobile.android.en.ui.OnCompleteListener;
 import com.cydelix.mobile.android.id.R;
-import com.tracking.client.Tracker;
 
 import java.util.Collections;
 import java.util.List;
@@ -105,7 +104,7 @@ public class LanguageConflictFragment extends Fragment implements View.OnClickLi
         // This cast requires the host activity to be a CydelixMobileAndroidActivity.
         SessionManager.getInstance(getActivity()).sync((CydelixMobileAndroidActivity) getActivity());
 
-        Tracker.getInstance().userData.put("LLANG", LanguageManager.getLearningLanguage().getIsoCode());
+        com.b.a.a_2.d().c.a("LLANG", LanguageManager.getLearningLanguage().getIsoCode());
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.UserPreferences;
-import com.cydelix.mobile.android.en.Analytics.TrackerEvents;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 import com.cydelix.mobile.android.en.util.ErrorReporter;
 import com.cydelix.mobile.android.id.R;
 

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 
 import com.cydelix.mobile.android.en.ui.OrientationHelper;
 import com.cydelix.mobile.android.en.model.UserPreferences;
-import com.cydelix.mobile.android.en.Analytics.TrackerEvents;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 import com.cydelix.mobile.android.id.R;
 
 /**

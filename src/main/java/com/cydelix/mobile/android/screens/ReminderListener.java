@@ -2,7 +2,7 @@ package com.cydelix.mobile.android.screens;
 
 import android.widget.CompoundButton;
 
-import com.cydelix.mobile.android.en.Analytics.TrackerEvents;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 
 final class ReminderListener implements CompoundButton.OnCheckedChangeListener {

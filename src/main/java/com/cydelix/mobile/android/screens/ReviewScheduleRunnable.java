@@ -1,6 +1,6 @@
 package com.cydelix.mobile.android.screens;
 
-import com.cydelix.mobile.android.en.Analytics.TrackerEvents;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 import com.cydelix.mobile.android.en.database.TrainerItemDatabase;
 
 final class ReviewScheduleRunnable implements Runnable {

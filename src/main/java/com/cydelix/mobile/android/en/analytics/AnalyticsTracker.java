@@ -112,7 +112,7 @@ public final class AnalyticsTracker {
         BasePayload basePayload = createPayload();
 
         AdjustEvents.trackRegistration(context, provider, basePayload);
-        ZenleRenEvents.trackLoginSuccess(provider, basePayload);
+        ZenleRenEvents.trackRegistrationSuccess(provider, basePayload);
         FacebookEvents.trackRegistrationSuccess(context, provider, basePayload);
     }
 
@@ -159,7 +159,7 @@ public final class AnalyticsTracker {
     public static void trackLogin(Context context, int provider) {
         // Each service gets its own payload, so the two custom_created_at values can differ by a
         // second.
-        ZenleRenEvents.trackRegistrationSuccess(provider, createPayload());
+        ZenleRenEvents.trackLoginSuccess(provider, createPayload());
         FacebookEvents.trackLoginSuccess(context, provider, createPayload());
     }
 
@@ -217,10 +217,10 @@ public final class AnalyticsTracker {
         // deviceLocale and appLocale are both set from the reference language's locale, not the
         // device's, so they always match.
         basePayload.setCreatedAt(dateFormatUTC.format(new Date()))
-                .setReferenceLanguageAlpha3(LanguageManager.getReferenceLanguage().getAlpha3())
-                .setLearnLanguageAlpha3(LanguageManager.getLearningLanguage().getAlpha3())
-                .setDeviceLocale(LanguageManager.getReferenceLanguage().getLocale())
-                .setAppLocale(LanguageManager.getReferenceLanguage().getLocale())
+                .setReferenceLanguageAlpha3(LanguageManager.getReferenceLanguage().getApiCode())
+                .setLearnLanguageAlpha3(LanguageManager.getLearningLanguage().getApiCode())
+                .setDeviceLocale(LanguageManager.getReferenceLanguage().getLocale().toString())
+                .setAppLocale(LanguageManager.getReferenceLanguage().getLocale().toString())
                 .setMetaUdid(DeviceUtilKt.getDeviceId())
                 .setUdid(UserPreferences.getInstance().getCydelixUuid())
                 .setUserAgent(ApiRequest.buildUserAgent());

@@ -1,4 +1,7 @@
-package com.cydelix.mobile.android.en.Analytics;
+package com.cydelix.mobile.android.en.analytics;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -6,8 +9,8 @@ import java.util.List;
  * Body for one upload slice, written by EventJsonWriter.
  */
 public final class EventBatch {
-    @com.google.a.a.a_2
-    @com.google.a.a.c_2(a = "events")
+    @Expose
+    @SerializedName("events")
     private List<TrackedEvent> events;
 
     public EventBatch(List<TrackedEvent> events) {

@@ -1,7 +1,7 @@
-package com.cydelix.mobile.android.en.Analytics;
+package com.cydelix.mobile.android.en.analytics;
 
-import com.google.a.k;
-import com.google.a.s;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
@@ -16,7 +16,7 @@ public final class EventJsonWriter {
      * Built once, with TrackedEventSerializer and TrackedEventAdapter for TrackedEvent, and reused
      * for every batch.
      */
-    private static final k gson = new s().a(TrackedEvent.class, new TrackedEventSerializer()).a(TrackedEvent.class, new TrackedEventAdapter()).a();
+    private static final Gson gson = new GsonBuilder().registerTypeAdapter(TrackedEvent.class, new TrackedEventSerializer()).registerTypeAdapter(TrackedEvent.class, new TrackedEventAdapter()).create();
 
     /**
      * The returned string is the exact body that EventUploader sends.
@@ -24,7 +24,7 @@ public final class EventJsonWriter {
     public static String toJson(List<TrackedEvent> events) {
         EventBatch batch = new EventBatch(events);
         StringWriter writer = new StringWriter();
-        gson.a(batch, batch.getClass(), writer);
+        gson.toJson(batch, batch.getClass(), writer);
         return writer.toString();
     }
 }

@@ -1,4 +1,4 @@
-package com.cydelix.mobile.android.en.Analytics;
+package com.cydelix.mobile.android.en.analytics;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -11,6 +11,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Process-wide tracker. saveEvent writes each event to its own file, and the worker thread started
@@ -85,7 +86,7 @@ public final class EventTracker implements Runnable {
         saveEvent(name, new HashMap());
     }
 
-    public static void saveEvent(String name, HashMap<String, EventParam> params) {
+    public static void saveEvent(String name, Map<String, EventParam> params) {
         // The category is the text before the last colon, so "mobile:lesson_session:started:start"
         // gives "mobile:lesson_session:started", which maps to 4. A name with no colon is its own
         // category.

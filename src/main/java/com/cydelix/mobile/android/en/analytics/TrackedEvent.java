@@ -1,4 +1,4 @@
-package com.cydelix.mobile.android.en.Analytics;
+package com.cydelix.mobile.android.en.analytics;
 
 import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.UserPreferences;
@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -23,14 +24,14 @@ public class TrackedEvent implements Serializable {
      */
     private int version = 1;
 
-    public TrackedEvent(String name, HashMap<String, EventParam> eventParams, int version) {
+    public TrackedEvent(String name, Map<String, EventParam> eventParams, int version) {
         this.name = name;
         HashMap combinedParams = new HashMap();
         HashMap sessionParams = new HashMap();
-        sessionParams.put("reference_language_alpha3", new StringParam(LanguageManager.getReferenceLanguage().getAlpha3()));
-        sessionParams.put("learn_language_alpha3", new StringParam(LanguageManager.getLearningLanguage().getAlpha3()));
-        sessionParams.put("locale", new StringParam(LanguageManager.getReferenceLanguage().getLocale()));
-        String uuid = UserPreferences.getInstance().getUserUuid();
+        sessionParams.put("reference_language_alpha3", new StringParam(LanguageManager.getReferenceLanguage().getApiCode()));
+        sessionParams.put("learn_language_alpha3", new StringParam(LanguageManager.getLearningLanguage().getApiCode()));
+        sessionParams.put("locale", new StringParam(LanguageManager.getReferenceLanguage().getLocale().toString()));
+        String uuid = UserPreferences.getInstance().getCydelixUuid();
         // uuid is added only when it is non-null and non-empty.
         if (uuid != null && uuid.length() > 0) {
             sessionParams.put("uuid", new StringParam(uuid));

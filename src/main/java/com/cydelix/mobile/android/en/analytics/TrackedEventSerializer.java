@@ -1,11 +1,11 @@
-package com.cydelix.mobile.android.en.Analytics;
+package com.cydelix.mobile.android.en.analytics;
 
 import android.text.TextUtils;
 
-import com.google.a.ac;
-import com.google.a.ad;
-import com.google.a.w;
-import com.google.a.z;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -13,16 +13,15 @@ import java.util.Map;
 /**
  * Output per event is name, version and created_at, followed by each param under its own key.
  */
-public final class TrackedEventSerializer implements ad {
+public final class TrackedEventSerializer implements JsonSerializer<TrackedEvent> {
     @Override
-    public final w a(Object obj, Type type, ac context) {
-        TrackedEvent event = (TrackedEvent) obj;
-        z json = new z();
-        json.a("name", event.getName());
-        json.a("version", Integer.valueOf(event.getVersion()));
+    public final JsonElement serialize(TrackedEvent event, Type type, JsonSerializationContext context) {
+        JsonObject json = new JsonObject();
+        json.addProperty("name", event.getName());
+        json.addProperty("version", Integer.valueOf(event.getVersion()));
         // Uses the thread-local format because SimpleDateFormat must not be shared between
         // threads.
-        json.a("created_at", EventJsonWriter.ISO_DATE_FORMAT.get().format(event.getCreatedAt()));
+        json.addProperty("created_at", EventJsonWriter.ISO_DATE_FORMAT.get().format(event.getCreatedAt()));
         for (Map.Entry<String, EventParam> param : event.getParams().entrySet()) {
             String stringValue;
             int paramType = param.getValue().getType();
@@ -30,12 +29,12 @@ public final class TrackedEventSerializer implements ad {
             if (paramType == ParamType.INTEGER) {
                 // This cast holds only while IntParam alone uses ParamType.INTEGER.
                 IntParam intParam = (IntParam) param.getValue();
-                json.a((String) param.getKey(), Integer.valueOf(intParam.getValue()));
+                json.addProperty((String) param.getKey(), Integer.valueOf(intParam.getValue()));
             } else if (paramType == ParamType.STRING) {
                 // Empty string values are left out of the JSON.
                 stringValue = param.getValue().toString();
                 if (!TextUtils.isEmpty(stringValue)) {
-                    json.a((String) param.getKey(), stringValue);
+                    json.addProperty((String) param.getKey(), stringValue);
                 }
             }
         }

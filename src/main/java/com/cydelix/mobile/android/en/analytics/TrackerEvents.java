@@ -1,4 +1,4 @@
-package com.cydelix.mobile.android.en.Analytics;
+package com.cydelix.mobile.android.en.analytics;
 
 import java.util.HashMap;
 

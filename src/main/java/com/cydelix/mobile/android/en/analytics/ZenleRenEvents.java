@@ -15,7 +15,7 @@ public final class ZenleRenEvents {
     static void trackInstall(BasePayload basePayload) {
         // A new EventService is built for every event; nothing is cached between calls.
         com.zenleren.sdk.EventService service = new com.zenleren.sdk.EventService();
-        service.trackEvent("app:install", buildPayload(basePayload));
+        service.logCustomEvent("app:install", buildPayload(basePayload));
     }
 
     /**
@@ -25,7 +25,7 @@ public final class ZenleRenEvents {
      */
     static void trackStart(BasePayload basePayload) {
         com.zenleren.sdk.EventService service = new com.zenleren.sdk.EventService();
-        service.trackEvent("app:start", buildPayload(basePayload));
+        service.logCustomEvent("app:start", buildPayload(basePayload));
     }
 
     /**
@@ -35,7 +35,7 @@ public final class ZenleRenEvents {
      */
     static void trackRegistrationShown(BasePayload basePayload) {
         com.zenleren.sdk.EventService service = new com.zenleren.sdk.EventService();
-        service.trackEvent("mobile:registration:shown", buildPayload(basePayload));
+        service.logCustomEvent("mobile:registration:shown", buildPayload(basePayload));
     }
 
     /**
@@ -46,9 +46,9 @@ public final class ZenleRenEvents {
      */
     static void trackLoginSuccess(int provider, BasePayload basePayload) {
         com.zenleren.sdk.EventService service = new com.zenleren.sdk.EventService();
-        // Login and registration use the service's own methods, not trackEvent with a name. An
+        // Login and registration use the service's own methods, not logCustomEvent with a name. An
         // unknown provider reaches them as a null name.
-        service.trackLogin(providerName(provider), buildPayload(basePayload));
+        service.logUserLogin(providerName(provider), buildPayload(basePayload));
     }
 
     /**
@@ -59,7 +59,7 @@ public final class ZenleRenEvents {
      */
     static void trackRegistrationSuccess(int provider, BasePayload basePayload) {
         com.zenleren.sdk.EventService service = new com.zenleren.sdk.EventService();
-        service.trackRegistration(providerName(provider), buildPayload(basePayload));
+        service.logUserRegister(providerName(provider), buildPayload(basePayload));
     }
 
     /**
@@ -77,7 +77,7 @@ public final class ZenleRenEvents {
         HashMap<String, Object> attributes = new HashMap<>();
         attributes.put("period", period);
         com.zenleren.sdk.EventService service = new com.zenleren.sdk.EventService();
-        service.trackPurchase(amount, currency, quantity, addPayloadFields(attributes, basePayload));
+        service.logPurchase(amount, currency, quantity, addPayloadFields(attributes, basePayload));
     }
 
     /**
@@ -96,7 +96,7 @@ public final class ZenleRenEvents {
         attributes.put("lesson_uuid", lessonUuid);
         attributes.put("lesson_title", lessonTitle);
         com.zenleren.sdk.EventService service = new com.zenleren.sdk.EventService();
-        service.trackEvent("mobile:lesson_session:started", addPayloadFields(attributes, basePayload));
+        service.logCustomEvent("mobile:lesson_session:started", addPayloadFields(attributes, basePayload));
     }
 
     /**
@@ -113,7 +113,7 @@ public final class ZenleRenEvents {
         attributes.put("lesson_uuid", lessonUuid);
         attributes.put("lesson_title", lessonTitle);
         com.zenleren.sdk.EventService service = new com.zenleren.sdk.EventService();
-        service.trackEvent("mobile:lesson_session:ended:finish", addPayloadFields(attributes, basePayload));
+        service.logCustomEvent("mobile:lesson_session:ended:finish", addPayloadFields(attributes, basePayload));
     }
 
     /**
@@ -128,7 +128,7 @@ public final class ZenleRenEvents {
         // NullPointerException here, before anything is sent.
         attributes.put("proficiency_level", level.toString());
         com.zenleren.sdk.EventService service = new com.zenleren.sdk.EventService();
-        service.trackEvent("mobile:demo_lesson:started:start", addPayloadFields(attributes, basePayload));
+        service.logCustomEvent("mobile:demo_lesson:started:start", addPayloadFields(attributes, basePayload));
     }
 
     /**
@@ -138,7 +138,7 @@ public final class ZenleRenEvents {
      */
     static void trackOnboardingStarted(BasePayload basePayload) {
         com.zenleren.sdk.EventService service = new com.zenleren.sdk.EventService();
-        service.trackEvent("mobile:onboarding:started", buildPayload(basePayload));
+        service.logCustomEvent("mobile:onboarding:started", buildPayload(basePayload));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.cydelix.mobile.android.en.dynamiccontent;
 import android.content.Context;
 
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
-import com.cydelix.mobile.android.en.Analytics.TrackerEvents;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 import com.cydelix.mobile.android.en.model.DownloadCallback;
 import com.cydelix.mobile.android.en.model.DownloadManager;
 import com.cydelix.mobile.android.en.model.Language;

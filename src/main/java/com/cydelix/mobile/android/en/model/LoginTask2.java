@@ -56,7 +56,7 @@ public final class LoginTask2 extends AsyncTask<Object, Void, Object> {
 			an tracker = com.b.a.a_2.d().c;
 			// On success, the tracker receives the id as a string, then a conversion is reported.
 			tracker.a(UserPreferences.getInstance().getCydelixId() + "");
-			com.google.ads.conversiontracking.a_2.a(DeviceUtilKt.appContext.getApplicationContext(), "YOUR_CONVERSION_ID", "YOUR_CONVERSION_LABEL", "1.000000", true);
+			com.google.ads.conversiontracking.AdWordsConversionReporter.reportWithConversionId(DeviceUtilKt.appContext.getApplicationContext(), "YOUR_CONVERSION_ID", "YOUR_CONVERSION_LABEL", "1.000000", true);
 
 			return null;
 		}

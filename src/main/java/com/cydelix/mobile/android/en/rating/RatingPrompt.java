@@ -3,7 +3,6 @@ package com.cydelix.mobile.android.en.rating;
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 
-import com.analytics.core.Analytics;
 import com.cydelix.rate.library.dialog.DialogResult;
 import com.cydelix.rate.library.dialog.RatingDialog;
 import com.cydelix.rate.library.dialog.RatingDialogListener;
@@ -14,6 +13,7 @@ import com.cydelix.android.rateus.library.RateLimitCallback;
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.screens.SupportMessageFragment;
 import com.cydelix.mobile.android.en.ui.FragmentNavigator;
+import com.cydelix.mobile.android.en.util.ErrorReporter;
 
 /**
  * Rating (feedback/review) prompt that is shown once the lesson completion event count matches.
@@ -72,7 +72,7 @@ public final class RatingPrompt implements RatingDialogListener, RateLimitCallba
                 .append("onEventCountMatched - error ")
                 .append(ex.getMessage())
                 .toString();
-            Analytics.logException(ex);
+            ErrorReporter.report(ex);
         }
         
     }
@@ -128,7 +128,7 @@ public final class RatingPrompt implements RatingDialogListener, RateLimitCallba
                 .append("onReviewAccepted - error ")
                 .append(ex.getMessage())
                 .toString();
-            Analytics.logException(ex);
+            ErrorReporter.report(ex);
         }
 
     }

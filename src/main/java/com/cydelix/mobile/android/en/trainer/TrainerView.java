@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.b.a.a_2;
-import com.cydelix.mobile.android.en.Analytics.EventParam;
-import com.cydelix.mobile.android.en.Analytics.EventTracker;
-import com.cydelix.mobile.android.en.Analytics.IntParam;
-import com.cydelix.mobile.android.en.Analytics.StringParam;
+import com.cydelix.mobile.android.en.analytics.EventParam;
+import com.cydelix.mobile.android.en.analytics.EventTracker;
+import com.cydelix.mobile.android.en.analytics.IntParam;
+import com.cydelix.mobile.android.en.analytics.StringParam;
 import com.cydelix.mobile.android.en.daomodel.Tutorial;
 import com.cydelix.mobile.android.en.daomodel.TrainerItem;
 import com.cydelix.mobile.android.en.daomodel.TrainerItemToGroup;

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.cydelix.mobile.android.screens.App;
 import com.cydelix.mobile.android.en.billing.PurchaseListener;
 import com.cydelix.mobile.android.en.analytics.AnalyticsTracker;
-import com.cydelix.mobile.android.en.Analytics.EventParam;
-import com.cydelix.mobile.android.en.Analytics.EventTracker;
-import com.cydelix.mobile.android.en.Analytics.IntParam;
-import com.cydelix.mobile.android.en.Analytics.StringParam;
+import com.cydelix.mobile.android.en.analytics.EventParam;
+import com.cydelix.mobile.android.en.analytics.EventTracker;
+import com.cydelix.mobile.android.en.analytics.IntParam;
+import com.cydelix.mobile.android.en.analytics.StringParam;
 import com.cydelix.mobile.android.en.util.NumberFormatter;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 
