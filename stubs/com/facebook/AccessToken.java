@@ -1,7 +1,7 @@
 /*
  * Stand-in for Facebook Login's access token (com.facebook.AccessToken): a() is the current token,
  * b() its text. The login stand-in (com.facebook.login.ad) sets it. The text has the form
- * "facebook-token-<user>", which the backend stand-in accepts as that user's Facebook login.
+ * "facebook-token-<e-mail>", which the backend stand-in accepts as that e-mail's Facebook login.
  */
 package com.facebook;
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 public final class ad {
     /** The Facebook user that the stand-in signs in. */
-    public static final String USER = "facebook.user";
+    public static final String USER = "facebook.user@facebook.example";
     private static final String TAG = "StandIn/FacebookLogin";
     private static final ad instance = new ad();
 

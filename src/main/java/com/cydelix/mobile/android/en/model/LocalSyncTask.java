@@ -3,6 +3,7 @@ package com.cydelix.mobile.android.en.model;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.analytics.core.Analytics;
 import com.cydelix.mobile.android.en.api.ApiResponse;
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.en.util.ErrorReporter;
@@ -115,6 +116,7 @@ public final class LocalSyncTask extends AsyncTask {
                 // The exception is reported and logged, and the task still finishes normally with
                 // false.
                 ErrorReporter.report(ex);
+                Analytics.logException(ex);
             }
         }
         return success;

@@ -3,6 +3,7 @@ package com.cydelix.mobile.android.en.rating;
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 
+import com.cydelix.mobile.android.en.util.ErrorReporter;
 import com.cydelix.rate.library.dialog.DialogResult;
 import com.cydelix.rate.library.dialog.RatingDialog;
 import com.cydelix.rate.library.dialog.RatingDialogListener;
@@ -13,7 +14,6 @@ import com.cydelix.android.rateus.library.RateLimitCallback;
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.screens.SupportMessageFragment;
 import com.cydelix.mobile.android.en.ui.FragmentNavigator;
-import com.cydelix.mobile.android.en.util.ErrorReporter;
 
 /**
  * Rating (feedback/review) prompt that is shown once the lesson completion event count matches.

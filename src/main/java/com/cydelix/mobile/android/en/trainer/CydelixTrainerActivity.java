@@ -468,7 +468,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 		// Review and purge-review aborts send no lesson abort event; demo and purge-demo aborts
 		// use the demo event.
 		if (demoMode || purgeDemo) {
-			TrackerEvents.logLessonProgress("mobile:demo_lesson:ended:abort", chosenDemoType, correct, total, incorrect, purgeIndex, totalTrainers, sessionLoop);
+			TrackerEvents.trackDemoEnd("mobile:demo_lesson:ended:abort", chosenDemoType, correct, total, incorrect, purgeIndex, totalTrainers, sessionLoop);
 		} else if (!reviewMode && !purgeReview) {
 			TrackerEvents.logLessonAborted(tutorial.getName(), course.getName(), trainerIndex, totalTrainers, incorrect, correct, total, sessionLoop);
 		}

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.cydelix.mobile.android.id.R;
-import com.cydelix.mobile.android.en.analytics.TrackerEvents;
+import com.cydelix.mobile.android.screens.Analytics;
 
 public final class BabbelbotPopupFragment extends DialogFragment implements View.OnClickListener {
 
@@ -72,7 +72,7 @@ public final class BabbelbotPopupFragment extends DialogFragment implements View
                 break;
             case R.id.babbelbot_button:
                 // The click is logged before the chat view is opened.
-                TrackerEvents.logChatbotFbClicked(tutorialUuid);
+                Analytics.TrackerEvents.logChatbotFbClicked(tutorialUuid);
                 // The ref value joins the user and tutorial ids with a double underscore, for
                 // example "u1__t9".
                 String url = "http://m.me/ExampleChatPage?ref=" + userUuid + "__" + tutorialUuid;
