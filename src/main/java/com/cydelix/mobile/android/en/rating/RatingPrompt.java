@@ -3,7 +3,6 @@ package com.cydelix.mobile.android.en.rating;
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 
-import com.cydelix.mobile.android.en.util.ErrorReporter;
 import com.cydelix.rate.library.dialog.DialogResult;
 import com.cydelix.rate.library.dialog.RatingDialog;
 import com.cydelix.rate.library.dialog.RatingDialogListener;
