@@ -38,8 +38,8 @@ public final class ApiCalls {
         List<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
 
         bodyParams.add(new BasicNameValuePair("email", email));
-        bodyParams.add(new BasicNameValuePair("learning_language", LanguageManager.getLearningLanguage().getCode()));
-        bodyParams.add(new BasicNameValuePair("reference_language", LanguageManager.getReferenceLanguage().getCode()));
+        bodyParams.add(new BasicNameValuePair("learning_language", LanguageManager.getLearningLanguage().getIsoCode()));
+        bodyParams.add(new BasicNameValuePair("reference_language", LanguageManager.getReferenceLanguage().getIsoCode()));
         bodyParams.add(new BasicNameValuePair("register_token", registerToken));
         bodyParams.add(new BasicNameValuePair("password", password));
         bodyParams.add(new BasicNameValuePair("firstname", firstname));
@@ -61,8 +61,8 @@ public final class ApiCalls {
 
         List<NameValuePair> queryParams = new ArrayList<NameValuePair>();
 
-        queryParams.add(new BasicNameValuePair("learning_language", LanguageManager.getLearningLanguage().getCode()));
-        queryParams.add(new BasicNameValuePair("reference_language", LanguageManager.getReferenceLanguage().getCode()));
+        queryParams.add(new BasicNameValuePair("learning_language", LanguageManager.getLearningLanguage().getIsoCode()));
+        queryParams.add(new BasicNameValuePair("reference_language", LanguageManager.getReferenceLanguage().getIsoCode()));
         queryParams.add(new BasicNameValuePair("package_ids", pkgIds.toString()));
 
         return ApiRequest.put("api2/learning_progress", queryParams);
@@ -76,8 +76,8 @@ public final class ApiCalls {
         bodyParams.add(new BasicNameValuePair("token", token));
         bodyParams.add(new BasicNameValuePair("order_id", googleOrderId));
         bodyParams.add(new BasicNameValuePair("price", googlePrice));
-        bodyParams.add(new BasicNameValuePair("learning_language", LanguageManager.getLearningLanguage().getCode()));
-        bodyParams.add(new BasicNameValuePair("reference_language", LanguageManager.getReferenceLanguage().getCode()));
+        bodyParams.add(new BasicNameValuePair("learning_language", LanguageManager.getLearningLanguage().getIsoCode()));
+        bodyParams.add(new BasicNameValuePair("reference_language", LanguageManager.getReferenceLanguage().getIsoCode()));
 
         return ApiRequest.post("api2/google_play_verification", bodyParams);
     }
@@ -102,8 +102,8 @@ public final class ApiCalls {
         String userInfo = "\n\n\nMobile Application Version: " + AppInfo.getInstance().getVersionName()
                 + "\nMobile Device: " + android.os.Build.MODEL + "\nOS: "
                 + android.os.Build.VERSION.RELEASE
-                + "\nMobile Learning Language: " + LanguageManager.getLearningLanguage().getName()
-                + "\nMobile Reference Language: " + LanguageManager.getReferenceLanguage().getName();
+                + "\nMobile Learning Language: " + LanguageManager.getLanguageName(LanguageManager.getLearningLanguage())
+                + "\nMobile Reference Language: " + LanguageManager.getLanguageName(LanguageManager.getReferenceLanguage());
 
         // The ticket text is ordered as subject, mood, the user's text, then device and language
         // details.
@@ -111,8 +111,8 @@ public final class ApiCalls {
 
         List<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
 
-        bodyParams.add(new BasicNameValuePair("learning_language", LanguageManager.getLearningLanguage().getCode()));
-        bodyParams.add(new BasicNameValuePair("reference_language", LanguageManager.getReferenceLanguage().getCode()));
+        bodyParams.add(new BasicNameValuePair("learning_language", LanguageManager.getLearningLanguage().getIsoCode()));
+        bodyParams.add(new BasicNameValuePair("reference_language", LanguageManager.getReferenceLanguage().getIsoCode()));
 
         JSONObject json;
         try {
@@ -148,7 +148,7 @@ public final class ApiCalls {
         try {
             json.put("characters", jsonChars);
 
-            bodyParams.add(new BasicNameValuePair("learning_language", LanguageManager.getLearningLanguage().getCode()));
+            bodyParams.add(new BasicNameValuePair("learning_language", LanguageManager.getLearningLanguage().getIsoCode()));
             bodyParams.add(new BasicNameValuePair("alphabet", json.toString()));
         } catch (JSONException e) {
             ErrorReporter.report(e);

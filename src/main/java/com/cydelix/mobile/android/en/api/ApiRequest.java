@@ -6,7 +6,6 @@ import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.en.appinfo.AppInfo;
 import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.UserPreferences;
-import com.cydelix.mobile.android.en.util.DeviceInfo;
 import com.cydelix.mobile.android.en.util.ErrorReporter;
 import com.cydelix.mobile.android.en.util.HashUtils;
 
@@ -141,11 +140,11 @@ public final class ApiRequest {
         request.setURI(uri);
 
         request.addHeader("Content-Type", "application/json");
-        request.addHeader("X-Language", LanguageManager.getReferenceLanguage().getCode());
+        request.addHeader("X-Language", LanguageManager.getReferenceLanguage().getApiCode());
         request.addHeader("X-Device", "Android");
         request.addHeader("X-Id", DeviceUtilKt.getDeviceId());
         request.addHeader("X-ApiToken", HashUtils.buildSignature());
-        request.addHeader("X-Device-UDID", DeviceInfo.getDeviceId());
+        request.addHeader("X-Device-UDID", DeviceUtilKt.getDeviceId());
         request.addHeader("User-Agent", buildUserAgent());
     }
 
@@ -230,13 +229,13 @@ public final class ApiRequest {
         stringBuilder.append("LangApp");
 
         if (!AppInfo.getInstance().isMultiLanguageApp(DeviceUtilKt.appContext)) {
-            stringBuilder.append("-").append(LanguageManager.getLearningLanguage().getName());
+            stringBuilder.append("-").append(LanguageManager.getLanguageName(LanguageManager.getLearningLanguage()));
         }
 
         stringBuilder.append("/");
 
 
-        stringBuilder.append(DeviceInfo.getAppVersion()).append(" (");
+        stringBuilder.append(AppInfo.getVersionName()).append(" (");
 
         stringBuilder.append("Android " + android.os.Build.VERSION.RELEASE).append("; ");
 
@@ -248,9 +247,9 @@ public final class ApiRequest {
         // The check is case-sensitive. Manufacturer "Google" with model "Google Pixel" yields the
         // model alone, but "samsung" does not match "Samsung Galaxy".
         if (model.startsWith(manufacturer)) {
-            vendor = DeviceInfo.capitalize(model);
+            vendor = capitalize(model);
         } else {
-            vendor = DeviceInfo.capitalize(manufacturer) + " " + model;
+            vendor = capitalize(manufacturer) + " " + model;
         }
         stringBuilder.append(vendor).append("; ");
 
@@ -260,5 +259,14 @@ public final class ApiRequest {
         stringBuilder.append(DeviceUtilKt.appContext.getResources().getConfiguration().locale.toString()).append(')');
 
         return stringBuilder.toString();
+    }
+
+    private static String capitalize(String s) {
+        if (s != null && s.length() != 0) {
+            char first = s.charAt(0);
+            return Character.isUpperCase(first) ? s : new StringBuilder(String.valueOf(Character.toUpperCase(first))).append(s.substring(1)).toString();
+        } else {
+            return "";
+        }
     }
 }

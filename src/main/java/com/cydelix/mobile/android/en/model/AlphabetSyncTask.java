@@ -60,7 +60,7 @@ public final class AlphabetSyncTask extends AsyncTask {
             UserPreferences.getInstance();
 			// The flag is stored in the "userInfo" preferences and is set below once every letter
 			// is learned.
-			if (UserPreferences.context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("rusAlphabetComplete", false)) {
+			if (UserPreferences.appContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("rusAlphabetComplete", false)) {
 				return null;
 			}
 			// resume the session first and stop if that fails
@@ -79,7 +79,7 @@ public final class AlphabetSyncTask extends AsyncTask {
                 // submit fails, and later runs then return early.
                 if (alphabet.allLearned()) {
                     UserPreferences.getInstance();
-                    UserPreferences.context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("rusAlphabetComplete", true).apply();
+                    UserPreferences.appContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("rusAlphabetComplete", true).apply();
                 }
 
                 response = ApiCalls.submitAlphabet(letters);

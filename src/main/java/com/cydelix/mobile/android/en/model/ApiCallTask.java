@@ -8,7 +8,7 @@ import com.cydelix.mobile.android.en.api.ApiResponse;
 /**
  * Requests a password reset for email. The result is the error message, or null on success.
  */
-public final class ApiCallTask extends AsyncTask<Object, Void, Object> {
+public final class ApiCallTask extends AsyncTask<Object, Void, String> {
 	private ProgressDialog progressDialog;
 	private String email;
 
@@ -18,7 +18,7 @@ public final class ApiCallTask extends AsyncTask<Object, Void, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected String doInBackground(Object... params) {
 		ApiResponse response = LoginManager.requestPasswordReset(email);
 		
 		if (response.getStatus() != 0) {
@@ -41,7 +41,7 @@ public final class ApiCallTask extends AsyncTask<Object, Void, Object> {
 	};
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(String result) {
 		dismissDialog();
 	}
 

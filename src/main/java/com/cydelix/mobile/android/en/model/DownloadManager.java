@@ -39,9 +39,9 @@ public final class DownloadManager {
 	
 	public synchronized void downloadTutorial(Tutorial tutorial, DownloadCallback callback) {
 		DownloadTask task = new TutorialDownloadTask(context, getInstance(context), tutorial);
-		task.setCallback(null);
+		task.setCallback(callback);
 		tasks.put(tutorial.getIdentifier(), task);
-		callbacks.put(tutorial.getIdentifier(), null);
+		callbacks.put(tutorial.getIdentifier(), callback);
 		AsyncTaskExecutor.execute(task);
 	}
 	

@@ -87,7 +87,7 @@ public final class LanguageManager {
 
         // Reference and learning language must differ. In a multi-language app the learning
         // language gives way; otherwise it is fixed and the reference language is changed instead.
-        if (referenceLanguage.isSameLanguage(getLearningLanguage())) {
+        if (referenceLanguage.matchesIsoPrefix(getLearningLanguage())) {
             AppInfo.getInstance();
             if (AppInfo.isMultiLanguageApp(ctx)) {
                 AppInfo.getInstance();
@@ -138,10 +138,10 @@ public final class LanguageManager {
     public static List<Language> getReferenceLanguageOptions() {
         Language currentLearningLanguage = getLearningLanguage();
         List<Language> options = new ArrayList<Language>();
-        // Drops every language that isSameLanguage matches against the learning language, so the
+        // Drops every language that matchesIsoPrefix matches against the learning language, so the
         // options never include it.
         for (Language language : LanguageFactory.getAll()) {
-            if (!currentLearningLanguage.isSameLanguage(language)) {
+            if (!currentLearningLanguage.matchesIsoPrefix(language)) {
                 options.add(language);
             }
         }

@@ -47,8 +47,11 @@ public final class LanguageVariant {
                 String languageString = "langvar" + index + "_" + languageCode.toLowerCase();
                 id = context.getResources().getIdentifier(languageString, "string", packageName);
                 languageVariant_target = id == 0 ? null : context.getResources().getString(id);
-                // The exact-case form is replaced first, then the lowercase form.
-                text = text.replace(languageVariant_en, languageVariant_target).replace(languageVariant_en.toLowerCase(), languageVariant_target.toLowerCase());
+                // The exact-case form is replaced first, then the lowercase form. A language without
+                // its own form keeps the text.
+                if (languageVariant_target != null) {
+                    text = text.replace(languageVariant_en, languageVariant_target).replace(languageVariant_en.toLowerCase(), languageVariant_target.toLowerCase());
+                }
             } else {
                 replace = false;
             }

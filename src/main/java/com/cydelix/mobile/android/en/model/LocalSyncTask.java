@@ -3,7 +3,6 @@ package com.cydelix.mobile.android.en.model;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.analytics.core.Analytics;
 import com.cydelix.mobile.android.en.api.ApiResponse;
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.en.util.ErrorReporter;
@@ -113,10 +112,9 @@ public final class LocalSyncTask extends AsyncTask {
             try {
                 success = ReviewSyncManager.getInstance(context).sync(this);
             } catch (Exception ex) {
-                // The exception is reported and logged, and the task still finishes normally with
+                // The exception is reported, and the task still finishes normally with
                 // false.
                 ErrorReporter.report(ex);
-                Analytics.logException(ex);
             }
         }
         return success;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.cydelix.mobile.android.screens.AppGlobals;
+import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.en.daomodel.TrainerItem;
 import com.cydelix.mobile.android.en.database.ContentDatabase;
 import com.cydelix.mobile.android.en.database.TrainerItemDatabase;
@@ -81,14 +81,14 @@ public final class ReviewSpottingManager {
 				receivers.add(target);
 			}
 		} else {
-			final LocalBroadcastManager bcast = LocalBroadcastManager.getInstance(AppGlobals.currentActivity);
+			final LocalBroadcastManager bcast = LocalBroadcastManager.getInstance(DeviceUtilKt.currentActivity);
 			
 			Intent intent = new Intent("reviewSpottingStarted");
 			bcast.sendBroadcast(intent);
 			
 			List<Integer> ids = TrainerItemDatabase.getInstance().getScoredItemIds();
 			Log.d("PRELOAD", "review item ids: count(" + ids.size() + ") " + ids);
-			List<TrainerItem> trainerItems = ContentDatabase.getInstance(AppGlobals.appContext).getTrainerItems(ids);
+			List<TrainerItem> trainerItems = ContentDatabase.getInstance(DeviceUtilKt.appContext).getTrainerItems(ids);
 			Log.d("PRELOAD", "review items for download: " + trainerItems);
 			
 			// totalCount counts trainer items here; startBatchDownloads replaces it with the
@@ -109,7 +109,7 @@ public final class ReviewSpottingManager {
 	 * Starts the downloads of the missing media files, split into 3 batch tasks.
 	 */
 	private void startBatchDownloads() {
-		final LocalBroadcastManager bcast = LocalBroadcastManager.getInstance(AppGlobals.currentActivity);
+		final LocalBroadcastManager bcast = LocalBroadcastManager.getInstance(DeviceUtilKt.currentActivity);
 		
 		Intent intent = new Intent("reviewDownloadStarted");
 		bcast.sendBroadcast(intent);

@@ -2,6 +2,7 @@ package com.cydelix.mobile.android.en.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.util.Log;
 
 import com.cydelix.mobile.android.en.api.ApiRequest;
@@ -10,16 +11,12 @@ import com.cydelix.mobile.android.en.daomodel.LanguageMap;
 import com.cydelix.mobile.android.en.daomodel.TrainerItem;
 import com.cydelix.mobile.android.en.database.ContentDatabase;
 import com.cydelix.mobile.android.en.database.TrainerItemDatabase;
-import com.cydelix.mobile.android.en.util.AsyncTaskExecutor;
 import com.cydelix.mobile.android.en.util.DateUtils;
 import com.cydelix.mobile.android.en.util.ErrorReporter;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.ExecutionException;
 
 import org.apache.http.NameValuePair;
@@ -378,10 +375,10 @@ public final class ReviewSyncManager {
 		    	}
 	    	}
 		    
-		    // The loop runs while total is at most size/100, so 250 ids make three requests.
+		    // The loop runs while ids are left, so 250 ids make three requests and 200 make two.
 		    total = total + 1;
 		    
-    	} while(total <= itemIds.size() / batchSize);
+    	} while(total * batchSize < itemIds.size());
     	
     	// delete any invalid items from scored list
     	Log.d("SYNC", "number of invalid items: " + itemsToDelete.size());
@@ -409,8 +406,9 @@ public final class ReviewSyncManager {
         DeleteMediaTask soundDeleteTask = new DeleteMediaTask(this, listItems);
         DeleteMediaTask imageDeleteTask = new DeleteMediaTask(this, listItems);
         
-        AsyncTaskExecutor.executeWithParams(soundDeleteTask, new MediaType[]{MediaType.SOUND});
-        AsyncTaskExecutor.executeWithParams(imageDeleteTask, new MediaType[]{MediaType.IMAGE});
+        // Not on AsyncTaskExecutor's pools: this sync may hold their only thread while it waits.
+        soundDeleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaType[]{MediaType.SOUND});
+        imageDeleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaType[]{MediaType.IMAGE});
         
         try {
 			soundDeleteTask.get();
@@ -461,8 +459,8 @@ public final class ReviewSyncManager {
 			mistakes = item.getMistakes();
 			difficulty = item.getDifficulty();
 			
-			updatedOn = parseDate(item.getUpdatedOn());
-			reviewDate = parseDate(item.getReviewDate());
+			updatedOn = DateUtils.parseDate(item.getUpdatedOn());
+			reviewDate = DateUtils.parseDate(item.getReviewDate());
 			// rescore only if there were mistakes, or if the knowledge state is below the cap
 			// for the difficulty and at least a quarter of the review interval has passed
 			if(difficulty != 0) {
@@ -491,8 +489,8 @@ public final class ReviewSyncManager {
 	        mistakes = item.getMistakes();
 	        previousKnowledgeState = item.getKnowledgeState();
 
-	        updatedOn = parseDate(nextReview);
-	        scoredAt = parseDate(scoringText);
+	        updatedOn = DateUtils.parseDate(nextReview);
+	        scoredAt = DateUtils.parseDate(scoringText);
 
 			// the review interval depends on the mistakes and the knowledge state
 	        if (!updatedOn.after(scoredAt)) {
@@ -510,7 +508,7 @@ public final class ReviewSyncManager {
 	            }
 
 	            // reviewDate is the scoring date plus the interval
-	            nextReview = formatDate(new Date(scoredAt.getTime() + interval));
+	            nextReview = DateUtils.formatDate(new Date(scoredAt.getTime() + interval));
 	        }
 	        
 	        item.setKnowledgeState(knowledgeState);
@@ -527,38 +525,12 @@ public final class ReviewSyncManager {
 		// set new last local sync date
 		UserPreferences.getInstance();
 		// The next local sync replays only history recorded after this moment.
-		String localSyncDate = formatDate(new Date());
+		String localSyncDate = DateUtils.formatDate(new Date());
 		SharedPreferences.Editor prefeditor = UserPreferences.appContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
 		prefeditor.putString("LastLocalSyncDate_" + referenceLanguage + "_" + learningLanguage, localSyncDate);
 		prefeditor.commit();
 		
 		this.lastResult = new ApiResponse(1, "", null);
-    }
-    
-    private static String formatDate(Date date) {
-    	SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    	df.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return df.format(date);
-    }
-    
-    private static Date parseDate(String dateText) {
-    	SimpleDateFormat df;
-    	// Text longer than 10 characters is parsed with a time; shorter text is read as a date at
-    	// UTC midnight. Unparsable text returns the epoch instead of null.
-    	if(dateText.length() > 10) {
-    		df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    	}
-    	else {
-    		df = new SimpleDateFormat("yyyy-MM-dd");
-    	}
-    	
-    	df.setTimeZone(TimeZone.getTimeZone("UTC"));
-		try {
-			return df.parse(dateText);
-		} catch (ParseException e) {
-			ErrorReporter.report(e);
-			return new Date(0);
-		}
     }
     
     /**

@@ -17,12 +17,12 @@ import java.util.Map;
  * next getInstance.
  */
 public final class SyncTask extends AsyncTask<Object, Void, Object> {
-	private List<SyncListener2> listeners;
+	private List<SyncTaskListener> listeners;
 	private Context context;
 	private static SyncTask instance;
 
 	private SyncTask() {
-		listeners = new ArrayList<SyncListener2>();
+		listeners = new ArrayList<SyncTaskListener>();
 	}
 
 	public static SyncTask getInstance(Context ct) {
@@ -34,13 +34,13 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
 
 	}
 	
-	public final void addListener(SyncListener2 listener) {
+	public final void addListener(SyncTaskListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 	
-	public final void removeListener(SyncListener2 listener) {
+	public final void removeListener(SyncTaskListener listener) {
 		listeners.remove(listener);
 	}
 	
@@ -87,7 +87,7 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		
-		for (SyncListener2 listener : listeners) {
+		for (SyncTaskListener listener : listeners) {
 			listener.onSyncStarted();
 		}
 		
@@ -100,7 +100,7 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
 	
 	@Override
 	protected void onPostExecute(Object result) {
-		for (SyncListener2 listener : listeners) {
+		for (SyncTaskListener listener : listeners) {
 			listener.onSyncFinished();
 		}
 		
@@ -111,7 +111,7 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
 	
 	@Override
 	protected void onCancelled() {
-		for (SyncListener2 listener : listeners) {
+		for (SyncTaskListener listener : listeners) {
 			listener.onSyncFinished();
 		}
 		

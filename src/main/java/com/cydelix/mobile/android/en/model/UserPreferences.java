@@ -57,7 +57,7 @@ public final class UserPreferences {
     public static void resetLocalSyncDates() {
         for(Language learningLanguage: SupportedLanguage.getLanguages()) {
             for(Language referenceLanguage: LanguageFactory.getAll()) {
-                if(learningLanguage.isSameLanguage(referenceLanguage)) {
+                if(learningLanguage.matchesIsoPrefix(referenceLanguage)) {
                     continue;
                 }
                 SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);

@@ -130,7 +130,7 @@ public abstract class DownloadTask extends AsyncTask<Object, Object, Object> imp
 
         tmpFile = new File(directory, getFileName());
 
-        Downloader fd = new FileDownloader(url, tmpFile);
+        ProgressReporter fd = new FileDownloader(url, tmpFile);
         fd.setListener(this);
         size = fd.computeSize();
 

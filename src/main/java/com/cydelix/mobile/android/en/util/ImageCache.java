@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.cydelix.mobile.android.screens.Storage;
+import com.cydelix.mobile.android.screens.DeviceUtilKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Static image store on disk under Storage's image directory, with bundled "images/" assets as
+ * Static image store on disk under DeviceUtilKt's image directory, with bundled "images/" assets as
  * fallback.
  */
 public final class ImageCache {
@@ -35,7 +35,7 @@ public final class ImageCache {
 	}
 
 	public static String getImageDirectory() {
-		return Storage.getImagesDirectory();
+		return DeviceUtilKt.getImagesDirectory();
 	}
 
 	private static void copyStream(InputStream input, OutputStream output) throws IOException {
@@ -64,10 +64,10 @@ public final class ImageCache {
 		String urlString = "https://media.example/image/" + size + "x" + size
 				+ "/" + imageId + ".jpg";
 
-		File file = new File(Storage.getImagesDirectory());
+		File file = new File(DeviceUtilKt.getImagesDirectory());
 		file.mkdirs();
 
-		SoundDownloader.downloadFile(urlString, Storage.getImagesDirectory() + imageId
+		SoundDownloader.downloadFile(urlString, DeviceUtilKt.getImagesDirectory() + imageId
 				+ ".jpg");
 		new StringBuilder("loading of image done: ").append(imageId);
 	}
@@ -113,7 +113,7 @@ public final class ImageCache {
 	}
 
 	public static List<String> listCachedImages() {
-		return Arrays.asList(new File(Storage.getImagesDirectory()).list());
+		return Arrays.asList(new File(DeviceUtilKt.getImagesDirectory()).list());
 	}
 
 	/**
@@ -146,7 +146,7 @@ public final class ImageCache {
 			imgFile = "lesson_image_small_" + imgId + ".jpg";
 			break;
 		}
-		return Storage.getImagesDirectory() + imgFile;
+		return DeviceUtilKt.getImagesDirectory() + imgFile;
 	}
 
 	public static Bitmap loadBitmap(int imgId, int width, int height, int mode) {
@@ -162,7 +162,7 @@ public final class ImageCache {
 
 			String name = imgId + ".jpg";
 
-			File dest = new File(Storage.getImagesDirectory());
+			File dest = new File(DeviceUtilKt.getImagesDirectory());
 			dest.mkdirs();
 			File file = new File(dest, name);
 

@@ -70,7 +70,7 @@ final class ImageLoadTask extends AsyncTask {
         final JSONArray idsArray = new JSONArray();
         for (final Integer id : packageIds)
           idsArray.put(id.toString());
-        reqParams.add(new BasicNameValuePair("learning_language", LanguageManager.getLearningLanguage().getCode()));
+        reqParams.add(new BasicNameValuePair("learning_language", LanguageManager.getLearningLanguage().getIsoCode()));
         reqParams.add(new BasicNameValuePair("package_ids", idsArray.toString()));
         final ApiResponse resp = ApiRequest.post("api2/lesson_image_urls", reqParams);
 

@@ -32,19 +32,19 @@ public final class LegalPageLoader extends AsyncTask {
       long now = System.currentTimeMillis();
       if (isTerms) {
         UserPreferences.getInstance();
-        long loadDate = UserPreferences.context.getSharedPreferences("userInfo", 0).getLong("termsDate", 0L);
+        long loadDate = UserPreferences.appContext.getSharedPreferences("userInfo", 0).getLong("termsDate", 0L);
         // A stored 0 (never loaded) is always stale. Example: loaded at T, the page is skipped
         // until T + 604800000 ms inclusive.
         if (loadDate + RELOAD_PERIOD >= now)
           isLoadRequired = false;
       } else if (isPrivacy) {
         UserPreferences.getInstance();
-        long loadDate = UserPreferences.context.getSharedPreferences("userInfo", 0).getLong("privacyDate", 0L);
+        long loadDate = UserPreferences.appContext.getSharedPreferences("userInfo", 0).getLong("privacyDate", 0L);
         if (loadDate + RELOAD_PERIOD >= now)
           isLoadRequired = false;
       } else if (isImprint) {
         UserPreferences.getInstance();
-        long loadDate = UserPreferences.context.getSharedPreferences("userInfo", 0).getLong("imprintDate", 0L);
+        long loadDate = UserPreferences.appContext.getSharedPreferences("userInfo", 0).getLong("imprintDate", 0L);
         if (loadDate + RELOAD_PERIOD >= now)
           isLoadRequired = false;
       }
@@ -65,17 +65,17 @@ public final class LegalPageLoader extends AsyncTask {
       long now = System.currentTimeMillis();
       if (isTerms) {
         UserPreferences.getInstance();
-        SharedPreferences.Editor editor = UserPreferences.context.getSharedPreferences("userInfo", 0).edit();
+        SharedPreferences.Editor editor = UserPreferences.appContext.getSharedPreferences("userInfo", 0).edit();
         editor.putLong("termsDate", now);
         editor.commit();
       } else if (isPrivacy) {
         UserPreferences.getInstance();
-        SharedPreferences.Editor editor = UserPreferences.context.getSharedPreferences("userInfo", 0).edit();
+        SharedPreferences.Editor editor = UserPreferences.appContext.getSharedPreferences("userInfo", 0).edit();
         editor.putLong("privacyDate", now);
         editor.commit();
       } else if (isImprint) {
         UserPreferences.getInstance();
-        SharedPreferences.Editor editor = UserPreferences.context.getSharedPreferences("userInfo", 0).edit();
+        SharedPreferences.Editor editor = UserPreferences.appContext.getSharedPreferences("userInfo", 0).edit();
         editor.putLong("imprintDate", now);
         editor.commit();
       }
@@ -86,7 +86,7 @@ public final class LegalPageLoader extends AsyncTask {
   }
 
   public LegalPageLoader(Context context, String key) {
-    String refLang = LanguageManager.getReferenceLanguage().getCode();
+    String refLang = LanguageManager.getReferenceLanguage().getIsoCode();
     // "en_US" becomes "en" in the URL path, compared case-insensitively.
     if (refLang.equalsIgnoreCase("en_US"))
       refLang = "en";

@@ -14,7 +14,7 @@ public class MyImageView extends ImageView {
     /**
      * Selects which stored id is passed on at the next layout: localSize or remoteSize.
      */
-    int mode = ImageSource.LOCAL;
+    int mode = LessonImageType.STANDARD;
     private int localSize;
     private int remoteSize;
     int measuredSize;
@@ -68,7 +68,7 @@ public class MyImageView extends ImageView {
             measuredSize = Math.min(getWidth(), getHeight());
             // mode is read at layout time, so setSizeMode called before that pass still takes
             // effect.
-            displaySize = mode == ImageSource.LOCAL ? localSize : remoteSize;
+            displaySize = mode == LessonImageType.STANDARD ? localSize : remoteSize;
 
             ImageLoadTask task = new ImageLoadTask(this, (byte) 0);
             // Tasks go into a static list shared by all instances so cancelDownloads can reach

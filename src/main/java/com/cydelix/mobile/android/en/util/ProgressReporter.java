@@ -43,7 +43,7 @@ public abstract class ProgressReporter {
 
     protected final boolean shouldStop() {
         // Without a listener, this never asks the task to stop.
-        return listener != null && listener.isCancelled();
+        return listener != null && listener.isCancelled2();
     }
 
     public abstract long computeSize() throws IOException;

@@ -1,6 +1,6 @@
 package com.cydelix.mobile.android.en.util;
 
-import com.cydelix.mobile.android.screens.AppPaths;
+import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.en.api.ApiRequest;
 
 import java.io.File;
@@ -19,8 +19,8 @@ public final class SoundDownloader {
     public static void downloadSound(int soundId) {
         // Example: sound id 42 requests "42_low.mp3".
         String url = "http://media.lingoapp.example/sound/" + soundId + "_low.mp3";
-        String dest = SoundPaths.getSoundPath(soundId);
-        File dir = new File(AppPaths.getSoundsDirectory());
+        String dest = SoundPlayer2.getSoundPath(soundId);
+        File dir = new File(DeviceUtilKt.getSoundsDirectory());
 
         // Creates the sounds directory and its parents before the file is written.
         dir.mkdirs();

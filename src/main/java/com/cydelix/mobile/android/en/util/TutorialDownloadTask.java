@@ -148,7 +148,7 @@ public final class TutorialDownloadTask extends DownloadTask {
 		// The broadcast and the item callback run in every case, including failure. Only receivers
 		// registered with LocalBroadcastManager see this action.
 		broadcaster.sendBroadcast(new Intent("packageDownloadFinished"));
-		getItem().onTutorialDownloaded(tutorial);
+		getItem().removeTutorial(tutorial);
 	}
 
 }

@@ -8,7 +8,7 @@ import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.screens.LoginType;
 import com.cydelix.mobile.android.en.api.ApiResponse;
 
-public final class LoginTask2 extends AsyncTask<Object, Void, Object> {
+public final class RegistrationTask extends AsyncTask<Object, Void, String> {
 	private ProgressDialog progressDialog;
 	private String email;
 	private String name;
@@ -19,7 +19,7 @@ public final class LoginTask2 extends AsyncTask<Object, Void, Object> {
 	/**
 	 * NORMAL expects email, password and name in that order; other types take a single token.
 	 */
-	public LoginTask2(ProgressDialog p, LoginType type, String... params) {
+	public RegistrationTask(ProgressDialog p, LoginType type, String... params) {
 		progressDialog = p;
 		loginType = type;
 		switch (type) {
@@ -35,7 +35,7 @@ public final class LoginTask2 extends AsyncTask<Object, Void, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected String doInBackground(Object... params) {
 		ApiResponse response = null;
 		switch (loginType) {
 		case FACEBOOK:
@@ -78,7 +78,7 @@ public final class LoginTask2 extends AsyncTask<Object, Void, Object> {
 	};
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(String result) {
 		if (progressDialog != null) {
 			try {
 				// dismiss can throw once the dialog's window is gone. The exception is ignored so
