@@ -112,7 +112,7 @@ public final class LocalSyncTask extends AsyncTask {
             try {
                 success = ReviewSyncManager.getInstance(context).sync(this);
             } catch (Exception ex) {
-                // The exception is reported, and the task still finishes normally with
+                // The exception is reported and logged, and the task still finishes normally with
                 // false.
                 ErrorReporter.report(ex);
             }

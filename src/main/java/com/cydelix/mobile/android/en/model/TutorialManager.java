@@ -49,9 +49,9 @@ public final class TutorialManager {
 		UserPreferences.getInstance().setLastActiveCourse(course);
 		UserPreferences.getInstance().appContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE)
 			.edit()
-			.putLong("LastActiveTutorialCourse", tutorial.d())
-			.putLong("LastActiveTutorialCourseParent", tutorial.e())
-			.putLong("LastActiveTutorial", tutorial.a())
+			.putLong("LastActiveTutorialCourse", tutorial.getCourseId())
+			.putLong("LastActiveTutorialCourseParent", tutorial.getParentCourseId())
+			.putLong("LastActiveTutorial", tutorial.getId())
 			.commit();
 		reload();
 	}
@@ -61,7 +61,7 @@ public final class TutorialManager {
 	 * one.
 	 */
 	public final void restoreLastActive() {
-		Course lastActiveCourse = ContentDatabase.getInstance(context).getCourse(lastTutorial.d(), lastTutorial.e());
+		Course lastActiveCourse = ContentDatabase.getInstance(context).getCourse(lastTutorial.getCourseId(), lastTutorial.getParentCourseId());
 		setLastActive(lastTutorial, lastActiveCourse);
 	}
 
@@ -72,11 +72,11 @@ public final class TutorialManager {
 		
 		// If no tutorial follows, the first tutorial of the last active course is used; get(0)
 		// throws if that course has none.
-		Tutorial nextTutorial = ContentDatabase.getInstance(context).getNextTutorial(t.d(), t.e(), t.a());
+		Tutorial nextTutorial = ContentDatabase.getInstance(context).getNextTutorial(t.getCourseId(), t.getParentCourseId(), t.getId());
 		if (nextTutorial == null) {
 			Course course = getLastActiveCourse();
-			course = ContentDatabase.getInstance(context).getCourseWithFallback(course.a(), course.b());
-			nextTutorial = ContentDatabase.getInstance(context).getTutorials(course.a(), course.b()).get(0);
+			course = ContentDatabase.getInstance(context).getCourseWithFallback(course.getId(), course.getParentId());
+			nextTutorial = ContentDatabase.getInstance(context).getTutorials(course.getId(), course.getParentId()).get(0);
 		}
 		lastTutorial = nextTutorial;
 	}
@@ -108,7 +108,7 @@ public final class TutorialManager {
 		// A missing stored tutorial falls back to the first tutorial of the last active course.
 		if (lastTutorial == null) {
 			Course course = getLastActiveCourse();
-			lastTutorial = ContentDatabase.getInstance(context).getTutorials(course.a(), course.b()).get(0);
+			lastTutorial = ContentDatabase.getInstance(context).getTutorials(course.getId(), course.getParentId()).get(0);
 		}
 		return lastTutorial;
 	}
@@ -148,9 +148,9 @@ public final class TutorialManager {
 	
 	public final int countCompleted(Course course) {
 		int completed = 0;
-		for (Tutorial t : course.b(context)) {
-			// Counts tutorials whose N() is above zero.
-			if (t.N() > 0) {
+		for (Tutorial t : course.getTutorials(context)) {
+			// Counts tutorials whose status is above 1, a completed one.
+			if (t.getStatus() > 1) {
 				completed++;
 			}
 		}
