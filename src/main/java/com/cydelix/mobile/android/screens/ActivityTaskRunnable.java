@@ -8,7 +8,7 @@ final class ActivityTaskRunnable implements Runnable {
     }
 
     public final void run() {
-        // Calls access$1000 on the activity when run.
-        SpinningEarthActivity.access$1000(activity);
+        // Starts the zoom-out when run.
+        SpinningEarthActivity.startZoomOut(activity);
     }
 }

@@ -12,7 +12,7 @@ import com.cydelix.mobile.android.en.database.TrainerItemDatabase;
 import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.SyncTask;
 import com.cydelix.mobile.android.en.model.UserPreferences;
-import com.cydelix.mobile.android.en.Analytics.EventTracker;
+import com.cydelix.mobile.android.en.analytics.EventTracker;
 import com.cydelix.mobile.android.en.util.AsyncTaskExecutor;
 import com.cydelix.mobile.android.en.util.LegalPageLoader;
 import com.cydelix.mobile.android.en.util.SqliteFileMover;
@@ -82,7 +82,7 @@ public final class AppInitTask extends AsyncTask
             return;
         } else
         {
-            AnalyticsTracker.trackAppLaunch(context, EventType.LAUNCH);
+            AnalyticsTracker.trackAppLaunch(context, EventType.START);
             return;
         }
     }

@@ -23,13 +23,14 @@ import com.cydelix.mobile.android.en.appinfo.AppInfo;
 import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.en.model.UserPreferences;
-import com.cydelix.mobile.android.en.Analytics.TrackerEvents;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 import com.cydelix.mobile.android.en.trainer.DisplayScale;
 import com.cydelix.mobile.android.en.ui.OrientationHelper;
 import com.cydelix.mobile.android.en.util.PageNames;
 import com.cydelix.mobile.android.id.R;
 import com.google.android.gms.analytics.f;
-import com.zenleren.sdk.util.d;
+import com.zenleren.sdk.PushHandler;
+import com.zenleren.sdk.util.BundleUtil;
 
 public class CydelixAppStartPage extends FragmentActivity implements View.OnClickListener {
 	private TextView startButton;
@@ -54,13 +55,13 @@ public class CydelixAppStartPage extends FragmentActivity implements View.OnClic
 		
 		setContentView(R.layout.splash);
 		
-		DisplayScale.initialize(getApplicationContext());
+		DisplayScale.init(getApplicationContext());
 		OrientationHelper.lockOrientation(this);
 		
 		ImageBlacklist.loadBlacklist();
 
 		// Routing is deferred until AppInitTask reports initialization.
-		AppInitTask.runWhenInitialized(new StartPageCallback2(this));
+		AppInitTask.runWhenInitialized(new StartPageInitCallback(this));
 
 		final Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -94,7 +95,7 @@ public class CydelixAppStartPage extends FragmentActivity implements View.OnClic
 		} else if (LoginManager.isLoggedIn()) {
 
 			// do not repeat login or registration sequence once user has a session ready
-			startActivity(d.a(
+			startActivity(BundleUtil.copyD360Extra(
 					new Intent(CydelixAppStartPage.this, CydelixMobileAndroidActivity.class),
 					getIntent().getExtras()));
 			// Removes the start page so Back does not return to it.
@@ -121,7 +122,7 @@ public class CydelixAppStartPage extends FragmentActivity implements View.OnClic
 
 				// Example: language code "FR" looks up string langvar0_fr. getIdentifier returns 0
 				// when it is absent, which leaves the layout's text.
-				String resource_name = "langvar0_" + LanguageManager.getLearningLanguage().getLanguageCode().toLowerCase();
+				String resource_name = "langvar0_" + LanguageManager.getLearningLanguage().getApiCode().toLowerCase();
 				int resourceId = getResources().getIdentifier(resource_name, "string", getPackageName());
 				if (resourceId > 0) {
 					language.setText(resourceId);
@@ -211,12 +212,12 @@ public class CydelixAppStartPage extends FragmentActivity implements View.OnClic
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(intent);
 			
-		} else if (LanguageManager.getLearningLanguage().conflictsWith(LanguageManager.getReferenceLanguage())) {
+		} else if (LanguageManager.getLearningLanguage().matchesIsoPrefix(LanguageManager.getReferenceLanguage())) {
 			
 			// in fixed language mode, display error page that language is not available
 			Intent intent = new Intent(this, FunnelLanguageSelectionConflictActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			intent.putExtra("com.cydelix.mobile.android.LEARNING_LANGUAGE", LanguageManager.getLearningLanguage().getKey());
+			intent.putExtra("com.cydelix.mobile.android.LEARNING_LANGUAGE", LanguageManager.getLearningLanguage().getIsoCode());
 			startActivity(intent);			
 			
 		} else if (UserPreferences.getInstance().isQuestionnaireShown()) {
@@ -302,7 +303,7 @@ public class CydelixAppStartPage extends FragmentActivity implements View.OnClic
 	public void onResume()
 	{
 		super.onResume();
-		ScreenTracker.trackScreenView("CydelixAppStartPage");
+		DeviceUtilKt.trackScreenView("CydelixAppStartPage");
 	}
 
 	@Override
@@ -332,7 +333,7 @@ public class CydelixAppStartPage extends FragmentActivity implements View.OnClic
 		// along with the current intent's extras.
 		if (LoginManager.isLoggedIn()) {
 			// already logged in: pass the deep link on to the main activity
-			startActivity(d.a(
+			startActivity(BundleUtil.copyD360Extra(
 					new Intent(CydelixAppStartPage.this, CydelixMobileAndroidActivity.class)
 					.putExtra("com.cydelix.mobile.android.DEEPLINK", host)
 					.putExtra("com.cydelix.mobile.android.UUID", data.getQueryParameter(PageNames.uuidPage)),
@@ -370,10 +371,9 @@ public class CydelixAppStartPage extends FragmentActivity implements View.OnClic
 		} else if (intent.getBooleanExtra("com.cydelix.mobile.android.DID_LOGIN", false)) {
 			openMainAfterLogin();
 		} else {
-			com.zenleren.sdk.l pushHandler = new com.zenleren.sdk.l();
+			PushHandler pushHandler = new PushHandler();
 			Bundle extras = intent.getExtras();
-			new com.zenleren.sdk.l();
-            pushHandler.a(extras, "Activity.getIntent");
+            pushHandler.handlePushPayload(extras, "Activity.getIntent");
 		}
 	}
 

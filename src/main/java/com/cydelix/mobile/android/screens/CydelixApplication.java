@@ -32,7 +32,7 @@ public class CydelixApplication extends Application {
 		super.onCreate();
 		// Static contexts are assigned first, ahead of the UserPreferences.getInstance() calls
 		// below.
-		ScreenTracker.appContext = getApplicationContext();
+		DeviceUtilKt.appContext = getApplicationContext();
 		UserPreferences.appContext = getApplicationContext();
 
 		an crashlyticsKit = new as()

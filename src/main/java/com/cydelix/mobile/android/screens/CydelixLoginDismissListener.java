@@ -45,7 +45,7 @@ CydelixLoginDismissListener implements android.content.DialogInterface.OnDismiss
     
 	    	if (errMsg != null)
 	    	{
-                    activity.onLoginFailed(activity.loginTask.getMode());
+                    CydelixLoginActivity.trackLoginFailure(activity, activity.loginTask.getMode());
                     // change to error text
                     TextView tView = (TextView)activity.findViewById(R.id.errorLabel);
                     tView.setText(errMsg);
@@ -59,7 +59,7 @@ CydelixLoginDismissListener implements android.content.DialogInterface.OnDismiss
 	    	else
 	    	{
 	    	    LoginType loginMode = activity.loginTask.getMode();
-		    activity.onLoginSucceeded(loginMode);
+		    CydelixLoginActivity.trackLoginSuccess(activity, loginMode);
 	            activity.googleApiClient.g();
                     Intent intent = new Intent();
                     // On success the activity returns RESULT_OK with an empty intent and closes.

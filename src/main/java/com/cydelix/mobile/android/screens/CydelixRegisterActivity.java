@@ -26,10 +26,10 @@ import com.cydelix.mobile.android.en.analytics.AnalyticsTracker;
 import com.cydelix.mobile.android.en.analytics.ProviderType;
 import com.cydelix.mobile.android.en.model.ContentRequestTask;
 import com.cydelix.mobile.android.en.model.DataRequestTask;
-import com.cydelix.mobile.android.en.model.RegistrationTask;
-import com.cydelix.mobile.android.en.Analytics.EventParam;
-import com.cydelix.mobile.android.en.Analytics.EventTracker;
-import com.cydelix.mobile.android.en.Analytics.StringParam;
+import com.cydelix.mobile.android.en.model.LoginTask2;
+import com.cydelix.mobile.android.en.analytics.EventParam;
+import com.cydelix.mobile.android.en.analytics.EventTracker;
+import com.cydelix.mobile.android.en.analytics.StringParam;
 import com.cydelix.mobile.android.en.ui.OrientationHelper;
 import com.cydelix.mobile.android.en.util.AsyncTaskExecutor;
 import com.cydelix.mobile.android.en.util.ErrorReporter;
@@ -56,7 +56,7 @@ public class CydelixRegisterActivity extends FragmentActivity implements View.On
 	private CheckBox privacyCheckBox;
 	com.google.android.gms.common.api.p googleApiClient;
 	private com.facebook.n callbackManager;
-	RegistrationTask registrationTask;
+	LoginTask2 registrationTask;
 	AsyncTask<Object, Integer, String> registerTask;
 	/**
 	 * Callers of transitionPanels must set this themselves. Any value above 2 is treated as the
@@ -494,12 +494,12 @@ public class CydelixRegisterActivity extends FragmentActivity implements View.On
 		// GOOGLEPLUS builds no task here.
 		switch (loginType) {
 			case NORMAL:
-				registrationTask = new RegistrationTask(this.createProgressDialog(), loginType, userName.getText().toString(),
-						email.getText().toString(), password.getText().toString());
+				registrationTask = new LoginTask2(progressDialog, loginType, email.getText().toString(),
+						password.getText().toString(), userName.getText().toString());
 				break;
 			case FACEBOOK:
 				AccessToken accessToken = AccessToken.a();
-				registrationTask = new RegistrationTask(this.createProgressDialog(), loginType, accessToken.b());
+				registrationTask = new LoginTask2(progressDialog, loginType, accessToken.b());
 				break;
 			default:
 				break;

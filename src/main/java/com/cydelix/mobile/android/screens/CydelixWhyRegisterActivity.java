@@ -49,7 +49,7 @@ public class CydelixWhyRegisterActivity extends FragmentActivity implements View
 
     @Override
     public final void onComplete() {
-        ScreenTracker.trackScreenView("CydelixWhyRegisterActivity");
+        DeviceUtilKt.trackScreenView("CydelixWhyRegisterActivity");
     }
 
     @Override

@@ -8,7 +8,7 @@ final class DelayedTaskRunnable implements Runnable {
     }
 
     public final void run() {
-        // Makes the same access$1400 call as DelayedTaskRunnableTwo.
-        SpinningEarthActivity.access$1400(activity);
+        // Makes the same showNextPage call as DelayedTaskRunnableTwo.
+        SpinningEarthActivity.showNextPage(activity);
     }
 }

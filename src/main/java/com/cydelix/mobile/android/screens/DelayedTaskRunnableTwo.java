@@ -8,7 +8,7 @@ final class DelayedTaskRunnableTwo implements Runnable {
     }
 
     public final void run() {
-        // Makes the same access$1400 call as DelayedTaskRunnable.
-        SpinningEarthActivity.access$1400(activity);
+        // Makes the same showNextPage call as DelayedTaskRunnable.
+        SpinningEarthActivity.showNextPage(activity);
     }
 }

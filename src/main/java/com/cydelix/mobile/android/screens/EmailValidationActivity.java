@@ -41,7 +41,7 @@ public class EmailValidationActivity extends FragmentActivity implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        ScreenTracker.trackScreenView("EmailValidationActivity");
+        DeviceUtilKt.trackScreenView("EmailValidationActivity");
     }
 
     @Override

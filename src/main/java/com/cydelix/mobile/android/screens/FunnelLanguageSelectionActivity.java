@@ -73,7 +73,7 @@ public class FunnelLanguageSelectionActivity extends FragmentActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        ScreenTracker.trackScreenView("FunnelLanguageSelectionActivity");
+        DeviceUtilKt.trackScreenView("FunnelLanguageSelectionActivity");
     }
     
     @Override
@@ -98,7 +98,7 @@ public class FunnelLanguageSelectionActivity extends FragmentActivity implements
         Language newLearnLang = SupportedLanguage.fromIsoCode((String) view.getTag());
         // The learning language may not equal the reference language, so this choice goes to the
         // conflict screen.
-        if (newLearnLang.isSameAs(LanguageManager.getReferenceLanguage())) {
+        if (newLearnLang.matchesIsoPrefix(LanguageManager.getReferenceLanguage())) {
             View container = findViewById(R.id.languageContainer);
             if (container == null) {
                 // No animation, switch to conflict screen.

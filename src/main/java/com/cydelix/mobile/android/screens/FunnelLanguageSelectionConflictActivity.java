@@ -55,7 +55,7 @@ public class FunnelLanguageSelectionConflictActivity extends FragmentActivity im
 
         for (Language refLang : supportedLanguages) {
             // Skips the learning language so the same conflict cannot be picked again.
-            if (!learnLang.isSameAs(refLang)) {            
+            if (!learnLang.matchesIsoPrefix(refLang)) {            
                 View.inflate(this, R.layout.funnel_language_selection_conflict_item, container);
                 
                 View layoutView = container.getChildAt(container.getChildCount() - 1);
@@ -88,7 +88,7 @@ public class FunnelLanguageSelectionConflictActivity extends FragmentActivity im
     @Override
     public void onResume() {
         super.onResume();
-        ScreenTracker.trackScreenView("FunnelLanguageSelectionConflictActivity");
+        DeviceUtilKt.trackScreenView("FunnelLanguageSelectionConflictActivity");
     }
     
     @Override

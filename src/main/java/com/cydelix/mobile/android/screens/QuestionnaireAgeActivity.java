@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 
 import com.cydelix.mobile.android.en.ui.OrientationHelper;
 import com.cydelix.mobile.android.en.model.UserPreferences;
-import com.cydelix.mobile.android.en.Analytics.TrackerEvents;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 import com.cydelix.mobile.android.id.R;
 
 /**
@@ -58,7 +58,7 @@ public class QuestionnaireAgeActivity extends FragmentActivity implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        ScreenTracker.trackScreenView("QuestionnaireAgeActivity");
+        DeviceUtilKt.trackScreenView("QuestionnaireAgeActivity");
     }
     
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import com.cydelix.mobile.android.en.Analytics.TrackerEvents;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 import com.cydelix.mobile.android.en.ui.OrientationHelper;
 import com.cydelix.mobile.android.id.R;
 

@@ -8,7 +8,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import com.cydelix.mobile.android.en.Analytics.TrackerEvents;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.ui.OrientationHelper;
 import com.cydelix.mobile.android.id.R;
@@ -32,7 +32,7 @@ public class QuestionnaireWhyLanguageLearningActivity extends FragmentActivity i
 		final TextView titleTextView = (TextView) findViewById(R.id.questionnaire_language_learning_title);
 		// Replaces placeholders in the layout's title text; the tracked question text below keeps
 		// {L2} unresolved.
-		titleTextView.setText(LanguageManager.resolvePlaceholders(this, titleTextView.getText().toString()));
+		titleTextView.setText(LanguageManager.getString(this, titleTextView.getText().toString()));
 
 		findViewById(R.id.questionnaire_language_learning_interest).setOnClickListener(this);
 		findViewById(R.id.questionnaire_language_learning_travel).setOnClickListener(this);

@@ -22,7 +22,7 @@ final class RegisterErrorDismissListener implements DialogInterface.OnDismissLis
         String error = null;
         try {
             // Blocks the UI thread until registrationTask has a result.
-            error = activity.registrationTask.get();
+            error = (String) activity.registrationTask.get();
         } catch (ExecutionException e) {
             ErrorReporter.report(e);
         } catch (InterruptedException e) {
@@ -37,7 +37,7 @@ final class RegisterErrorDismissListener implements DialogInterface.OnDismissLis
             // The label stays visible for 5000 ms (5 s) before the posted runnable hides it.
             new Handler().postDelayed(new HideErrorLabelRunnable(this, label), 5000);
         } else {
-            activity.performRegister(activity.registrationTask.loginType);
+            CydelixRegisterActivity.trackRegistrationSuccess(activity, activity.registrationTask.loginType);
             activity.googleApiClient.g();
             // setResult must come before finish() so RESULT_OK reaches the caller.
             activity.setResult(Activity.RESULT_OK, new Intent());

@@ -19,7 +19,7 @@ final class RegisterFinishDismissListener implements DialogInterface.OnDismissLi
         String error = null;
         try {
             // Reads registrationTask, not registerTask; get() blocks until that task has a result.
-            error = activity.registrationTask.get();
+            error = (String) activity.registrationTask.get();
         } catch (ExecutionException e) {
             ErrorReporter.report(e);
         } catch (InterruptedException e) {
@@ -27,11 +27,11 @@ final class RegisterFinishDismissListener implements DialogInterface.OnDismissLi
         }
 
         if (error != null) {
-            activity.showError(error);
-            // On error the screen gets the login type taken from the same task that failed.
-            activity.providerName(activity.registrationTask.loginType);
+            CydelixRegisterActivity.showErrorMessage(activity, error);
+            // The failure is tracked with the login type of the same task that failed.
+            CydelixRegisterActivity.trackRegistrationFailure(activity, activity.registrationTask.loginType);
         } else {
-            activity.performRegister(activity.registrationTask.loginType);
+            CydelixRegisterActivity.trackRegistrationSuccess(activity, activity.registrationTask.loginType);
             // The result must be set before finish() to reach the caller; the Intent carries no
             // extras.
             activity.setResult(Activity.RESULT_OK, new Intent());

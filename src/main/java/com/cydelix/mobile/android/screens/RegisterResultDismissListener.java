@@ -26,9 +26,9 @@ final class RegisterResultDismissListener implements DialogInterface.OnDismissLi
         }
         // A non-null string is an error message to show; null means success and the flow moves on.
         if (error != null) {
-            activity.showError(error);
+            CydelixRegisterActivity.showErrorMessage(activity, error);
         } else {
-            activity.goToPart1();
+            CydelixRegisterActivity.goToEmailStep(activity);
         }
 
     }

@@ -23,11 +23,11 @@ final class RegisterRetryDismissListener implements DialogInterface.OnDismissLis
         } catch (InterruptedException e) {
             ErrorReporter.report(e);
         }
-        // A returned message is shown; null counts as success and goes on to connectGoogle.
+        // A returned message is shown; null counts as success and goes on to the password step.
         if (error != null) {
-            activity.showError(error);
+            CydelixRegisterActivity.showErrorMessage(activity, error);
         } else {
-            activity.connectGoogle();
+            CydelixRegisterActivity.goToPasswordStep(activity);
         }
 
     }

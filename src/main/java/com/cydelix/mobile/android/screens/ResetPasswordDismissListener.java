@@ -21,7 +21,7 @@ final class ResetPasswordDismissListener implements DialogInterface.OnDismissLis
         String error = null;
         try {
             // Blocks the UI thread until resetTask has a result.
-            error = activity.resetTask.get();
+            error = (String) activity.resetTask.get();
         } catch (ExecutionException e) {
             ErrorReporter.report(e);
         } catch (InterruptedException e) {

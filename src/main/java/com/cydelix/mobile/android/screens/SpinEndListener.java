@@ -3,7 +3,7 @@ package com.cydelix.mobile.android.screens;
 import android.view.animation.Animation;
 
 /**
- * When the spin ends, calls access$900 on the activity. Start and repeat events are ignored.
+ * When the spin ends, calls onSpinEnd on the activity. Start and repeat events are ignored.
  */
 final class SpinEndListener implements Animation.AnimationListener
 {
@@ -20,7 +20,7 @@ final class SpinEndListener implements Animation.AnimationListener
 
     public final void onAnimationEnd(Animation animation)
     {
-        SpinningEarthActivity.access$900(activity);
+        SpinningEarthActivity.onSpinEnd(activity);
     }
 
     public final void onAnimationRepeat(Animation animation)

@@ -21,6 +21,11 @@ public final class SpinningEarthFragment extends Fragment {
 
 	public SpinningEarthFragment(int pageIndex){
 		this.pageIndex = pageIndex;
+		// Kept in the arguments too, so a fragment re-created with the no-arg constructor keeps its
+		// page.
+		Bundle arguments = new Bundle();
+		arguments.putInt("pageIndex", pageIndex);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -31,6 +36,9 @@ public final class SpinningEarthFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			pageIndex = getArguments().getInt("pageIndex");
+		}
 	}
 	
 	@Override
@@ -48,7 +56,7 @@ public final class SpinningEarthFragment extends Fragment {
 
 		TextView txt = (TextView) view.findViewById(R.id.spinningTextView);
 		// The text goes through LanguageManager.formatText before being displayed.
-		txt.setText(LanguageManager.formatText(getActivity(), text));
+		txt.setText(LanguageManager.getString(getActivity(), text));
 
 		return view;
 	}

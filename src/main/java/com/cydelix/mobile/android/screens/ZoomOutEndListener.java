@@ -17,8 +17,8 @@ final class ZoomOutEndListener implements Animation.AnimationListener
 
     public final void onAnimationEnd(Animation animation)
     {
-        // Runs only after the drop ends, so access$1200 follows both the zoom and the drop.
-        SpinningEarthActivity.access$1200(owner.activity);
+        // Runs only after the drop ends, so onZoomOutEnd follows both the zoom and the drop.
+        SpinningEarthActivity.onZoomOutEnd(owner.activity);
     }
 
     public final void onAnimationRepeat(Animation animation)
