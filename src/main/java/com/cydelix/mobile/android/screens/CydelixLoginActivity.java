@@ -19,11 +19,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.cydelix.mobile.android.en.analytics.AnalyticsTracker;
 import com.cydelix.mobile.android.en.analytics.EventParam;
 import com.cydelix.mobile.android.en.analytics.EventTracker;
-import com.cydelix.mobile.android.en.analytics.ProviderType;
 import com.cydelix.mobile.android.en.analytics.StringParam;
+import com.cydelix.mobile.android.en.analytics.AnalyticsTracker;
+import com.cydelix.mobile.android.en.analytics.Provider;
 import com.cydelix.mobile.android.en.model.LoginTask;
 import com.cydelix.mobile.android.en.ui.OrientationHelper;
 import com.cydelix.mobile.android.en.util.AsyncTaskExecutor;
@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Activity for logging in with e-mail, Facebook or Google+.
@@ -91,7 +92,7 @@ public class CydelixLoginActivity extends FragmentActivity implements View.OnCli
         // Codes other than 0, 1 and 2 map to an empty provider name, which is still sent as the
         // event parameter.
         String provider = providerName(loginType);
-        HashMap<String, EventParam> params = new HashMap<String, EventParam>();
+        Map<String, EventParam> params = new HashMap<String, EventParam>();
         params.put("provider", new StringParam(provider));
         EventTracker.saveEvent("login:failure", params);
     }
@@ -101,7 +102,7 @@ public class CydelixLoginActivity extends FragmentActivity implements View.OnCli
      */
     static void trackLoginSuccess(final CydelixLoginActivity activity, final LoginType loginType) {
         String provider = providerName(loginType);
-        HashMap<String, EventParam> params = new HashMap<String, EventParam>();
+        Map<String, EventParam> params = new HashMap<String, EventParam>();
         params.put("provider", new StringParam(provider));
         EventTracker.saveEvent("login:success", params);
         // For attribution, every type other than FACEBOOK and GOOGLEPLUS, including NORMAL, counts
@@ -109,13 +110,13 @@ public class CydelixLoginActivity extends FragmentActivity implements View.OnCli
         int loginMethod;
         switch (loginType) {
             case FACEBOOK:
-                loginMethod = ProviderType.FACEBOOK;
+                loginMethod = Provider.FACEBOOK;
                 break;
             case GOOGLEPLUS:
-                loginMethod = ProviderType.GOOGLE_PLUS;
+                loginMethod = Provider.GOOGLE_PLUS;
                 break;
             default:
-                loginMethod = ProviderType.CYDELIX;
+                loginMethod = Provider.CYDELIX;
                 break;
         }
         AnalyticsTracker.trackLogin(activity, loginMethod);
@@ -525,14 +526,14 @@ public class CydelixLoginActivity extends FragmentActivity implements View.OnCli
         super.onResume();
         DeviceUtilKt.trackScreenView("CydelixLoginActivity");
         for (String provider : providerNames) {
-            HashMap<String, EventParam> params = new HashMap<String, EventParam>();
+            Map<String, EventParam> params = new HashMap<String, EventParam>();
             params.put("provider", new StringParam(provider));
             EventTracker.saveEvent("login:shown", params);
         }
     }
 
     private static void trackProviderSelected(final String provider) {
-        HashMap<String, EventParam> params = new HashMap<String, EventParam>();
+        Map<String, EventParam> params = new HashMap<String, EventParam>();
         params.put("provider", new StringParam(provider));
         EventTracker.saveEvent("login:selected", params);
     }

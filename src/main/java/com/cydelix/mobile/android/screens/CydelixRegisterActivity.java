@@ -23,10 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cydelix.mobile.android.en.analytics.AnalyticsTracker;
-import com.cydelix.mobile.android.en.analytics.ProviderType;
+import com.cydelix.mobile.android.en.analytics.Provider;
 import com.cydelix.mobile.android.en.model.ContentRequestTask;
 import com.cydelix.mobile.android.en.model.DataRequestTask;
-import com.cydelix.mobile.android.en.model.LoginTask2;
+import com.cydelix.mobile.android.en.model.RegistrationTask;
 import com.cydelix.mobile.android.en.analytics.EventParam;
 import com.cydelix.mobile.android.en.analytics.EventTracker;
 import com.cydelix.mobile.android.en.analytics.StringParam;
@@ -56,7 +56,7 @@ public class CydelixRegisterActivity extends FragmentActivity implements View.On
 	private CheckBox privacyCheckBox;
 	com.google.android.gms.common.api.p googleApiClient;
 	private com.facebook.n callbackManager;
-	LoginTask2 registrationTask;
+	RegistrationTask registrationTask;
 	AsyncTask<Object, Integer, String> registerTask;
 	/**
 	 * Callers of transitionPanels must set this themselves. Any value above 2 is treated as the
@@ -114,20 +114,20 @@ public class CydelixRegisterActivity extends FragmentActivity implements View.On
 		EventTracker.saveEvent("registration:success", values);
 		int providerType;
 		// Matching ignores case. "Cydelix", and any name that matches neither branch (including the
-		// "" from an unmapped code), map to ProviderType.CYDELIX.
+		// "" from an unmapped code), map to Provider.CYDELIX.
 		if (!provider.equalsIgnoreCase("cydelix")) {
 			if (provider.equalsIgnoreCase("Facebook")) {
-				providerType = ProviderType.FACEBOOK;
+				providerType = Provider.FACEBOOK;
 			}
 			else if (provider.equalsIgnoreCase("Google+")) {
-				providerType = ProviderType.GOOGLE_PLUS;
+				providerType = Provider.GOOGLE_PLUS;
 			}
 			else {
-				providerType = ProviderType.CYDELIX;
+				providerType = Provider.CYDELIX;
 			}
 		}
 		else {
-			providerType = ProviderType.CYDELIX;
+			providerType = Provider.CYDELIX;
 		}
 		AnalyticsTracker.trackRegistration(activity, providerType);
 	}
@@ -494,12 +494,12 @@ public class CydelixRegisterActivity extends FragmentActivity implements View.On
 		// GOOGLEPLUS builds no task here.
 		switch (loginType) {
 			case NORMAL:
-				registrationTask = new LoginTask2(progressDialog, loginType, email.getText().toString(),
-						password.getText().toString(), userName.getText().toString());
+				registrationTask = new RegistrationTask(progressDialog, loginType, userName.getText().toString(),
+						email.getText().toString(), password.getText().toString());
 				break;
 			case FACEBOOK:
 				AccessToken accessToken = AccessToken.a();
-				registrationTask = new LoginTask2(progressDialog, loginType, accessToken.b());
+				registrationTask = new RegistrationTask(progressDialog, loginType, accessToken.b());
 				break;
 			default:
 				break;

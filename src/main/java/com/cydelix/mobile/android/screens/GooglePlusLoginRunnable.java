@@ -2,7 +2,7 @@ package com.cydelix.mobile.android.screens;
 
 import android.os.AsyncTask;
 
-import com.cydelix.mobile.android.en.model.LoginTask2;
+import com.cydelix.mobile.android.en.model.RegistrationTask;
 import com.cydelix.mobile.android.en.util.AsyncTaskExecutor;
 
 final class GooglePlusLoginRunnable implements Runnable {
@@ -16,7 +16,7 @@ final class GooglePlusLoginRunnable implements Runnable {
     public void run() {
         // Reuse a task that has not finished yet; only a fresh one gets started
         if ((activity.registrationTask == null) || (activity.registrationTask.getStatus() == AsyncTask.Status.FINISHED)) {
-            activity.registrationTask = new LoginTask2(activity.createProgressDialog(), LoginType.GOOGLEPLUS, 
+            activity.registrationTask = new RegistrationTask(activity.createProgressDialog(), LoginType.GOOGLEPLUS, 
                     token);
         }
         // An AsyncTask executes only once, and executing a running or finished one throws

@@ -22,7 +22,7 @@ final class RegisterErrorDismissListener implements DialogInterface.OnDismissLis
         String error = null;
         try {
             // Blocks the UI thread until registrationTask has a result.
-            error = (String) activity.registrationTask.get();
+            error = activity.registrationTask.get();
         } catch (ExecutionException e) {
             ErrorReporter.report(e);
         } catch (InterruptedException e) {

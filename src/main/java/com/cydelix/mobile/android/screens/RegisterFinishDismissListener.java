@@ -19,7 +19,7 @@ final class RegisterFinishDismissListener implements DialogInterface.OnDismissLi
         String error = null;
         try {
             // Reads registrationTask, not registerTask; get() blocks until that task has a result.
-            error = (String) activity.registrationTask.get();
+            error = activity.registrationTask.get();
         } catch (ExecutionException e) {
             ErrorReporter.report(e);
         } catch (InterruptedException e) {
