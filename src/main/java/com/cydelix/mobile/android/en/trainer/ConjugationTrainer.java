@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * A simple fillin conjugation trainer. Conjugation is based on separted verb infinitive and conjugation verb forms
  */
 public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCompletionListener, View.OnClickListener, ScoreListener {
-    private List<TextLayout> _fillinLayouts;
+    private List<FillinTextLayout> _fillinLayouts;
     List<Integer> itemIds;
 
     private ViewGroup tableLayout;
@@ -87,7 +87,7 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
     private ConjugationTrainer(final CydelixTrainerActivity activity, final TrainerLesson data) {
         super(activity, data);
         this.title = data.getTitle();
-        final String type = data.getTrainerType();
+        final String type = data.getInteractionMode();
         this.puzzleHelper = type.equalsIgnoreCase("PuzzleHelper");
         initTrainerData(title, type);
         for (int i = 0; i < data.getItems().length(); i++) {
@@ -107,11 +107,11 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
         showPage();
     }
 
-    public static ConjugationTrainer create(final CydelixTrainerActivity activity, final TutorialPage page) {
+    public static ConjugationTrainer createFromModel(final CydelixTrainerActivity activity, final TutorialPage page) {
         return new ConjugationTrainer(activity, page, page.getLocalizedText(), page.getExerciseType());
     }
 
-    public static ConjugationTrainer create(final CydelixTrainerActivity activity, final JSONObject json) {
+    public static ConjugationTrainer createFromJson(final CydelixTrainerActivity activity, final JSONObject json) {
         return new ConjugationTrainer(activity, new TrainerLesson(json));
     }
 
@@ -136,7 +136,7 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
         setActivityTitle(title);
         tableLayout = (ViewGroup) findViewById(R.id.conjugation_trainer_table);
         scrollView = getScrollView();
-        getAudioPlayer().setOnCompletionListener(this);
+        getAudioPlayer().setCompletionListener(this);
         for (TrainerItem item: itemsByPage.get(pageIndex)) {
             String text = item.getLearningText();
             // Items with empty learning text get no row, so rows, solutionViews and itemIds share
@@ -248,7 +248,7 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
                 }
             });
         } else {
-            inflate(activity, R.layout.conjugation_trainer_continue, activity.getContainer()).findViewById(R.id.conjugation_trainer_next_button).setOnClickListener(this);
+            inflate(activity, R.layout.conjugation_trainer_continue, getContainer()).findViewById(R.id.conjugation_trainer_next_button).setOnClickListener(this);
         }
     }
 
@@ -258,9 +258,9 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
     @Override
     public void onClick(final View v) {
         // 1. stop and clear in any case...
-        final View nextView = activity.getContainer().findViewById(R.id.conjugation_trainer_next);
-        activity.getContainer().removeView(nextView);
-        _fillinLayouts = new ArrayList<TextLayout>();
+        final View nextView = getContainer().findViewById(R.id.conjugation_trainer_next);
+        getContainer().removeView(nextView);
+        _fillinLayouts = new ArrayList<FillinTextLayout>();
         currentIndex = 0;
         // From here on, onCompletion steps through fillins instead of revealing rows.
         firstRound = false;
@@ -281,7 +281,7 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
                 final FillinTextLayout fillinLayout = ((FillinTextLayout) tableLayout.getChildAt(index++).findViewById(R.id.conjugation_trainer_row_fillin));
                 fillinLayout.setPuzzleHelper(puzzleHelper);
                 fillinLayout.setVisibility(View.VISIBLE);
-                fillinLayout.setContainer(getContainer());
+                fillinLayout.attachTo(getContainer());
                 String splitter;
                 if(text.contains("_")){
                     splitter = "_";
@@ -292,10 +292,10 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
                 // Without the splitter no marked text is set on the fillin.
                 if (startIndex >= 0) {
                     final MarkedText coded_text = new MarkedText(text.substring(startIndex + 1, text.length()));
-                    fillinLayout.setMarkedText(coded_text);
+                    fillinLayout.bindPhrase(coded_text);
                 }
                 fillinLayout.setTag(item.getId());
-                fillinLayout.setScoreListener(ConjugationTrainer.this);
+                fillinLayout.setListener(ConjugationTrainer.this);
                 _fillinLayouts.add(fillinLayout);
             }
         }

@@ -99,7 +99,7 @@ public class CubeSpeakTrainer extends TrainerView implements
 
 
         setupRecorder();
-        getAudioPlayer().setOnCompletionListener(this);
+        getAudioPlayer().setCompletionListener(this);
 
         // The iterator is consumed once and never reset, so the group's items run through a single
         // time.
@@ -252,7 +252,7 @@ public class CubeSpeakTrainer extends TrainerView implements
                 } else {
                     // Gap segments show their correct option, so the learning text reads as the
                     // full answer.
-                    builder.append(part.getCorrectOption().getText());
+                    builder.append(part.findCorrectOption().getText());
                 }
             }
             StyledTextView contentView = (StyledTextView) findViewById(R.id.cubespeak_trainer_learn_text);

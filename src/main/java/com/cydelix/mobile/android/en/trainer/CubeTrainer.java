@@ -199,11 +199,11 @@ public class CubeTrainer extends TrainerView implements MediaPlayer.OnCompletion
 		
 		setActivityTitle(activityTitle);
 		
-		// `textLayout` is only assigned for FILLIN, PUZZLEHELPER and CHOICEBUTTONS.
-		if(trainerType == ExerciseType.FILLIN || trainerType == ExerciseType.PUZZLEHELPER ) {
+		// CHOICEBUTTONS takes the choice layout; every other type types into the fill-in layout.
+		if(trainerType != ExerciseType.CHOICEBUTTONS) {
 			textLayout = (FillinTextLayout)cubeLayout.findViewById(R.id.cube_trainer_fillinText);
-			((FillinTextLayout)textLayout).setPuzzleHelperMode(trainerType == ExerciseType.PUZZLEHELPER);
-		} else if(trainerType == ExerciseType.CHOICEBUTTONS){
+			((FillinTextLayout)textLayout).setPuzzleHelper(trainerType == ExerciseType.PUZZLEHELPER);
+		} else {
 			textLayout = (ChoiceButtonTextLayout)cubeLayout.findViewById(R.id.cube_trainer_choiceText);
 		}
 		
@@ -230,7 +230,7 @@ public class CubeTrainer extends TrainerView implements MediaPlayer.OnCompletion
 		
 		this.bubbleImage = (MyImageView) cubeLayout.findViewById(R.id.image_bubble_image);
 		// When item audio finishes, onCompletion either opens the item's info text or advances.
-		getAudioPlayer().setOnCompletionListener(this);
+		getAudioPlayer().setCompletionListener(this);
 
 		if(pageGroup != null) {
 			List<TrainerItem> items = new ArrayList<TrainerItem>();

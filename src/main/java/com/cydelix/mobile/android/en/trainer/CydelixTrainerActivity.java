@@ -23,10 +23,10 @@ import com.cydelix.mobile.android.en.ui.OrientationHelper;
 import com.cydelix.mobile.android.en.model.CyrillicAlphabet;
 import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.TutorialManager;
-import com.cydelix.mobile.android.en.Analytics.EventParam;
-import com.cydelix.mobile.android.en.Analytics.EventTracker;
-import com.cydelix.mobile.android.en.Analytics.IntParam;
-import com.cydelix.mobile.android.en.Analytics.TrackerEvents;
+import com.cydelix.mobile.android.en.analytics.EventParam;
+import com.cydelix.mobile.android.en.analytics.EventTracker;
+import com.cydelix.mobile.android.en.analytics.IntParam;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 import com.cydelix.mobile.android.en.trainer.callback.Step;
 import com.cydelix.mobile.android.en.trainer.callback.TrainerCallback;
 import com.cydelix.mobile.android.en.trainer.sequence.JsonStep;
@@ -141,7 +141,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 			com.b.a.a_2.d().c.a("CurrentTrainerMode", "ReviewManger");
 
 			reviewItems = TrainerItemDatabase.getInstance().getDueItems(10);
-			TrainerScores.init(reviewItems, reviewItems.size());
+			TrainerScores.reset(reviewItems, reviewItems.size());
 			final SequenceMode mode = (flashcardMode ? SequenceMode.FLASHCARD : SequenceMode.TUTORIAL);
 			session = new ModelStep(new FlashcardTrainerFactory(this), reviewItems, mode, this);
 		} else if (purgeErrors) {
@@ -174,7 +174,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 				}
 				// This runs on every outer pass with the growing list, so the last call receives
 				// every collected item and totalItems ends as their full count.
-				TrainerScores.init(items, items.size());
+				TrainerScores.reset(items, items.size());
 				totalItems = items.size();
 
 			}
@@ -204,7 +204,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 				Course obtainedCourse = ContentDatabase.getInstance(this).getCourse(tutorial.getCourseId(), tutorial.getLanguageId());
 				TutorialManager.getInstance(this).setLastActive(tutorial, obtainedCourse);
 
-				if (LanguageManager.getLearningLanguage().getCode().equals("ru")) {
+				if (LanguageManager.getLearningLanguage().getIsoCode().equals("ru")) {
 					russianLetters = true;
 				}
 
@@ -233,11 +233,11 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 
 			final CountPagesAndItems c = new CountPagesAndItems(this, pages, russianLetters);
 			totalItems = c.getTotalItems();
-			totalTrainers = c.getTotalTrainers();
-			final Map<Long, Integer> pageItemsCount = c.getPageCounts();
-			final Map<Long, Integer> pageTrainersCount = c.getTrainerCounts();
+			totalTrainers = c.getTotalUnits();
+			final Map<Long, Integer> pageItemsCount = c.getPendingCounts();
+			final Map<Long, Integer> pageTrainersCount = c.getPageGroupCounts();
 
-			TrainerScores.init(items, totalItems);
+			TrainerScores.reset(items, totalItems);
 
 			final ModelTrainerFactory modelFactory = new ModelTrainerFactory(this, isTablet);
 			final SpeakTrainerFactory speakFactory = new SpeakTrainerFactory(this);
@@ -299,19 +299,19 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 			case CONTINUE:
 				// trainerIndex still holds the restored value minus one, so adding 1 reports the
 				// trainer being resumed.
-				TrackerEvents.trackLessonContinue(tutorial.getName(), course.getName(), trainerIndex + 1, totalTrainers, TrainerScores.getItemCount(), 1);
+				TrackerEvents.logLessonResumed(tutorial.getName(), course.getName(), trainerIndex + 1, totalTrainers, TrainerScores.getItemCount(), 1);
 				break;
 			case CONTINUE_RESTART:
-				TrackerEvents.trackLessonRestart(tutorial.getName(), course.getName(), 1, totalTrainers, TrainerScores.getItemCount(), 1);
+				TrackerEvents.logLessonContinuedFromBeginning(tutorial.getName(), course.getName(), 1, totalTrainers, TrainerScores.getItemCount(), 1);
 				break;
 			case REPEAT:
-				TrackerEvents.trackLessonRepeat(tutorial.getName(), course.getName(), 1, totalTrainers, TrainerScores.getItemCount(), 1);
+				TrackerEvents.logLessonRepeated(tutorial.getName(), course.getName(), 1, totalTrainers, TrainerScores.getItemCount(), 1);
 				break;
 			case START:
-				TrackerEvents.trackLessonStart(tutorial.getName(), course.getName(), 1, totalTrainers, TrainerScores.getItemCount(), 1);
+				TrackerEvents.logLessonStarted(tutorial.getName(), course.getName(), 1, totalTrainers, TrainerScores.getItemCount(), 1);
 				break;
 			case PURGE_ERROR:
-				TrackerEvents.trackPurgeErrorStart(tutorial.getName(), course.getName(), 1, totalTrainers, TrainerScores.getItemCount(), sessionLoop);
+				TrackerEvents.logLessonPurged(tutorial.getName(), course.getName(), 1, totalTrainers, TrainerScores.getItemCount(), sessionLoop);
 				break;
 			}
 
@@ -322,9 +322,9 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 		// start.
 		if (demoMode || purgeDemo) {
 			if (purgeDemo) {
-				TrackerEvents.trackDemoStart("mobile:demo_lesson:started:purge", chosenDemoType, TrainerScores.getItemCount(), totalTrainers, sessionLoop);
+				TrackerEvents.logLessonLoaded("mobile:demo_lesson:started:purge", chosenDemoType, TrainerScores.getItemCount(), totalTrainers, sessionLoop);
 			} else {
-				TrackerEvents.trackDemoStart("mobile:demo_lesson:started:start", chosenDemoType, TrainerScores.getItemCount(), totalTrainers, sessionLoop);
+				TrackerEvents.logLessonLoaded("mobile:demo_lesson:started:start", chosenDemoType, TrainerScores.getItemCount(), totalTrainers, sessionLoop);
 			}
 		}
 
@@ -468,9 +468,9 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 		// Review and purge-review aborts send no lesson abort event; demo and purge-demo aborts
 		// use the demo event.
 		if (demoMode || purgeDemo) {
-			TrackerEvents.trackDemoEnd("mobile:demo_lesson:ended:abort", chosenDemoType, correct, total, incorrect, purgeIndex, totalTrainers, sessionLoop);
+			TrackerEvents.logLessonProgress("mobile:demo_lesson:ended:abort", chosenDemoType, total, incorrect, correct, purgeIndex, totalTrainers, sessionLoop);
 		} else if (!reviewMode && !purgeReview) {
-			TrackerEvents.trackLessonAbort(tutorial.getName(), course.getName(), trainerIndex, totalTrainers, incorrect, correct, total, sessionLoop);
+			TrackerEvents.logLessonAborted(tutorial.getName(), course.getName(), trainerIndex, totalTrainers, incorrect, correct, total, sessionLoop);
 		}
 	}
 
@@ -519,7 +519,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 	}
 
 	@Override
-	public final void onSequenceFinished() {
+	public final void finish2() {
 		// Demo and review sessions have no tutorial and so no save to remove.
 		if (tutorial != null) {
 			LessonSaveDataStore.removeLesson(CydelixTrainerActivity.this, tutorial.getId());
@@ -532,10 +532,10 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 		final int incorrect = TrainerScores.getScoredCount();
 
 		if (demoMode || purgeDemo) {
-			TrackerEvents.trackDemoEnd("mobile:demo_lesson:ended:finish", chosenDemoType, total, incorrect, correct, totalTrainers, totalTrainers, sessionLoop);
+			TrackerEvents.logLessonProgress("mobile:demo_lesson:ended:finish", chosenDemoType, total, incorrect, correct, totalTrainers, totalTrainers, sessionLoop);
 		} else if (!reviewMode && !purgeReview) {
-			TrackerEvents.trackLessonFinish(tutorial.getName(), course.getName(), totalTrainers, totalTrainers, incorrect, correct, total, sessionLoop);
-			AnalyticsTracker.trackLessonCompleted(course.getName(), tutorial.getName(), tutorial.getLessonType());
+			TrackerEvents.logLessonFinished(tutorial.getName(), course.getName(), totalTrainers, totalTrainers, incorrect, correct, total, sessionLoop);
+			AnalyticsTracker.trackLessonEnded(course.getName(), tutorial.getName(), tutorial.getLessonType());
 		}
 
 		// FLAG_ACTIVITY_FORWARD_RESULT hands this activity's result target to the end page, so it

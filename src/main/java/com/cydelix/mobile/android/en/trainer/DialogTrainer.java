@@ -101,7 +101,7 @@ public class DialogTrainer
     }
     List<Pair<TrainerItem, Boolean>> items = new ArrayList<Pair<TrainerItem, Boolean>>();
     for (int index = 0; index < lesson.getItems().length(); index++) {
-      items.add(new Pair<TrainerItem, Boolean>(lesson.getItem(index), Boolean.valueOf(lesson.isItemWrong(index))));
+      items.add(new Pair<TrainerItem, Boolean>(lesson.getItem(index), Boolean.valueOf(lesson.isRepeat(index))));
     }
     // Unlike CubeTrainer, unknown mode names throw IllegalArgumentException here.
     return new DialogTrainer(activity, lesson, title, items.iterator(), ExerciseType.valueOf(lesson.getInteractionMode()), DisplayMode.valueOf(lesson.getTranslationMode()));
@@ -286,8 +286,8 @@ public class DialogTrainer
       Pair<TrainerItem, Boolean> next = this.pendingItems.next();
       this.currentItem = next.first;
       this.needsScroll = true;
-      String text = this.currentItem.getType();
-      // A null type is treated as empty so the comparison below cannot fail.
+      String text = this.currentItem.getSpeakerRole();
+      // A null role is treated as empty so the comparison below cannot fail.
       if (text == null) {
         text = "";
       }
@@ -321,7 +321,7 @@ public class DialogTrainer
   }
   
   @Override
-  public final void onAudioPlayed(TrainerItemView itemView, TrainerItem item)
+  public final void onItemCompleted(TrainerItemView itemView, TrainerItem item)
   {
     logAudioReplayed(item);
     for (TrainerItemView row : this.speakRows)

@@ -18,13 +18,13 @@ import android.widget.TextView;
 import com.b.a.a_2;
 import com.cydelix.android.rateus.library.EventType;
 import com.cydelix.android.rateus.library.RateEvent;
-import com.cydelix.rating.core.events.RateTracker;
+import com.cydelix.android.rateus.library.CydelixRate;
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.mobile.android.en.analytics.AnalyticsTracker;
-import com.cydelix.mobile.android.en.Analytics.EventParam;
-import com.cydelix.mobile.android.en.Analytics.EventTracker;
-import com.cydelix.mobile.android.en.Analytics.IntParam;
-import com.cydelix.mobile.android.en.Analytics.TrackerEvents;
+import com.cydelix.mobile.android.en.analytics.EventParam;
+import com.cydelix.mobile.android.en.analytics.EventTracker;
+import com.cydelix.mobile.android.en.analytics.IntParam;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 import com.cydelix.mobile.android.en.database.TrainerItemDatabase;
 import com.cydelix.mobile.android.en.daomodel.Course;
 import com.cydelix.mobile.android.en.daomodel.Tutorial;
@@ -117,7 +117,7 @@ public class LessonEndPageActivity extends FragmentActivity implements View.OnCl
             botVisible = false;
         } else {
             // the bot is only offered for these tutorials with a German reference language
-            if (LanguageManager.getReferenceLanguage().getCode().equalsIgnoreCase("de")) {
+            if (LanguageManager.getReferenceLanguage().getIsoCode().equalsIgnoreCase("de")) {
                 // The tutorial extra must be present for normal lessons, since its uuid is read
                 // here.
                 switch (tutorial.getUuid()) {
@@ -320,7 +320,7 @@ public class LessonEndPageActivity extends FragmentActivity implements View.OnCl
             botView.postDelayed(hideBotRunnable, 2600);
         }
 
-        RateTracker.addEvent(new RateEvent(EventType.USER_EVENT, "lesson completion"));
+        CydelixRate.addEvent(new RateEvent(EventType.USER_EVENT, "lesson completion"));
 
         // Demo sessions save nothing and start no sync.
         if (!demoMode) {
@@ -407,11 +407,11 @@ public class LessonEndPageActivity extends FragmentActivity implements View.OnCl
      */
     final void showBot() {
 
-        View view = findViewById(R.id.babbelbot_count);
+        View view = findViewById(R.id.bot_count);
         view.setVisibility(View.GONE);
         TrackerEvents.logChatbotIconClicked(tutorial.getUuid());
         UserPreferences.getInstance();
-        String newInstance = UserPreferences.getUserUuid();
+        String newInstance = UserPreferences.getCydelixUuid();
         BotPopupFragment.newInstance(newInstance, tutorial.getUuid()).show(getSupportFragmentManager(), "babbelbot");
     }
 

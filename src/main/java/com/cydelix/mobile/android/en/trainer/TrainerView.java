@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.b.a.a_2;
-import com.cydelix.mobile.android.en.Analytics.EventParam;
-import com.cydelix.mobile.android.en.Analytics.EventTracker;
-import com.cydelix.mobile.android.en.Analytics.IntParam;
-import com.cydelix.mobile.android.en.Analytics.StringParam;
+import com.cydelix.mobile.android.en.analytics.EventParam;
+import com.cydelix.mobile.android.en.analytics.EventTracker;
+import com.cydelix.mobile.android.en.analytics.IntParam;
+import com.cydelix.mobile.android.en.analytics.StringParam;
 import com.cydelix.mobile.android.en.daomodel.Tutorial;
 import com.cydelix.mobile.android.en.daomodel.TrainerItem;
 import com.cydelix.mobile.android.en.daomodel.TrainerItemToGroup;
@@ -27,28 +27,28 @@ import org.json.JSONObject;
 
 public abstract class TrainerView extends RelativeLayout {
 
-	protected CydelixTrainerActivity c;
+	protected CydelixTrainerActivity activity;
 	private TutorialPage trainerModel;
 	private ViewGroup container;
 	private int attemptCount = 0;
 
 	public TrainerView(CydelixTrainerActivity c) {
 		super(c);
-		this.c = c;
+		this.activity = c;
 		this.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		// Resets shared activity state before the new trainer builds: scroll to top, empty
 		// overlay, stop sound, and mute the player.
-		c.getScrollView().fullScroll(ScrollView.FOCUS_UP);
+		activity.getScrollView().fullScroll(ScrollView.FOCUS_UP);
 
-		c.getOverlayContainer().removeAllViews();
-		c.getAudioPlayer();
+		activity.getOverlayContainer().removeAllViews();
+		activity.getAudioPlayer();
 		SoundPlayer2.stop();
 		// Drops the previous trainer's completion listener so a sound that finishes late cannot
 		// call into a view that is no longer shown.
-		c.getAudioPlayer().setCompletionListener(null);
-		c.getAudioPlayer().setMuted(true);
+		activity.getAudioPlayer().setCompletionListener(null);
+		activity.getAudioPlayer().setMuted(true);
 
 		int padding = getResources().getDimensionPixelOffset(
 				R.dimen.trainer_padding);
@@ -83,41 +83,41 @@ public abstract class TrainerView extends RelativeLayout {
 	/* - - - - - - - - - - - - - - - - - - - - */
 
 	protected final SoundPool getSoundPool() {
-		return c.getSoundPool();
+		return activity.getSoundPool();
 	}
 
 	protected final void clearContent() {
-		c.getOverlayContainer().removeAllViews();
-		c.onContentCleared();
+		activity.getOverlayContainer().removeAllViews();
+		activity.onContentCleared();
 	}
 
 	protected final void notifyActivityDone() {
-		c.onTrainerDone();
+		activity.onTrainerDone();
 	}
 
 	protected final void postActivityStart() {
 		// post to make sure action happens when views are ready
 		this.post(new Runnable() {
 			public void run() {
-				c.start();
+				activity.start();
 			}
 		});
 	}
 
 	protected final String getActivityTitle() {
-		return c.getPageTitle();
+		return activity.getPageTitle();
 	}
 
 	protected final void setActivityTitle(String title) {
-		c.setPageTitle(title);
+		activity.setPageTitle(title);
 	}
 
 	protected final ScrollView getScrollView() {
-		return c.getScrollView();
+		return activity.getScrollView();
 	}
 
 	protected final SoundPlayer2 getAudioPlayer() {
-		return c.getAudioPlayer();
+		return activity.getAudioPlayer();
 	}
 
 	protected final ViewGroup getContainer() {
@@ -125,10 +125,10 @@ public abstract class TrainerView extends RelativeLayout {
 		// The container is created lazily on the activity's overlay, outside this view's own
 		// hierarchy. It is removed again in onDetachedFromWindow.
 		if (container == null) {
-			container = new RelativeLayout(c);
+			container = new RelativeLayout(activity);
 			container.setLayoutParams(new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-			c.getOverlayContainer().addView(container);
+			activity.getOverlayContainer().addView(container);
 		}
 
 		return container;
@@ -163,7 +163,7 @@ public abstract class TrainerView extends RelativeLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (container != null) {
-			c.getOverlayContainer().removeView(container);
+			activity.getOverlayContainer().removeView(container);
 		}
 		removeCallbacks(null);
 		// track previous view class via analytics.
@@ -191,7 +191,7 @@ public abstract class TrainerView extends RelativeLayout {
 		// debug message, not output anywhere
 		new StringBuilder("savePurgeErrorJson: ").append(getErrorJson()
 				.toString());
-		c.saveErrorJson(getErrorJson());
+		activity.saveErrorJson(getErrorJson());
 	}
 
 	abstract protected String getTrainerName();
@@ -248,7 +248,7 @@ public abstract class TrainerView extends RelativeLayout {
 	private void logEvent(String eventName, TrainerItem item,
 			HashMap<String, EventParam> properties) {
 
-		Tutorial tutorial = c.getTutorial();
+		Tutorial tutorial = activity.getTutorial();
 		if (tutorial != null) {
 
 			properties.put("title", new StringParam(tutorial.getTitle()));
@@ -289,7 +289,7 @@ public abstract class TrainerView extends RelativeLayout {
 		properties.put("trainer_shown", trainerType);
 		
 		// Demo takes precedence over review when both are set.
-		String context = c.isDemo() ? "demo" : c.isReview() ? "review" : "lesson";
+		String context = activity.isDemo() ? "demo" : activity.isReview() ? "review" : "lesson";
 		properties.put("lesson_context", new StringParam(context));
 
 		// properties taken from the trainer model
@@ -307,9 +307,9 @@ public abstract class TrainerView extends RelativeLayout {
 			properties.put("interaction_mode", new StringParam(
 					trainerModel.getExerciseTypeName()));
 			properties.put("trainer_position_in_lesson", new IntParam(
-					c.getTrainerIndex()));
+					activity.getTrainerIndex()));
 			properties.put("number_of_trainers_in_lesson", new IntParam(
-					c.getTotalTrainers()));
+					activity.getTotalTrainers()));
 
 			// Items are numbered across all page groups in order. With two groups of 3, the second
 			// item of the second group gets index 4, position 5, total 6. An item not found keeps
@@ -321,7 +321,7 @@ public abstract class TrainerView extends RelativeLayout {
 				int itemIndexInTrainer = 0;
 
 				for (TutorialPageGroup pageGroup : trainerModel
-						.getPageGroups(c)) {
+						.getPageGroups(activity)) {
 
 					for (TrainerItemToGroup childLink : pageGroup.getPages()) {
 

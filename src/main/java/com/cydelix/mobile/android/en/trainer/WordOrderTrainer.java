@@ -120,7 +120,7 @@ public class WordOrderTrainer extends TrainerView implements
 			promptMode = DisplayMode.SHOW;
 		}else {
 			try {
-				promptMode = DisplayMode.valueOf(model.getPromptMode());
+				promptMode = DisplayMode.valueOf(model.getPromptMode().toUpperCase());
 			} catch (IllegalArgumentException e) {
 				promptMode = DisplayMode.SHOW;
 			}
@@ -180,7 +180,7 @@ public class WordOrderTrainer extends TrainerView implements
 	// Init
 	/* - - - - - - - - - - - - - - - - - - - - */
 	private void initViews(String pageTitle) {
-		View base = inflate(c, R.layout.wordorder_trainer, null);
+		View base = inflate(activity, R.layout.wordorder_trainer, null);
 		base.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		addView(base);
@@ -200,7 +200,7 @@ public class WordOrderTrainer extends TrainerView implements
 		// Each item's sound completion is what advances to the next item (see onCompletion).
 		getAudioPlayer().setCompletionListener(WordOrderTrainer.this);
 
-		infoPopup = (InfoTextPopup) c.findViewById(R.id.trainer_overlay);
+		infoPopup = (InfoTextPopup) activity.findViewById(R.id.trainer_overlay);
 		translationButton = findViewById(R.id.wordorder_trainer_translationButton);
 		translationButton.setOnClickListener(this);
 
@@ -265,7 +265,7 @@ public class WordOrderTrainer extends TrainerView implements
 
 			refString = mkrdText.getDisplayText();
 
-			refText.setModel(refString);
+			refText.setModelText(refString);
 			// In ICON mode the translation stays hidden until the translation button is clicked.
 			if (displayMode == DisplayMode.SHOW) {
 				refText.setVisibility(View.VISIBLE);
@@ -312,12 +312,12 @@ public class WordOrderTrainer extends TrainerView implements
 		TrainerScores.scoreItem(currentItem.getId(), mistakes);
 
 		// Scores are recorded before the progress update so the update sees the new count.
-		c.updateProgress();
+		activity.onItemCompleted();
 
 		if (mistakes == 0) {
 
 			// play sound
-			getSoundPool().load(c, R.raw.cydelix_correct, 1);
+			getSoundPool().load(activity, R.raw.cydelix_correct, 1);
 
 			View bg = this.findViewById(R.id.image_bubble_shake);
 
@@ -385,7 +385,7 @@ public class WordOrderTrainer extends TrainerView implements
 	public final void onWrong(String text, String expected) {
 		logAttempt(currentItem, text, expected, false);
 		// play sound
-		getSoundPool().load(c, R.raw.cydelix_wrong, 1);
+		getSoundPool().load(activity, R.raw.cydelix_wrong, 1);
 
 	}
 
@@ -421,7 +421,7 @@ public class WordOrderTrainer extends TrainerView implements
 		case R.id.trashButton:
 			// delete Item, single item trainer
 			TrainerItemDatabase.getInstance().markDeleted(singleItem.getId().intValue());
-			c.updateProgress();
+			activity.onItemCompleted();
 			showNextItem();
 			break;
 			

@@ -57,7 +57,7 @@ public class WritingExerciseTrainer extends TrainerView implements
 		// first page group
 		TutorialPageGroup pageGroup = pageGroups.get(0);
 		((StyledTextView) findViewById(R.id.writingexercise_trainer_instruction))
-				.setModel(pageGroup.getLocalizedTitle());
+				.setModelText(pageGroup.getLocalizedTitle());
 
 		continueButton = (TextView) findViewById(R.id.writingexercise_continue);
 		
@@ -118,7 +118,7 @@ public class WritingExerciseTrainer extends TrainerView implements
 		// clear and go 'back'
 		removeAllViews();
 
-		ViewGroup pageActivity = CardTrainer.createForAnswer(c, trainerModel2, textBox.getEnteredText());
+		ViewGroup pageActivity = CardTrainer.createForAnswer(activity, trainerModel2, textBox.getEnteredText());
 		
 		addView(pageActivity);
 
@@ -149,6 +149,7 @@ public class WritingExerciseTrainer extends TrainerView implements
 	 */
 	@Override
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		// The text box is shown 2 seconds after the view is attached.
 		this.postDelayed(new Runnable() {
 			@Override

@@ -14,6 +14,6 @@ final class AmplitudeUpdateRunnable implements Runnable {
      */
     @Override
     public void run() {
-        task.owner.audioButton.updateAmplitude(amplitude);
+        task.owner.audioButton.setFillLevel(amplitude);
     }
 }

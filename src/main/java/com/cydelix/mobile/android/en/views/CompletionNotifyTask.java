@@ -14,7 +14,7 @@ final class CompletionNotifyTask implements Runnable {
 	@Override
 	public final void run() {
 		this.trainerItem.listener.onItemCompleted(this.trainerItem, this.trainerItem.trainerItem);
-		this.trainerItem.activity.p().d(this.trainerItem.trainerItem.getSoundId());
+		this.trainerItem.activity.getAudioPlayer().playSound(this.trainerItem.trainerItem.getSoundId());
 	}
 
 }

@@ -9,7 +9,7 @@ final class DelayedPlayTask implements Runnable {
         	if (trainerItem.trainerItem.getSoundId() > 0)
 		{
 			trainerItem.setSpeakerState(true);
-			trainerItem.activity.p().d(trainerItem.trainerItem.getSoundId());
+			trainerItem.activity.getAudioPlayer().playSound(trainerItem.trainerItem.getSoundId());
 		}
 		else
 		{

@@ -266,6 +266,6 @@ public class Flashcard extends RelativeLayout implements View.OnClickListener {
 	}
 	
 	public final void enableTouch(boolean enable) {
-		swiping = false;
+		swiping = !enable;
 	}
 }

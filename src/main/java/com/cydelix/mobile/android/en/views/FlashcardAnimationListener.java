@@ -21,9 +21,9 @@ final class FlashcardAnimationListener implements Animation.AnimationListener {
         // Hidden before the Flashcard method runs, so that method sees the card gone.
         flashcard.setVisibility(View.GONE);
         if (reverse) {
-            Flashcard.access$900(flashcard);
+            Flashcard.notifyKnown(flashcard);
         } else
-            Flashcard.access$1000(flashcard);
+            Flashcard.notifyUnknown(flashcard);
     }
     @Override
     public final void onAnimationRepeat(Animation animation) {}

@@ -175,7 +175,7 @@ public final class HomeScreenItemFragment extends Fragment implements View.OnCli
             this.completedTutorials = completedTutorials;
             // A state above 1 shows the completed badge, the outline button and the repeat label.
             // This must match the same test in bindViews.
-            final boolean isNew = tutorial.getState() > 1;
+            final boolean isNew = tutorial.getStatus() > 1;
             // A tutorial is unlocked with premium, as the first lesson (index 0), or as a
             // vocabulary tutorial with vocab access. The same rule is in bindViews.
             final boolean shouldUnlock = LoginManager.hasPremium()
@@ -224,7 +224,7 @@ public final class HomeScreenItemFragment extends Fragment implements View.OnCli
      */
     private void bindViews() {
 
-        final boolean isNew = tutorial.getState() > 1;
+        final boolean isNew = tutorial.getStatus() > 1;
         final boolean shouldUnlock = LoginManager.hasPremium()
                 || lessonIndex == 0
                 || (tutorial.isVocabulary() && LoginManager.hasVocab());
@@ -259,7 +259,7 @@ public final class HomeScreenItemFragment extends Fragment implements View.OnCli
         new StringBuilder(">").append(tutorial.getSubtitle()).append("<");
 
         MyImageView tutorialImageView = (MyImageView) rootView.findViewById(R.id.tutorialImageView);
-        tutorialImageView.setRemoteImageId(tutorial.getId());
+        tutorialImageView.setRemoteImageId(tutorial.getId().intValue());
         tutorialImageView.setSizeMode((OrientationHelper.isTablet((Context) getActivity()) ? ImageSizeMode.TABLET : ImageSizeMode.PHONE));
         tutorialImageView.setLocalImageId(tutorial.getLocalImageId());
 
@@ -320,7 +320,7 @@ public final class HomeScreenItemFragment extends Fragment implements View.OnCli
             progressBar.setProgressDrawable(progress);
 
             // Progress callbacks are registered only while this tutorial is downloading.
-            DownloadManager.getInstance(getActivity()).registerCallback(tutorial, this);
+            DownloadManager.getInstance(getActivity()).setTutorialCallback(tutorial, this);
 
         } else {
             progressBar.setVisibility(View.GONE);

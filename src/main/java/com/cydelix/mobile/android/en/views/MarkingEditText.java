@@ -70,7 +70,7 @@ public class MarkingEditText extends EditText implements View.OnClickListener,
 	
 	public MarkingEditText(Context context, boolean multiLine) {
 		super(context);
-		this.multiLine = true;
+		this.multiLine = multiLine;
 		configure();
 	}
 

@@ -70,7 +70,7 @@ public class PuzzleHelperView extends LinearLayout implements ActivationListener
 		this.keyboard.setInputField(inputField);
 		// Only the scrollable variant shows and hides itself as the input field is activated.
 		if (this.scrollable) {
-			inputField.setActivationListener(this);
+			inputField.setKeyListener(this);
 		}
 	}
 

@@ -11,4 +11,8 @@ public interface TrainerControls {
 	void onBack();
 
 	void onRestart();
+
+	void onKnown();
+
+	void onUnknown();
 }

@@ -227,7 +227,7 @@ public final class TrainerItemView implements MediaPlayer.OnCompletionListener, 
 
 		if (pendingFinish) {
 			TrainerScores.scoreItem(trainerItem.getId(), answerState);
-			activity.b();
+			activity.onItemCompleted();
 			pendingFinish = false;
 		}
 
@@ -248,9 +248,9 @@ public final class TrainerItemView implements MediaPlayer.OnCompletionListener, 
 			break;
 		case R.id.dialog_trainer_item_learnLayout:
 
-			// A tap replays only after the item has finished, and only when activity.p().g() is
+			// A tap replays only after the item has finished, and only when activity.getAudioPlayer().isPlaying() is
 			// false.
-			if (activity.p().g() == false && finished) {
+			if (activity.getAudioPlayer().isPlaying() == false && finished) {
 				setSpeakerState(true);
 				performAction(false);
 			}
@@ -291,12 +291,12 @@ public final class TrainerItemView implements MediaPlayer.OnCompletionListener, 
 			// Automatic runs route completion back to this view. Manual replays only reset the
 			// speaker icon.
 			if (autoAdvance)
-				activity.p().a(this);
+				activity.getAudioPlayer().setCompletionListener(this);
 			else
-				activity.p().a(new SpeakerStateListener(this));
+				activity.getAudioPlayer().setCompletionListener(new SpeakerStateListener(this));
 
 			if (autoAdvance)
-				activity.p().a(false);
+				activity.getAudioPlayer().setMuted(false);
 
 			itemView.postDelayed(new CompletionNotifyTask(this), 100);
 		} else {
@@ -345,7 +345,7 @@ public final class TrainerItemView implements MediaPlayer.OnCompletionListener, 
 		answerState = stats;
 
 		if (answerState == 0)
-			activity.i().load(activity, R.raw.cydelix_correct, 1);
+			activity.getSoundPool().load(activity, R.raw.cydelix_correct, 1);
 
 		if (exerciseType == ExerciseType.DICTATEFILLIN) {
 
@@ -374,16 +374,16 @@ public final class TrainerItemView implements MediaPlayer.OnCompletionListener, 
 	@Override
 	public final void onWrong(String answer, String actual) {
 		answerListener.onAnswerChecked(actual, answer, false);
-		activity.i().load(activity, R.raw.cydelix_wrong, 1);
+		activity.getSoundPool().load(activity, R.raw.cydelix_wrong, 1);
 	}
 
 	/**
 	 * autoAdvance is stored for onCompletion. Playback starts 500 ms later.
 	 */
 	private void playThenWait(boolean autoAdvance) {
-		activity.p().a(this);
+		activity.getAudioPlayer().setCompletionListener(this);
 		if (autoAdvance)
-			activity.p().a(false);
+			activity.getAudioPlayer().setMuted(false);
 
 		this.autoAdvance = autoAdvance;
 		itemView.postDelayed(new DelayedPlayTask(this), 500);
@@ -394,7 +394,7 @@ public final class TrainerItemView implements MediaPlayer.OnCompletionListener, 
 
 		// DelayedPlayTask calls this with null when there is no sound, so mp must not be used.
 		setSpeakerState(false);
-		activity.p().a(true);
+		activity.getAudioPlayer().setMuted(true);
 
 		// Dictation items open their info popup in onScore instead, so it is not opened twice.
 		if (infoButton != null && exerciseType != ExerciseType.DICTATEFILLIN) {

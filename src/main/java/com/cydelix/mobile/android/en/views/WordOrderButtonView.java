@@ -61,14 +61,14 @@ public class WordOrderButtonView extends ButtonView {
 			// segment is placed.
 			++this.position;
 			this.textField.showSolution(this.position);
-			this.listener.onCorrectAnswer(text, raw);
+			this.listener.onTutorialAction(text, raw);
 			if (this.position == markedSegments.size()) {
-				this.listener.onFinished(0, this.mistakeCount);
+				this.listener.onProgressUpdated(0, this.mistakeCount);
 			}
 			return;
 		}
 		++this.mistakeCount;
-		this.listener.onWrongAnswer(text, raw);
+		this.listener.onTutorialSelected(text, raw);
 		this.showWrongAnswer((StyledSolutionButton) view);
 	}
 

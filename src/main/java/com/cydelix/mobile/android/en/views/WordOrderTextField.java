@@ -35,18 +35,25 @@ public class WordOrderTextField extends StyledTextView {
 		if (this.phrase != null) {
 			int n2 = 0;
 			for (final TextPart textPart : this.phrase.getSegments()) {
-				if (n2 == n) {
-					break;
-				}
 				if (textPart.isPlain()) {
 					sb.append(textPart.getText());
 				} else {
+					if (n2 == n) {
+						break;
+					}
 					sb.append(textPart.findCorrectOption().getText());
 					++n2;
 				}
 			}
 			this.setText((CharSequence) sb.toString());
 		}
+	}
+
+	/**
+	 * Shows the leading plain text when the exercise starts.
+	 */
+	public final void activate() {
+		showSolution(0);
 	}
 
 	/**

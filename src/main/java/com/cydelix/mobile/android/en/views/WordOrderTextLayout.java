@@ -90,7 +90,7 @@ public class WordOrderTextLayout extends TextLayout implements TutorialActionLis
         textField = new WordOrderTextField(getContext());
         textField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         textField.setTextColor(textColor);
-        textField.setSingleMode(false);
+        textField.setSingleLine(false);
         textField.setGravity(alignment);
         setBackgroundResource(R.color.transparent);
     }

@@ -113,7 +113,7 @@ public final class TrainerSequence extends BaseStep implements TrainerCallback {
     }
 
     /**
-     * Rebuilds the steps and skips counter trainers without showing them, using advance2 step by
+     * Rebuilds the steps and skips counter trainers without showing them, using moveToNext step by
      * step. If counter exceeds what the steps hold, the steps are rebuilt again and position
      * restarts at 0.
      */
@@ -127,7 +127,7 @@ public final class TrainerSequence extends BaseStep implements TrainerCallback {
             }
             TrainerStep step = steps.get(position);
             if (step.hasNext()) {
-                step.advance2();
+                step.moveToNext();
                 sum++;
             } else {
                 position++;

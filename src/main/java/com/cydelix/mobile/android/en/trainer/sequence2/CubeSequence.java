@@ -76,7 +76,7 @@ public final class CubeSequence extends TrainerStep {
             // Reached on the call after the last stage, for example the fifth advance when there
             // are four stages.
             reportFailure(cube.getId().intValue());
-            listener.finishSequence();
+            listener.finish2();
         }
     }
 

@@ -138,7 +138,7 @@ public final class ItemSequence extends TrainerStep {
             } else {
                 // Reached once the index passes the end. The last item was already reported on the
                 // move that got here.
-                listener.finishSequence();
+                listener.finish2();
                 break;
             }
         }

@@ -2,7 +2,7 @@ package com.cydelix.mobile.android.en.trainer.sequence2;
 
 import com.cydelix.mobile.android.en.trainer.callback.TrainerCallback;
 import com.cydelix.mobile.android.en.trainer.sequence.BaseStep;
-import com.cydelix.mobile.android.en.Analytics.TrackerEvents;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 
 /**
  * Base for sequences that walk a list with their own cursor. Subclasses keep that cursor behind

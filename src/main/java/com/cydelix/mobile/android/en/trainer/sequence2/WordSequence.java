@@ -90,7 +90,7 @@ public final class WordSequence extends TrainerStep {
         } else {
             // Failure is reported once, after every part has been passed.
             reportFailure(word.getId().intValue());
-            listener.finishSequence();
+            listener.finish2();
         }
     }
 

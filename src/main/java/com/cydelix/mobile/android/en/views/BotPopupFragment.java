@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.cydelix.mobile.android.id.R;
-import com.cydelix.mobile.android.screens.Analytics;
+import com.cydelix.mobile.android.en.analytics.TrackerEvents;
 
-public final class BabbelbotPopupFragment extends DialogFragment implements View.OnClickListener {
+public final class BotPopupFragment extends DialogFragment implements View.OnClickListener {
 
     private String userUuid;
     private String tutorialUuid;
@@ -22,8 +22,8 @@ public final class BabbelbotPopupFragment extends DialogFragment implements View
      * Stores both ids in the arguments so that onCreate can read them back after the fragment is
      * recreated.
      */
-    public static BabbelbotPopupFragment newInstance(String userUuid, String tutorialUuid) {
-        BabbelbotPopupFragment f = new BabbelbotPopupFragment();
+    public static BotPopupFragment newInstance(String userUuid, String tutorialUuid) {
+        BotPopupFragment f = new BotPopupFragment();
 
         Bundle args = new Bundle();
         args.putString("user_uuid", userUuid);
@@ -44,10 +44,10 @@ public final class BabbelbotPopupFragment extends DialogFragment implements View
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.babbelbot_popup, container, false);
+        View rootView = inflater.inflate(R.layout.bot_popup, container, false);
 
-        rootView.findViewById(R.id.babbelbot_close).setOnClickListener(this);
-        rootView.findViewById(R.id.babbelbot_button).setOnClickListener(this);
+        rootView.findViewById(R.id.bot_close).setOnClickListener(this);
+        rootView.findViewById(R.id.bot_button).setOnClickListener(this);
 
         return rootView;
     }
@@ -67,12 +67,12 @@ public final class BabbelbotPopupFragment extends DialogFragment implements View
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.id.babbelbot_close:
+            case R.id.bot_close:
                 dismiss();
                 break;
-            case R.id.babbelbot_button:
+            case R.id.bot_button:
                 // The click is logged before the chat view is opened.
-                Analytics.TrackerEvents.logChatbotFbClicked(tutorialUuid);
+                TrackerEvents.logChatbotFbClicked(tutorialUuid);
                 // The ref value joins the user and tutorial ids with a double underscore, for
                 // example "u1__t9".
                 String url = "http://m.me/ExampleChatPage?ref=" + userUuid + "__" + tutorialUuid;
