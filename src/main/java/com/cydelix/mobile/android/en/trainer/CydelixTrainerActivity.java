@@ -141,7 +141,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 			com.b.a.a_2.d().c.a("CurrentTrainerMode", "ReviewManger");
 
 			reviewItems = TrainerItemDatabase.getInstance().getDueItems(10);
-			TrainerScores.init(reviewItems, reviewItems.size());
+			TrainerScores.reset(reviewItems, reviewItems.size());
 			final SequenceMode mode = (flashcardMode ? SequenceMode.FLASHCARD : SequenceMode.TUTORIAL);
 			session = new ModelStep(new FlashcardTrainerFactory(this), reviewItems, mode, this);
 		} else if (purgeErrors) {
@@ -174,7 +174,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 				}
 				// This runs on every outer pass with the growing list, so the last call receives
 				// every collected item and totalItems ends as their full count.
-				TrainerScores.init(items, items.size());
+				TrainerScores.reset(items, items.size());
 				totalItems = items.size();
 
 			}
@@ -204,7 +204,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 				Course obtainedCourse = ContentDatabase.getInstance(this).getCourse(tutorial.getCourseId(), tutorial.getLanguageId());
 				TutorialManager.getInstance(this).setLastActive(tutorial, obtainedCourse);
 
-				if (LanguageManager.getLearningLanguage().getCode().equals("ru")) {
+				if (LanguageManager.getLearningLanguage().getIsoCode().equals("ru")) {
 					russianLetters = true;
 				}
 
@@ -233,11 +233,11 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 
 			final CountPagesAndItems c = new CountPagesAndItems(this, pages, russianLetters);
 			totalItems = c.getTotalItems();
-			totalTrainers = c.getTotalTrainers();
-			final Map<Long, Integer> pageItemsCount = c.getPageCounts();
-			final Map<Long, Integer> pageTrainersCount = c.getTrainerCounts();
+			totalTrainers = c.getTotalUnits();
+			final Map<Long, Integer> pageItemsCount = c.getPendingCounts();
+			final Map<Long, Integer> pageTrainersCount = c.getPageGroupCounts();
 
-			TrainerScores.init(items, totalItems);
+			TrainerScores.reset(items, totalItems);
 
 			final ModelTrainerFactory modelFactory = new ModelTrainerFactory(this, isTablet);
 			final SpeakTrainerFactory speakFactory = new SpeakTrainerFactory(this);
@@ -468,7 +468,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 		// Review and purge-review aborts send no lesson abort event; demo and purge-demo aborts
 		// use the demo event.
 		if (demoMode || purgeDemo) {
-			TrackerEvents.trackDemoEnd("mobile:demo_lesson:ended:abort", chosenDemoType, correct, total, incorrect, purgeIndex, totalTrainers, sessionLoop);
+			TrackerEvents.logLessonProgress("mobile:demo_lesson:ended:abort", chosenDemoType, total, incorrect, correct, purgeIndex, totalTrainers, sessionLoop);
 		} else if (!reviewMode && !purgeReview) {
 			TrackerEvents.logLessonAborted(tutorial.getName(), course.getName(), trainerIndex, totalTrainers, incorrect, correct, total, sessionLoop);
 		}
@@ -519,7 +519,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 	}
 
 	@Override
-	public final void onSequenceFinished() {
+	public final void finish2() {
 		// Demo and review sessions have no tutorial and so no save to remove.
 		if (tutorial != null) {
 			LessonSaveDataStore.removeLesson(CydelixTrainerActivity.this, tutorial.getId());
