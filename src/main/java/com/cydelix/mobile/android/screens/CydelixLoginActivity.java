@@ -422,7 +422,7 @@ public class CydelixLoginActivity extends FragmentActivity implements View.OnCli
 
     private void runTokenTask() {
         // Parallel execution keeps this task from waiting behind other serial tasks.
-        AsyncTaskExecutor.executeParallel(new CydelixLoginTask(this), new Void[] {});
+        AsyncTaskExecutor.execute(new CydelixLoginTask(this));
     }
 
     final ProgressDialog createProgressDialog() {
@@ -516,7 +516,7 @@ public class CydelixLoginActivity extends FragmentActivity implements View.OnCli
             if (loginType == LoginType.GOOGLEPLUS) {
                 runTokenTask();
             } else if (this.loginTask.getStatus() == AsyncTask.Status.PENDING) {
-                AsyncTaskExecutor.executeParallel(this.loginTask);
+                AsyncTaskExecutor.execute(this.loginTask);
             }
         }
     }
