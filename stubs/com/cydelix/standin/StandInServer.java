@@ -8,6 +8,7 @@
 package com.cydelix.standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -33,18 +34,34 @@ public final class StandInServer {
         void handle(HttpExchange exchange) throws IOException;
     }
 
-    private static final Map<String, Site> SITES = new ConcurrentHashMap<>();
-    private static final Map<String, HttpServer> LISTENERS = new ConcurrentHashMap<>();
+    // Kept in the system properties, which every Robolectric sandbox of the test JVM shares: a sandbox that
+    // loads this class again finds the listeners bound by an earlier one, and its sites replace theirs.
+    private static final Map<String, HttpHandler> SITES = shared("standin.sites");
+    private static final Map<String, HttpServer> LISTENERS = shared("standin.listeners");
+
+    @SuppressWarnings("unchecked")
+    private static <T> Map<String, T> shared(String key) {
+        synchronized (System.getProperties()) {
+            Object map = System.getProperties().get(key);
+            if (map == null) {
+                map = new ConcurrentHashMap<String, T>();
+                System.getProperties().put(key, map);
+            }
+            return (Map<String, T>) map;
+        }
+    }
 
     private StandInServer() {
     }
 
     /** Serves host (HTTPS and HTTP) with site from now on. */
-    public static synchronized void serve(String host, Site site) throws IOException {
-        SITES.put(host.toLowerCase(), site);
-        InetAddress address = InetAddress.getByName(host);
-        listen(address, 443, true);
-        listen(address, 80, false);
+    public static void serve(String host, Site site) throws IOException {
+        synchronized (System.getProperties()) {
+            SITES.put(host.toLowerCase(), site::handle);
+            InetAddress address = InetAddress.getByName(host);
+            listen(address, 443, true);
+            listen(address, 80, false);
+        }
     }
 
     private static void listen(InetAddress address, int port, boolean secure) throws IOException {
@@ -61,7 +78,8 @@ public final class StandInServer {
         } else {
             server = HttpServer.create(socket, 50);
         }
-        server.createContext("/", StandInServer::dispatch);
+        Map<String, HttpHandler> sites = SITES;
+        server.createContext("/", exchange -> dispatch(sites, exchange));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stand-in " + key);
             thread.setDaemon(true);
@@ -71,9 +89,9 @@ public final class StandInServer {
         LISTENERS.put(key, server);
     }
 
-    private static void dispatch(HttpExchange exchange) throws IOException {
+    private static void dispatch(Map<String, HttpHandler> sites, HttpExchange exchange) throws IOException {
         String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).toLowerCase().replaceFirst(":\\d+$", "");
-        Site site = SITES.get(host);
+        HttpHandler site = sites.get(host);
         try {
             if (site == null) {
                 respond(exchange, 404, "text/plain", "no stand-in for " + host);
