@@ -201,7 +201,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 				tutorial = (Tutorial)this.getIntent().getParcelableExtra("com.cydelix.mobile.android.TUTORIAL");
 				pages = tutorial.getPages(this.getApplicationContext());
 
-				Course obtainedCourse = ContentDatabase.getInstance(this).getCourse(tutorial.getCourseId(), tutorial.getLanguageId());
+				Course obtainedCourse = ContentDatabase.getInstance(this).getCourse(tutorial.getCourseId(), tutorial.getParentCourseId());
 				TutorialManager.getInstance(this).setLastActive(tutorial, obtainedCourse);
 
 				if (LanguageManager.getLearningLanguage().getIsoCode().equals("ru")) {

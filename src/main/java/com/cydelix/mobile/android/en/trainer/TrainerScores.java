@@ -137,9 +137,9 @@ public class TrainerScores {
 				TrainerItem trainerItem = ContentDatabase.getInstance(context)
 						.getTrainerItem(entry.getKey());
 
-				// within a tutorial, skip items whose status is 0
+				// within a tutorial, skip items not marked for review (addToRefresh 0)
 				if (tutorial == null || trainerItem == null
-						|| trainerItem.getStatus().intValue() != 0) {
+						|| trainerItem.getAddToRefresh().intValue() != 0) {
 
 					ScoreItem item = new ScoreItem();
 					// a single error is reported as 2
