@@ -3,7 +3,7 @@ package com.cydelix.mobile.android.en.rating;
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 
-import com.cydelix.mobile.android.en.util.ErrorReporter;
+import com.analytics.core.Analytics;
 import com.cydelix.rate.library.dialog.DialogResult;
 import com.cydelix.rate.library.dialog.RatingDialog;
 import com.cydelix.rate.library.dialog.RatingDialogListener;
@@ -72,7 +72,7 @@ public final class RatingPrompt implements RatingDialogListener, RateLimitCallba
                 .append("onEventCountMatched - error ")
                 .append(ex.getMessage())
                 .toString();
-            ErrorReporter.report(ex);
+            Analytics.logException(ex);
         }
         
     }
@@ -128,7 +128,7 @@ public final class RatingPrompt implements RatingDialogListener, RateLimitCallba
                 .append("onReviewAccepted - error ")
                 .append(ex.getMessage())
                 .toString();
-            ErrorReporter.report(ex);
+            Analytics.logException(ex);
         }
 
     }
