@@ -1,0 +1,74 @@
+package com.cydelix.mobile.android.en.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.cydelix.mobile.android.en.model.UserPreferences;
+import com.cydelix.mobile.android.screens.DeviceUtilKt;
+import com.cydelix.standin.EventTrackerSite;
+import com.cydelix.standin.StandInServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** J23: the app's own event tracker stores events as files and uploads them to the tracker server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EventTrackerTest {
+
+    @Test
+    public void storedEventsAreUploadedAndDeletedOnlyWhenTheServerAcceptsThem() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DeviceUtilKt.appContext = context;
+        UserPreferences.appContext = context;
+        TrackerEvents.logRateUsShown("Rate now");
+        EventTracker.trackEvent("app:install");
+        assertEquals(2, storedEvents(context));
+
+        // A server that does not answer 202 leaves the files for the next pass.
+        CountDownLatch refused = new CountDownLatch(1);
+        StandInServer.serve("tracker.example", exchange -> {
+            StandInServer.respond(exchange, 503, "text/plain", "busy");
+            refused.countDown();
+        });
+        EventTracker.initializeDefault(context);
+        assertTrue(refused.await(20, TimeUnit.SECONDS));
+        Thread.sleep(1000);
+        assertEquals(2, storedEvents(context));
+
+        // Each new tracker starts an upload pass; the tracker stand-in accepts the batch.
+        EventTrackerSite site = EventTrackerSite.serve();
+        EventTracker.initializeDefault(context);
+        for (int i = 0; i < 200 && storedEvents(context) > 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, storedEvents(context));
+        List<JsonObject> events = site.events();
+        assertEquals(2, events.size());
+        HashMap<String, JsonObject> byName = new HashMap<>();
+        for (JsonObject event : events) {
+            byName.put(event.get("name").getAsString(), event);
+        }
+        JsonObject rateUs = byName.get("mobile:rate_us:item:shown");
+        assertEquals(2, rateUs.get("version").getAsInt());
+        assertEquals("Rate now", rateUs.get("item_text").getAsString());
+        assertEquals(3, byName.get("app:install").get("version").getAsInt());
+        assertTrue(byName.get("app:install").has("learn_language_alpha3"));
+    }
+
+    private static int storedEvents(Context context) {
+        return context.getFilesDir().list((dir, name) -> name.startsWith("btracker")).length;
+    }
+}
