@@ -58,7 +58,7 @@ public class QuestionnaireAgeActivity extends FragmentActivity implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        ScreenTracker.trackScreenView("QuestionnaireAgeActivity");
+        DeviceUtilKt.trackScreenView("QuestionnaireAgeActivity");
     }
     
     @Override

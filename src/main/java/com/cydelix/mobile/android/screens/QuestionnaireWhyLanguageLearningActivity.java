@@ -32,7 +32,7 @@ public class QuestionnaireWhyLanguageLearningActivity extends FragmentActivity i
 		final TextView titleTextView = (TextView) findViewById(R.id.questionnaire_language_learning_title);
 		// Replaces placeholders in the layout's title text; the tracked question text below keeps
 		// {L2} unresolved.
-		titleTextView.setText(LanguageManager.resolvePlaceholders(this, titleTextView.getText().toString()));
+		titleTextView.setText(LanguageManager.getString(this, titleTextView.getText().toString()));
 
 		findViewById(R.id.questionnaire_language_learning_interest).setOnClickListener(this);
 		findViewById(R.id.questionnaire_language_learning_travel).setOnClickListener(this);
