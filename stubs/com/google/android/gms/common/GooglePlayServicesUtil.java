@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' availability utility
- * (com.google.android.gms.common.GooglePlayServicesUtil). The stand-in services are always
- * there; the error dialog shows the error code.
+ * (com.google.android.gms.common.GooglePlayServicesUtil): availability as GoogleApiAvailability answers it;
+ * the error dialog shows the error code.
  */
 package com.google.android.gms.common;
 
@@ -15,7 +15,7 @@ public final class GooglePlayServicesUtil {
     }
 
     public static int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SUCCESS;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
     }
 
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
