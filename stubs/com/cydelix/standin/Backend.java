@@ -17,7 +17,10 @@ public final class Backend {
 
     public static synchronized BackendSite start() throws IOException {
         if (backend == null) {
-            ShippedContent content = new ShippedContent(new File(System.getProperty("standin.content", "src/main/assets")));
+            // The app's assets as the build merges them (src/main/assets and the built databases)
+            // lie beside the stand-in certificate in the build folder.
+            File buildDir = new File(System.getProperty("standin.keystore", "target/standin.jks")).getAbsoluteFile().getParentFile();
+            ShippedContent content = new ShippedContent(new File(System.getProperty("standin.content", buildDir + "/assets")));
             BackendSite site = new BackendSite(content, "https://media.example");
             StandInServer.serve("www.service.example", site);
             StandInServer.serve("www.service-cn.example", site);

@@ -1,7 +1,7 @@
 /*
  * Part of the backend and media stand-ins (the maker's servers can't be had): the content they
- * serve, read from the app's shipped assets (src/main/assets, or the folder named by the
- * standin.content property): the content databases databases/content/<API>.sqlite, sounds/<id>.mp3
+ * serve, read from the app's assets as the build merges them (<build dir>/assets, or the folder
+ * named by the standin.content property): the content databases databases/content/<API>.sqlite, sounds/<id>.mp3
  * and images/<id>.jpg. Trainer items, lesson media and the download zips are built from these.
  */
 package com.cydelix.standin;
@@ -98,7 +98,7 @@ public final class ShippedContent {
 
     /**
      * A download: "<API>.zip" holds the content database of that language, "<content uuid>.zip"
-     * the shipped sounds and images of that lesson's pages. Null for an unknown name.
+     * the shipped sounds and images of that lesson. Null for an unknown name.
      */
     public byte[] zip(String learning, String name) {
         try {
@@ -122,20 +122,23 @@ public final class ShippedContent {
         }
     }
 
+    /** Sound and image ids of a lesson: its own image, its pages', groups' and trainer items' media. */
     private Set<String> lessonMedia(String learning, String uuid) {
-        String sql = "SELECT P.SOUND_ID, P.IMAGE_ID, T.IMAGE_ID FROM TUTORIAL T LEFT JOIN TUTORIAL_PAGE P ON P.TUTORIAL_ID = T._id"
-                + " WHERE T.CONTENT_UUID = ?";
+        String pages = "SELECT P._id FROM TUTORIAL_PAGE P JOIN TUTORIAL T ON P.TUTORIAL_ID = T._id WHERE T.CONTENT_UUID = ?1";
+        String groups = "SELECT _id FROM TUTORIAL_PAGE_GROUP WHERE PAGE_ID IN (" + pages + ")";
+        String sql = "SELECT 0, IMAGE_ID FROM TUTORIAL WHERE CONTENT_UUID = ?1"
+                + " UNION SELECT SOUND_ID, IMAGE_ID FROM TUTORIAL_PAGE WHERE _id IN (" + pages + ")"
+                + " UNION SELECT SOUND_ID, IMAGE_ID FROM TUTORIAL_PAGE_GROUP WHERE _id IN (" + groups + ")"
+                + " UNION SELECT SOUND_ID, IMAGE_ID FROM TRAINER_ITEM WHERE _id IN"
+                + " (SELECT ITEM_ID FROM TRAINER_ITEM_TO_GROUP WHERE GROUP_ID IN (" + groups + "))";
         try (SQLiteDatabase db = open(learning); Cursor cursor = db.rawQuery(sql, new String[] {uuid})) {
             if (!cursor.moveToFirst()) {
                 return null;
             }
             Set<String> files = new LinkedHashSet<>();
             do {
-                files.add("images/" + cursor.getInt(2) + ".jpg");
-                if (!cursor.isNull(0)) {
-                    files.add("sounds/" + cursor.getInt(0) + ".mp3");
-                    files.add("images/" + cursor.getInt(1) + ".jpg");
-                }
+                files.add("sounds/" + cursor.getInt(0) + ".mp3");
+                files.add("images/" + cursor.getInt(1) + ".jpg");
             } while (cursor.moveToNext());
             return files;
         } catch (RuntimeException e) {
