@@ -1,0 +1,128 @@
+package com.cydelix.mobile.android.en.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.cydelix.mobile.android.en.api.ApiCalls;
+import com.cydelix.mobile.android.en.daomodel.Course;
+import com.cydelix.mobile.android.en.daomodel.Tutorial;
+import com.cydelix.mobile.android.en.database.ContentDatabase;
+import com.cydelix.mobile.android.en.database.TrainerItemDatabase;
+import com.cydelix.mobile.android.screens.DeviceUtilKt;
+import com.cydelix.standin.Backend;
+import com.cydelix.standin.BackendSite;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J22 syncs and J8 downloads through the app's tasks against the stand-in backend and media hosts. */
+@RunWith(RobolectricTestRunner.class)
+// The shipped content has English (UK) and German reference texts.
+@Config(application = Application.class, qualifiers = "en-rGB")
+public class SyncAndDownloadTest {
+    private Application app;
+    private BackendSite backend;
+    private String email;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        DeviceUtilKt.appContext = app;
+        UserPreferences.appContext = app;
+        TrainerItemDatabase.setContext(app);
+        LanguageManager.init(app, UserPreferences.getInstance());
+        backend = Backend.start();
+        email = "sync" + System.nanoTime() + "@example.org";
+        assertEquals(0, LoginManager.register("Ana", email, "secret1").getStatus());
+    }
+
+    @Test
+    public void learningProgressGoesUpAndComesBack() throws Exception {
+        UserPreferences.getInstance().addPackageFlags(7, 2);
+        SyncTask.getInstance(app).execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(backend.progress.get(email + "|es").containsKey(7));
+
+        app.getSharedPreferences(email + "_package_info", 0).edit().clear().commit();
+        LoginManager.clearSyncState();
+        SyncTask.getInstance(app).execute().get();
+        assertEquals(2, app.getSharedPreferences(email + "_package_info", 0).getInt("7", 0));
+    }
+
+    @Test
+    public void reviewScoresArePushedAndPulled() throws Exception {
+        ScoreItem score = new ScoreItem();
+        score.setTrainerItemId(1);
+        score.setDifficulty(1);
+        score.setPackageId(1);
+        TrainerItemDatabase.getInstance().saveHistory(Collections.singletonList(score));
+
+        assertEquals(Boolean.TRUE, LocalSyncTask.getInstance(app).execute().get());
+        BackendSite.ItemState state = backend.itemStates.get(email + "|es|en").get(1);
+        assertEquals(1, state.knowledgeState);
+        assertTrue(TrainerItemDatabase.getInstance().getScoredItemIds().contains(1));
+        assertEquals(0, ReviewSyncManager.getInstance(app).getLastResultCode());
+    }
+
+    @Test
+    public void alphabetRoundTrip() {
+        assertEquals(0, ApiCalls.submitAlphabet(Arrays.asList('Ж', 'Я')).getStatus());
+        assertEquals(0, CyrillicAlphabet.getInstance(app).fetchFromApi().getStatus());
+        assertTrue(CyrillicAlphabet.getInstance(app).getLearnedLetters().containsAll(Arrays.asList('Ж', 'Я')));
+    }
+
+    @Test
+    public void packageAndLessonDownloads() throws Exception {
+        Recorder pkg = new Recorder();
+        DownloadManager.getInstance(app).downloadPackage(LanguageManager.getLearningLanguage(), pkg);
+        pkg.await();
+        assertEquals("success", pkg.result);
+        assertTrue(new File(DeviceUtilKt.getDatabasesDirectory(app), "SPA.sqlite").length() > 0);
+
+        Course course = ContentDatabase.getInstance(app).getFirstCourse();
+        Tutorial tutorial = ContentDatabase.getInstance(app).getTutorials(course.getId(), course.getParentId()).get(0);
+        Recorder lesson = new Recorder();
+        DownloadManager.getInstance(app).downloadTutorial(tutorial, lesson);
+        lesson.await();
+        assertEquals("success", lesson.result);
+        assertTrue(tutorial.isDownloaded());
+        assertTrue(new File(DeviceUtilKt.getSoundsDirectory()).list().length > 0);
+    }
+
+    static final class Recorder implements DownloadCallback {
+        String result;
+
+        public void onPercentChanged(int percent) {
+        }
+
+        public void onBytesChanged(long bytes) {
+        }
+
+        public void onSuccess() {
+            result = "success";
+        }
+
+        public void onFailure() {
+            result = "failure";
+        }
+
+        void await() throws InterruptedException {
+            for (int i = 0; i < 200 && result == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
+    }
+}
