@@ -12,6 +12,10 @@ import com.cydelix.mobile.android.en.daomodel.Course;
 import com.cydelix.mobile.android.en.daomodel.Tutorial;
 import com.cydelix.mobile.android.en.database.ContentDatabase;
 import com.cydelix.mobile.android.en.database.TrainerItemDatabase;
+import com.cydelix.mobile.android.en.util.ImageCache;
+import com.cydelix.mobile.android.en.util.LegalPageLoader;
+import com.cydelix.mobile.android.en.util.SoundDownloader;
+import com.cydelix.mobile.android.en.util.SoundPlayer2;
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.standin.Backend;
 import com.cydelix.standin.BackendSite;
@@ -99,6 +103,18 @@ public class SyncAndDownloadTest {
         assertEquals("success", lesson.result);
         assertTrue(tutorial.isDownloaded());
         assertTrue(new File(DeviceUtilKt.getSoundsDirectory()).list().length > 0);
+    }
+
+    @Test
+    public void soundsImagesAndLegalPagesAreFetched() throws Exception {
+        SoundDownloader.downloadSound(1);
+        assertTrue(new File(SoundPlayer2.getSoundPath(1)).length() > 0);
+        ImageCache.init(app, "medium");
+        ImageCache.downloadImage(1);
+        assertTrue(ImageCache.isCached(1));
+
+        new LegalPageLoader(app, "terms", true, null).execute().get();
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new File(app.getFilesDir(), "terms.html").toPath())).contains("Terms"));
     }
 
     static final class Recorder implements DownloadCallback {
