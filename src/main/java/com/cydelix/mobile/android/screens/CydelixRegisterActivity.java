@@ -494,12 +494,12 @@ public class CydelixRegisterActivity extends FragmentActivity implements View.On
 		// GOOGLEPLUS builds no task here.
 		switch (loginType) {
 			case NORMAL:
-				registrationTask = new RegistrationTask(this.createProgressDialog(), loginType, userName.getText().toString(),
+				registrationTask = new RegistrationTask(progressDialog, loginType, userName.getText().toString(),
 						email.getText().toString(), password.getText().toString());
 				break;
 			case FACEBOOK:
 				AccessToken accessToken = AccessToken.a();
-				registrationTask = new RegistrationTask(this.createProgressDialog(), loginType, accessToken.b());
+				registrationTask = new RegistrationTask(progressDialog, loginType, accessToken.b());
 				break;
 			default:
 				break;
