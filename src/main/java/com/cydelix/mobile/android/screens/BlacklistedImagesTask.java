@@ -26,7 +26,7 @@ final class BlacklistedImagesTask extends AsyncTask
 
     protected final void onPostExecute(Object result)
     {
-        ImageBlacklist.loadBlacklist();
+        ImageBlacklist.saveBlacklist();
     }
 
     private BlacklistedImagesTask()

@@ -144,12 +144,12 @@ public class CourseListFragment extends Fragment implements DialogInterface.OnDi
             // Users without premium see the access banner. Premium users see the download banner
             // when hasFreeTutorial() is true; otherwise both banners are hidden.
             if (!LoginManager.hasPremium()) {
-                ((TextView)viewById.findViewById(R.id.course_list_get_access_message)).setText(LanguageManager.formatForLanguage(this.getActivity(), this.getString(R.string.course_list_get_access_description)));
+                ((TextView)viewById.findViewById(R.id.course_list_get_access_message)).setText(LanguageManager.getString(this.getActivity(), this.getString(R.string.course_list_get_access_description)));
                 viewById.setVisibility(0);
                 viewById2.setVisibility(View.GONE);
             }
             else if (ContentDatabase.getInstance((Context)this.getActivity()).hasFreeTutorial()) {
-                ((TextView)viewById2.findViewById(R.id.course_list_download_message)).setText(LanguageManager.formatForLanguage(this.getActivity(), this.getString(R.string.course_list_download_content_description)));
+                ((TextView)viewById2.findViewById(R.id.course_list_download_message)).setText(LanguageManager.getString(this.getActivity(), this.getString(R.string.course_list_download_content_description)));
                 viewById.setVisibility(View.GONE);
                 viewById2.setVisibility(View.VISIBLE);
             }

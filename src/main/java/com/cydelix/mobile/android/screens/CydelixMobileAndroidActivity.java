@@ -83,8 +83,11 @@ public class CydelixMobileAndroidActivity extends FragmentActivity implements Fr
         // setting up the exception handler for native memory crashes
         Thread.UncaughtExceptionHandler oldHandler = Thread.getDefaultUncaughtExceptionHandler();
 
-        // The previous default handler is passed in so it stays reachable from the new one.
-        Thread.setDefaultUncaughtExceptionHandler(new NativeMemoryCrashHandler(this, oldHandler));
+        // The previous default handler is passed in so it stays reachable from the new one. A
+        // re-created activity finds its handler already installed and does not wrap it again.
+        if (!(oldHandler instanceof NativeMemoryCrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new NativeMemoryCrashHandler(this, oldHandler));
+        }
 
         // we need to add a backstackchangedlistener, as the action bar behavior changes,
         // depending if there is a fragment on the backstack or not
@@ -112,10 +115,10 @@ public class CydelixMobileAndroidActivity extends FragmentActivity implements Fr
             new Thread(new ApplicationStartTask(this)).start();
 
             // start the sync tasks
-            AsyncTaskExecutor.executeSerial(SyncTask.getInstance(getApplicationContext()));
-            AsyncTaskExecutor.executeSerial(LocalSyncTask.getInstance(getApplicationContext()));
+            AsyncTaskExecutor.execute(SyncTask.getInstance(getApplicationContext()));
+            AsyncTaskExecutor.execute(LocalSyncTask.getInstance(getApplicationContext()));
             AsyncTaskExecutor
-                .executeSerial(AlphabetSyncTask.getInstance(getApplicationContext()));
+                .execute(AlphabetSyncTask.getInstance(getApplicationContext()));
 
             // Set before the home fragment is shown, so the first onResume already handles
             // deeplink extras.
@@ -138,10 +141,10 @@ public class CydelixMobileAndroidActivity extends FragmentActivity implements Fr
             showSdCardDialog();
         }
 
-        AsyncTaskExecutor.executeSerial(SyncTask.getInstance(getApplicationContext()));
-        AsyncTaskExecutor.executeSerial(LocalSyncTask.getInstance(getApplicationContext()));
+        AsyncTaskExecutor.execute(SyncTask.getInstance(getApplicationContext()));
+        AsyncTaskExecutor.execute(LocalSyncTask.getInstance(getApplicationContext()));
         AsyncTaskExecutor
-            .executeSerial(AlphabetSyncTask.getInstance(getApplicationContext()));
+            .execute(AlphabetSyncTask.getInstance(getApplicationContext()));
 
         // sdcard mounted/unmounted listener
         IntentFilter filter = new IntentFilter(
@@ -436,8 +439,8 @@ public class CydelixMobileAndroidActivity extends FragmentActivity implements Fr
         setIntent(intent);
 
         // handle push payloads of the new intent
-        com.zenleren.sdk.l pushHandler = new com.zenleren.sdk.l();
+        com.zenleren.sdk.PushHandler pushHandler = new com.zenleren.sdk.PushHandler();
         final Bundle extras = intent.getExtras();
-        pushHandler.a(extras, "Activity.getIntent");
+        pushHandler.handlePushPayload(extras, "Activity.getIntent");
     }
 }

@@ -373,11 +373,11 @@ public final class DeviceUtilKt {
         if (!DeviceUtilKt.previousView.equals(DeviceUtilKt.currentView)) {
             if (DeviceUtilKt.previousView.equals("PaymentScreenActivity")) {
                 final HashMap<String, EventParam> hashMap = new HashMap<String, EventParam>();
-                final StringParam referenceParam = new StringParam(LanguageManager.getReferenceLanguage().getAlpha3());
+                final StringParam referenceParam = new StringParam(LanguageManager.getReferenceLanguage().getApiCode());
                 hashMap.put("reference_language_alpha3", referenceParam);
-                final StringParam learnParam = new StringParam(LanguageManager.getLearningLanguage().getAlpha3());
+                final StringParam learnParam = new StringParam(LanguageManager.getLearningLanguage().getApiCode());
                 hashMap.put("learn_language_alpha3", learnParam);
-                final StringParam localeParam = new StringParam(LanguageManager.getReferenceLanguage().getLocale());
+                final StringParam localeParam = new StringParam(LanguageManager.getReferenceLanguage().getIsoCode());
                 hashMap.put("locale", localeParam);
                 final StringParam uuidParam = new StringParam(UserPreferences.getInstance().getCydelixUuid());
                 hashMap.put("uuid", uuidParam);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cydelix.mobile.android.en.daomodel.ImageLicense;
 import com.cydelix.mobile.android.en.util.MyImageView;
-import com.cydelix.mobile.android.en.util.SizeMode;
+import com.cydelix.mobile.android.en.util.LessonImageType;
 import com.cydelix.mobile.android.id.R;
 
 import java.util.List;
@@ -50,18 +50,18 @@ public final class ImageLicenseAdapter extends ArrayAdapter<ImageLicense> {
         final ImageLicense ilf = items.get(position);
 
         if (ilf != null) {
-            holder.titleText.setText(ilf.getAuthor());
-            holder.authorText.setText(ilf.getTitle());
+            holder.titleText.setText(ilf.getTitle());
+            holder.authorText.setText(ilf.getAuthor());
             holder.licenseText.setText(ilf.getSourceUrl());
-            int imageId = ilf.getId();
+            int imageId = ilf.getId().intValue();
             // Ids above 1000000000 load as remote images with that offset removed, for example
             // 1000000042 loads remote image 42. Other ids load as local images.
             if (imageId > 1000000000) {
-                holder.image.setSizeMode(SizeMode.REMOTE);
+                holder.image.setSizeMode(LessonImageType.SMALL);
                 holder.image.setRemoteImageId(imageId - 1000000000);
             } else {
                 holder.image.setLocalImageId(imageId);
-                holder.image.setSizeMode(SizeMode.LOCAL);
+                holder.image.setSizeMode(LessonImageType.STANDARD);
             }
         }
 

@@ -138,7 +138,7 @@ public class ImageLicenseListFragment extends ListFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position < 0 || position >= licenses.size())
             return;
-        String url = licenses.get(position).getLicenseType();
+        String url = licenses.get(position).getLicenseUrl();
         if (url == null || url.equalsIgnoreCase(""))
             return;
         Intent intent=new Intent(Intent.ACTION_VIEW);

@@ -76,7 +76,7 @@ public class InviteFriendsFragment extends Fragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.invite_friends_screen_google_button:
                 Intent shareIntent = new n(getActivity()).a("text/plain")
-                       .a((CharSequence) LanguageManager.getString2(getActivity(), this.getResources().getString(R.string.invite_email_text)))
+                       .a((CharSequence) LanguageManager.getString(getActivity(), this.getResources().getString(R.string.invite_email_text)))
                        .a(Uri.parse("https://www.cydelix.com/mobile/")).a();
 
                 // Started from the activity, so any result with request code 0 goes to the
@@ -88,8 +88,8 @@ public class InviteFriendsFragment extends Fragment implements View.OnClickListe
 
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("plain/text");
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, LanguageManager.getString2(getActivity(), this.getResources().getString(R.string.invite_email_subject)));
-                emailIntent.putExtra(Intent.EXTRA_TEXT, LanguageManager.getString2(getActivity(), this.getResources().getString(R.string.invite_email_text)));
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, LanguageManager.getString(getActivity(), this.getResources().getString(R.string.invite_email_subject)));
+                emailIntent.putExtra(Intent.EXTRA_TEXT, LanguageManager.getString(getActivity(), this.getResources().getString(R.string.invite_email_text)));
 
                 // Only opens the chooser when some app can handle the intent. This avoids
                 // ActivityNotFoundException.
@@ -108,13 +108,13 @@ public class InviteFriendsFragment extends Fragment implements View.OnClickListe
                 {
                     smsIntent = new Intent(Intent.ACTION_VIEW);
                     smsIntent.setType("vnd.android-dir/mms-sms");
-                    smsIntent.putExtra("sms_body", LanguageManager.getString2(getActivity(), this.getResources().getString(R.string.invite_email_text)));
+                    smsIntent.putExtra("sms_body", LanguageManager.getString(getActivity(), this.getResources().getString(R.string.invite_email_text)));
                 }
                 else
                 {
                     smsIntent = new Intent(Intent.ACTION_SEND);
                     smsIntent.setType("text/plain");
-                    smsIntent.putExtra(Intent.EXTRA_TEXT, LanguageManager.getString2(getActivity(), this.getResources().getString(R.string.invite_email_text)));
+                    smsIntent.putExtra(Intent.EXTRA_TEXT, LanguageManager.getString(getActivity(), this.getResources().getString(R.string.invite_email_text)));
                     String smsPackage = Telephony.Sms.getDefaultSmsPackage(getActivity());
                     // A null package means no default SMS app is set. The intent then stays open
                     // to any text handler.

@@ -60,7 +60,7 @@ public class LanguageConflictFragment extends Fragment implements View.OnClickLi
 
         for (final Language languageFrom : languages) {
             // The selected language gets no row of its own.
-            if (!selectedLanguage.matches(languageFrom)) {
+            if (!selectedLanguage.matchesIsoPrefix(languageFrom)) {
 
                 View.inflate(getActivity(), R.layout.my_languages_conflict_item, parent);
                 // Inflating with a parent attaches the row, so the new row is the last child.
@@ -78,7 +78,7 @@ public class LanguageConflictFragment extends Fragment implements View.OnClickLi
             }
         }
 
-        ScreenTracker.trackScreenView("MyLanguagesConflictActivity");
+        DeviceUtilKt.trackScreenView("MyLanguagesConflictActivity");
     }
 
     @Override

@@ -94,12 +94,12 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
 	public static void scheduleNotification(Activity activity) {
 		String nick = UserPreferences.getInstance().getUserNick();
-		String text = LanguageManager.getString2(activity, activity.getString(R.string.local_notification_text_1));
+		String text = LanguageManager.getString(activity, activity.getString(R.string.local_notification_text_1));
 		// Tracking id: 1 for the plain text, 2 when a non-empty nick is used in the text.
 		int notificationId = 1;
 
 		if (nick != null && nick.length() > 0) {
-			text = LanguageManager.getString2(activity, activity.getString(R.string.local_notification_text_2, nick));
+			text = LanguageManager.getString(activity, activity.getString(R.string.local_notification_text_2, nick));
 			notificationId = 2;
 		}
 

@@ -16,7 +16,7 @@ final class LogoutCallback
      * one.
      */
     public void onComplete() {
-        SessionManager.access$1000(owner, activity);
-        SessionManager.access$900(owner);
+        SessionManager.finishSync(owner, activity);
+        SessionManager.dismissProgressDialog(owner);
     }
 }

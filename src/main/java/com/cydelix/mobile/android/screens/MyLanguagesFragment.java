@@ -151,7 +151,7 @@ public class MyLanguagesFragment extends Fragment
         Language language = SupportedLanguage.fromIsoCode((String)view.getTag());
         // A conflicting choice is not applied. Its code goes into the activity intent and the
         // conflict screen is shown instead.
-        if(language.conflictsWith(LanguageManager.getReferenceLanguage()))
+        if(language.matchesIsoPrefix(LanguageManager.getReferenceLanguage()))
         {
             super.getActivity().getIntent().putExtra("com.cydelix.mobile.android.learningLanguageSelection.learningLanguage", language.getIsoCode());
             FragmentNavigator.showRightFragment(super.getFragmentManager(), LanguageConflictFragment.class);

@@ -33,7 +33,7 @@ import com.cydelix.mobile.android.en.model.DownloadManager;
 import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.LocalSyncTask;
 import com.cydelix.mobile.android.en.model.LoginManager;
-import com.cydelix.mobile.android.en.model.RemoteSyncListener;
+import com.cydelix.mobile.android.en.model.SyncTaskListener;
 import com.cydelix.mobile.android.en.model.SyncListener;
 import com.cydelix.mobile.android.en.model.SyncTask;
 import com.cydelix.mobile.android.en.model.TutorialManager;
@@ -66,7 +66,7 @@ public class ScrollingHomeFragment
    View.OnClickListener,
    OnCompleteListener,
    SyncListener,
-   RemoteSyncListener,
+   SyncTaskListener,
    OnTutorialClickListener {
 
   private TutorialPagerAdapter pagerAdapter = null;
@@ -201,7 +201,7 @@ public class ScrollingHomeFragment
           // hasVocab is true.
           if ((currentPosition > 0) && !LoginManager.hasPremium()) {
             // locked tutorials lead to the payment screen
-            if (!(targetTutorial.isVocabTutorial() && LoginManager.hasVocab())) {
+            if (!(targetTutorial.isVocabulary() && LoginManager.hasVocab())) {
               FragmentNavigator.showRightFragment(getFragmentManager(), PaymentScreenFragment.class);
               logPaymentViewEntered("Home_Screen_Unlock_Tutorial");
               return;
@@ -279,7 +279,7 @@ public class ScrollingHomeFragment
       // trainer.
       for (int i = 0; i < tutorialPages.size(); i++) {
         hasSpeakingTutorial = tutorialPages.get(i)
-                                           .requiresSpeech();
+                                           .isSpeakingPage();
         if (hasSpeakingTutorial) {
           break;
         }
@@ -307,13 +307,13 @@ public class ScrollingHomeFragment
    */
   private static void logPaymentViewEntered(final String source) {
     final HashMap<String, EventParam> params = new HashMap<>();
-    final String referenceLanguage = LanguageManager.getReferenceLanguage().getAlpha3();
+    final String referenceLanguage = LanguageManager.getReferenceLanguage().getApiCode();
     params.put("reference_language_alpha3", new StringParam(referenceLanguage));
-    final String languageCode = LanguageManager.getLearningLanguage().getAlpha3();
+    final String languageCode = LanguageManager.getLearningLanguage().getApiCode();
     params.put("learn_language_alpha3", new StringParam(languageCode));
-    final String locale = LanguageManager.getReferenceLanguage().getLocale();
+    final String locale = LanguageManager.getReferenceLanguage().getIsoCode();
     params.put("locale", new StringParam(locale));
-    final String uuid = UserPreferences.getInstance().getUuid();
+    final String uuid = UserPreferences.getInstance().getCydelixUuid();
     params.put("uuid", new StringParam(uuid));
     params.put("source", new StringParam(source));
     EventTracker.saveEvent("in_app_purchase:payment_view_entered", params);

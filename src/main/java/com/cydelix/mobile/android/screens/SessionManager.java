@@ -16,7 +16,7 @@ import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.en.model.SyncTask;
 import com.cydelix.mobile.android.en.model.UserAccount;
 import com.cydelix.mobile.android.en.settings.AppSettings;
-import com.cydelix.mobile.android.en.ui.FragmentStackHelper;
+import com.cydelix.mobile.android.en.ui.FragmentNavigator;
 import com.cydelix.mobile.android.en.util.VocabularyPlayerService;
 
 /**
@@ -45,13 +45,13 @@ public final class SessionManager {
 		AppSettings.reset();
 		// Assumes the current activity is a FragmentActivity; any other type throws
 		// ClassCastException.
-		FragmentStackHelper.reset(((FragmentActivity) DeviceUtilKt.currentActivity).getSupportFragmentManager());
+		FragmentNavigator.clearBackStack(((FragmentActivity) DeviceUtilKt.currentActivity).getSupportFragmentManager());
 		if (AppSettings.getInstance(sessionManager.appContext).shouldShowPrompt() && LoginManager.isLoggedIn()) {
 			PromptDialog dialog = new PromptDialog(activity, UserAccount.get(sessionManager.appContext),
-					LanguageManager.getCurrentLanguage(), PromptDialogType.AFTER_SYNC);
+					LanguageManager.getLearningLanguage(), PromptDialogType.AFTER_SYNC);
 			// The dismiss listener receives the manager, so work can continue once the prompt is
 			// closed.
-			dialog.setOnDismissListener(new SyncDialogDismissListener(sessionManager));
+			dialog.setOnDismissListener(new OwnerDismissListener(sessionManager));
 			dialog.show();
 		} else {
 			sessionManager.scheduleRestart();
@@ -104,10 +104,10 @@ public final class SessionManager {
 	 */
 	public final void logout() {
 		// Stop the trainer service
-		DeviceUtilKt.applicationContext.stopService(new Intent(DeviceUtilKt.applicationContext, VocabularyPlayerService.class));
+		DeviceUtilKt.appContext.stopService(new Intent(DeviceUtilKt.appContext, VocabularyPlayerService.class));
 
 		// Stop alphabet downloads
-		AlphabetSyncTask.getInstance(DeviceUtilKt.applicationContext).cancel(true);
+		AlphabetSyncTask.getInstance(DeviceUtilKt.appContext).cancel(true);
 
 		// Delete alphabet cache
 		CyrillicAlphabet.deleteAll();

@@ -177,7 +177,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.settings_menu_language_button:// Show select reference language dialog
-                LanguageDialogFragment dialogFragment = new LanguageDialogFragment();
+                ReferenceLanguageDialog dialogFragment = new ReferenceLanguageDialog();
                 final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
                 // Remove a previously shown dialog before showing the new one.

@@ -34,7 +34,7 @@ public final class TaskCompletionWatcher implements SyncListener, SyncTaskListen
   }
 
   @Override
-  public final void onStart() {
+  public final void onLocalSyncStarted() {
   }
 
   /**

@@ -84,7 +84,7 @@ public final class TutorialListAdapter extends ArrayAdapter<Tutorial>
         header.moreButton.setOnClickListener(this);
       }
 
-      final int numLessons = course.getLessons(getContext()).size();
+      final int numLessons = course.getTutorials(getContext()).size();
       header.lessonCountLabel.setText(numLessons + " "
           + getContext().getResources().getString(R.string.course_navigation_lesson_counter));
       // INVISIBLE rather than GONE, so the button keeps its space in the header.

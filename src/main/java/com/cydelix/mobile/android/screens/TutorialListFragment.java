@@ -386,14 +386,14 @@ public class TutorialListFragment extends Fragment
   private static void trackPaymentViewEntered(String source) {
     HashMap<String, EventParam> data = new HashMap<>();
     data.put("reference_language_alpha3",
-        new StringParam(LanguageManager.getReferenceLanguage().getAlpha3()));
+        new StringParam(LanguageManager.getReferenceLanguage().getApiCode()));
     data.put("learn_language_alpha3",
-        new StringParam(LanguageManager.getLearningLanguage().getAlpha3()));
+        new StringParam(LanguageManager.getLearningLanguage().getApiCode()));
     data.put("locale",
-        new StringParam(LanguageManager.getReferenceLanguage().getLocale()));
+        new StringParam(LanguageManager.getReferenceLanguage().getIsoCode()));
     UserPreferences.getInstance();
     data.put("uuid",
-        new StringParam(UserPreferences.getUuid()));
+        new StringParam(UserPreferences.getCydelixUuid()));
     data.put("source", new StringParam(source));
     EventTracker.saveEvent("in_app_purchase:payment_view_entered", data);
   }

@@ -33,25 +33,25 @@ public final class DownloadControllerImpl implements DownloadController, Downloa
     
     // A type not listed here leaves eventName null for every event.
     switch( type ){
-      case TriggerType.LOGIN:
+      case DownloadMode.AFTER_LOGIN:
         eventName = "login";
         break;
-      case TriggerType.UPDATE:
+      case DownloadMode.AFTER_UPGRADE:
         eventName = "update";
         break;
-      case TriggerType.PURCHASE:
+      case DownloadMode.AFTER_PURCHASE:
         eventName = "purchase";
         break;
-      case TriggerType.LANGUAGE_SWITCH:
+      case DownloadMode.LANGUAGE_SWITCH:
         eventName = "language_switch";
         break;
-      case TriggerType.COURSE_LIST:
+      case DownloadMode.COURSE_LIST:
         eventName = "course_list";
         break;
-      case TriggerType.LESSON_LIST:
+      case DownloadMode.TUTORIAL:
         eventName = "lesson_list";
         break;
-      case TriggerType.DASHBOARD:
+      case DownloadMode.HOME_SCREEN:
         eventName = "dashboard";
         break;
     }
@@ -73,7 +73,7 @@ public final class DownloadControllerImpl implements DownloadController, Downloa
   @Override
   public final void start() {
     try{
-      downloadManager.startDownload( request, this );
+      downloadManager.downloadPackage( request, this );
       TrackerEvents.logDownloadStarted( DeviceUtilKt.getNetworkType( context ), eventName, downloadId );
     } catch( Exception e ){
       ErrorReporter.report( e );

@@ -3,6 +3,7 @@ package com.cydelix.mobile.android.en.dynamiccontent;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -63,21 +64,21 @@ public final class DynamicContentView extends LinearLayout implements OnClickLis
     
     // An unlisted type keeps the layout's own texts.
     switch( type ){
-      case TriggerType.PURCHASE:
+      case DownloadMode.AFTER_PURCHASE:
         titleView.setText( R.string.dynamic_content_purchase_view_title );
         subtitleView.setText( R.string.dynamic_content_purchase_pre_download_title );
         messageView.setText( LanguageManager.getString( context, getResources().getString( R.string.dynamic_content_purchase_pre_download_subtitle ) ) );
         break;
-      case TriggerType.UPDATE:
-      case TriggerType.LOGIN:
+      case DownloadMode.AFTER_UPGRADE:
+      case DownloadMode.AFTER_LOGIN:
         titleView.setText( R.string.dynamic_content_update_view_title );
         subtitleView.setText( LanguageManager.getString( context, getResources().getString( R.string.dynamic_content_update_pre_download_title ) ) );
         messageView.setText( R.string.dynamic_content_update_pre_download_subtitle );
         break;
-      case TriggerType.LANGUAGE_SWITCH:
-      case TriggerType.COURSE_LIST:
-      case TriggerType.DASHBOARD:
-      case TriggerType.LESSON_LIST:
+      case DownloadMode.LANGUAGE_SWITCH:
+      case DownloadMode.COURSE_LIST:
+      case DownloadMode.HOME_SCREEN:
+      case DownloadMode.TUTORIAL:
         titleView.setText( R.string.dynamic_content_language_view_title );
         subtitleView.setText( LanguageManager.getString( context, getResources().getString( R.string.dynamic_content_language_pre_download_title ) ) );
         messageView.setText( R.string.dynamic_content_language_pre_download_subtitle );

@@ -56,7 +56,7 @@ public final class LocalSyncTask extends AsyncTask {
         for (SyncListener listener : listeners) {
             // AsyncTask calls onPreExecute, onPostExecute and onCancelled on the UI thread, so
             // listeners are notified there.
-            listener.onStart();
+            listener.onLocalSyncStarted();
         }
     }
 

@@ -9,7 +9,7 @@ public interface SyncListener {
 	/**
 	 * LocalSyncTask calls this on the UI thread before the background work starts.
 	 */
-	void onStart();
+	void onLocalSyncStarted();
 
 	void onFinish();
 
