@@ -377,7 +377,7 @@ public final class DeviceUtilKt {
                 hashMap.put("reference_language_alpha3", referenceParam);
                 final StringParam learnParam = new StringParam(LanguageManager.getLearningLanguage().getApiCode());
                 hashMap.put("learn_language_alpha3", learnParam);
-                final StringParam localeParam = new StringParam(LanguageManager.getReferenceLanguage().getIsoCode());
+                final StringParam localeParam = new StringParam(LanguageManager.getReferenceLanguage().getLocale().toString());
                 hashMap.put("locale", localeParam);
                 final StringParam uuidParam = new StringParam(UserPreferences.getInstance().getCydelixUuid());
                 hashMap.put("uuid", uuidParam);
