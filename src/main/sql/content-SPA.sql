@@ -79,3 +79,56 @@ INSERT INTO IMAGE_LICENSE (_id, AUTHOR, TITLE, AUTHOR_URL, SOURCE, LICENSE, LICE
   (101, 'Cydelix', 'Greetings', 'https://media.example/credits/101', '', 'CC BY 4.0', ''),
   (102, 'Cydelix', 'Talking', 'https://media.example/credits/102', '', 'CC BY 4.0', ''),
   (103, 'Cydelix', 'Café', 'https://media.example/credits/103', '', 'CC BY 4.0', '');
+
+-- ===== trainers1: pages for the memory, card, dictate, text dictate, playback, single phrase
+-- translation, vocabulary (memory stage) and vocabulary2 (sentence gap stage) trainers.
+-- Ids: tutorials 111-112, pages 1101-1108, page groups 2101-2108, trainer items 101-108, item links 101-122.
+INSERT INTO TUTORIAL (_id, CONTENT_UUID, IMAGE_ID, COURSE_ID, PARENT_COURSE_ID, SORT_ORDER, TUTORIAL_TITLE_ENG, TUTORIAL_TITLE_DEU, TUTORIAL_TYPE, LEARN_MODE, TUTORIAL_DESCRIPTION_ENG, TUTORIAL_DESCRIPTION_DEU, AVAILABLE, ACCESS_LEVEL) VALUES
+  (111, 'a1f0c3d2e4b5a6978812345678900111', 102, 2, 1, 4, 'Listen and write', 'Hören und schreiben', 'lesson', 'learn', 'Dictations and translations', 'Diktate und Übersetzungen', 1, 0),
+  (112, 'a1f0c3d2e4b5a6978812345678900112', 103, 2, 1, 5, 'Food and drinks', 'Essen und Trinken', 'lesson', 'learn', 'Pairs and sentences', 'Paare und Sätze', 1, 0);
+
+INSERT INTO TUTORIAL_PAGE (_id, TUTORIAL_ID, SORT_ORDER, TITLE_ENG, TITLE_DEU, TRAINER_MODE, TRAINER_TYPE, TRANSLATION_MODE, INTERACTION_MODE) VALUES
+  (1101, 111, 1, 'Write what you hear', 'Schreib, was du hörst', 'Show', 'dictate', 'Hide', 'DictateFillIn'),
+  (1102, 111, 2, 'Listen to the text and fill in the gaps', 'Hör den Text und füll die Lücken', 'Show', 'textdictate', 'Hide', 'DictateFillIn'),
+  (1103, 111, 3, 'Listen to the dialogue', 'Hör den Dialog', 'Show', 'playback', 'Show', ''),
+  (1104, 111, 4, 'Translate the phrase', 'Übersetze den Satz', 'Show', 'singlephrasetranslation', 'Show', 'FillIn'),
+  (1105, 111, 5, 'Numbers', 'Zahlen', 'Show', 'card', 'Show', 'FillIn'),
+  (1106, 112, 1, 'Find the pairs', 'Finde die Paare', 'Show', 'memory', 'Show', ''),
+  (1107, 112, 2, 'Greetings', 'Begrüßungen', 'Memory', 'vocabulary', 'Show', ''),
+  (1108, 112, 3, 'Drinks', 'Getränke', 'Show', 'vocabulary2', 'Show', '');
+
+INSERT INTO TUTORIAL_PAGE_GROUP (_id, PAGE_ID, SORT_ORDER, TITLE_ENG, TITLE_DEU) VALUES
+  (2101, 1101, 1, 'Greetings', 'Begrüßungen'),
+  (2102, 1102, 1, 'About me', 'Über mich'),
+  (2103, 1103, 1, 'At the café', 'Im Café'),
+  (2104, 1104, 1, 'Saying goodbye', 'Sich verabschieden'),
+  (2105, 1105, 1, 'Numbers', 'Zahlen'),
+  (2106, 1106, 1, 'Drinks', 'Getränke'),
+  (2107, 1107, 1, 'Greetings', 'Begrüßungen'),
+  (2108, 1108, 1, 'Drinks', 'Getränke');
+
+INSERT INTO TRAINER_ITEM_TO_GROUP (_id, GROUP_ID, ITEM_ID) VALUES
+  (101, 2101, 1), (102, 2101, 2), (103, 2101, 3),
+  (104, 2102, 9), (105, 2102, 10),
+  (106, 2103, 11), (107, 2103, 12), (108, 2103, 13),
+  (109, 2104, 107), (110, 2104, 108),
+  (111, 2105, 104), (112, 2105, 105), (113, 2105, 106),
+  (114, 2106, 14), (115, 2106, 15), (116, 2106, 16),
+  (117, 2107, 1), (118, 2107, 2), (119, 2107, 3),
+  (120, 2108, 101), (121, 2108, 102), (122, 2108, 103);
+
+-- LEARNING_PHRASE: a sample sentence whose marked part is the word, for the sentence gap stage.
+INSERT INTO TRAINER_ITEM (_id, IMAGE_ID, SOUND_ID, ADD_TO_REFRESH, TYPE, SPEAKER_ROLE, LEARNING_TEXT, REFERENCE_TEXT_ENG, REFERENCE_TEXT_DEU, LEARNING_PHRASE, REFERENCE_PHRASE_ENG, REFERENCE_PHRASE_DEU, GRAMMAR_TYPE) VALUES
+  (101, 14, 14, 1, 1, '', '((el café))', 'the coffee', 'der Kaffee', 'Quiero ((el café)).', 'I want the coffee.', 'Ich möchte den Kaffee.', 'term'),
+  (102, 15, 15, 1, 1, '', '((el té))', 'the tea', 'der Tee', '¿Tienes ((el té))?', 'Do you have the tea?', 'Hast du den Tee?', 'term'),
+  (103, 16, 16, 1, 1, '', '((el agua))', 'the water', 'das Wasser', 'Bebo ((el agua)).', 'I drink the water.', 'Ich trinke das Wasser.', 'term'),
+  (104, 0, 0, 0, 2, '', 'uno, dos, ((tres))', 'one, two, three', 'eins, zwei, drei', '', '', '', 'sentence'),
+  (105, 0, 0, 0, 2, '', 'cuatro, ((cinco))', 'four, five', 'vier, fünf', '', '', '', 'sentence'),
+  (106, 0, 0, 0, 2, '', 'La semana tiene siete días.', 'The week has seven days.', 'Die Woche hat sieben Tage.', '', '', '', 'sentence'),
+  (107, 0, 0, 0, 2, '', '((Buenas noches.))', 'Good night.', 'Gute Nacht.', '', '', '', 'sentence'),
+  (108, 0, 0, 0, 2, '', '((Hasta mañana.))', 'See you tomorrow.', 'Bis morgen.', '', '', '', 'sentence');
+
+INSERT INTO LANGUAGE_MAP (_id, ENG, DEU) VALUES
+  (101, 1, 1), (102, 1, 1), (103, 1, 1), (104, 1, 1), (105, 1, 1), (106, 1, 1), (107, 1, 1), (108, 1, 1),
+  (1101, 1, 1), (1102, 1, 1), (1103, 1, 1), (1104, 1, 1), (1105, 1, 1), (1106, 1, 1), (1107, 1, 1), (1108, 1, 1);
+-- ===== end trainers1
