@@ -40,7 +40,7 @@ public class DictateTrainer extends TrainerView implements MediaPlayer.OnComplet
 
 	private final String trainerType;
 	private final Iterator<TrainerItem> itemIterator;
-	final ViewGroup lines;
+	private final ViewGroup lines;
 	private final StyledTextView referenceText;
 	private final MyImageView image;
 	private TrainerItem currentItem;
@@ -132,7 +132,7 @@ public class DictateTrainer extends TrainerView implements MediaPlayer.OnComplet
 	/**
 	 * Items are scored as CountPagesAndItems counts them: those with marked parts in either text.
 	 */
-	final boolean isScored(TrainerItem item) {
+	private boolean isScored(TrainerItem item) {
 		return hasMarks(learningTextOf(item)) || hasMarks(referenceTextOf(item));
 	}
 
