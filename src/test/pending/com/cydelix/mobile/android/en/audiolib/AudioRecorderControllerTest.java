@@ -1,0 +1,163 @@
+package com.cydelix.mobile.android.en.audiolib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.cydelix.mobile.android.en.model.UserPreferences;
+import com.cydelix.mobile.android.screens.DeviceUtilKt;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javazoom.jl.decoder.Bitstream;
+import javazoom.jl.decoder.Decoder;
+import javazoom.jl.decoder.Header;
+import javazoom.jl.decoder.SampleBuffer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AudioRecorderControllerTest {
+    private boolean stopped;
+    private final List<Float> levels = new ArrayList<>();
+
+    @Before
+    public void setContexts() {
+        DeviceUtilKt.appContext = RuntimeEnvironment.getApplication();
+        UserPreferences.appContext = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void clearMicrophone() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** The reference sound (22050 Hz) at the microphone's 44100 Hz, half as loud, between pauses. */
+    private static short[] speech(boolean reversed) throws Exception {
+        List<Short> decoded = new ArrayList<>();
+        try (InputStream in = AudioRecorderControllerTest.class.getResourceAsStream("/reference.mp3")) {
+            Bitstream bitstream = new Bitstream(in);
+            Decoder decoder = new Decoder();
+            for (Header header; (header = bitstream.readFrame()) != null; bitstream.closeFrame()) {
+                SampleBuffer frame = (SampleBuffer) decoder.decodeFrame(header, bitstream);
+                for (int i = 0; i < frame.getBufferLength(); i++) {
+                    decoded.add(frame.getBuffer()[i]);
+                }
+            }
+        }
+        short[] mic = new short[44100 + decoded.size() * 2 + 88200];
+        for (int i = 0; i < decoded.size() * 2; i++) {
+            int at = reversed ? decoded.size() - 1 - i / 2 : i / 2;
+            mic[44100 + i] = (short) (decoded.get(at) / 2);
+        }
+        return mic;
+    }
+
+    private static void speakIntoMicrophone(final short[] sound) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int position;
+
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean isBlocking) {
+                for (int i = 0; i < size; i++, position++) {
+                    buffer[offset + i] = position < sound.length ? sound[position] : 0;
+                }
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+    }
+
+    private void runUntilStopped() throws InterruptedException {
+        for (int i = 0; i < 3000 && !stopped; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(2);
+        }
+        assertTrue(stopped);
+    }
+
+    private float scoreSpeech(short[] sound) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (InputStream in = getClass().getResourceAsStream("/reference.mp3")) {
+            Files.copy(in, new File(DeviceUtilKt.getSoundsDirectory() + "reference.mp3").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        speakIntoMicrophone(sound);
+        stopped = false;
+        final AudioRecorderController recorder = new AudioRecorderController(app);
+        recorder.setStopListener(new StopListener() {
+            @Override
+            public void onStopped() {
+                stopped = true;
+            }
+        });
+        recorder.loadFile("reference.mp3", new LoadCallback() {
+            @Override
+            public void onLoadComplete() {
+                recorder.start();
+            }
+        });
+        runUntilStopped();
+        return recorder.getScore();
+    }
+
+    @Test
+    public void scoresSpeechAgainstReferenceAndStopsAtItsEnd() throws Exception {
+        float same = scoreSpeech(speech(false));
+        float reversed = scoreSpeech(speech(true));
+        assertTrue(same >= 0.5f);
+        assertTrue(reversed < 0.5f);
+    }
+
+    @Test
+    public void reportsMicrophoneLevel() throws Exception {
+        short[] tone = new short[44100 * 2];
+        for (int i = 0; i < tone.length; i++) {
+            tone[i] = (short) (4096 * Math.sin(2 * Math.PI * 440 * i / 44100.0));
+        }
+        speakIntoMicrophone(tone);
+        AudioRecorderController recorder = new AudioRecorderController(RuntimeEnvironment.getApplication());
+        recorder.enableRmsOnly(true);
+        recorder.setLevelListener(new LevelListener() {
+            @Override
+            public void onLevel(float level) {
+                levels.add(level);
+            }
+        });
+        recorder.setStopListener(new StopListener() {
+            @Override
+            public void onStopped() {
+                stopped = true;
+            }
+        });
+        recorder.start();
+        while (levels.size() < 5) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(2);
+        }
+        recorder.stop();
+        runUntilStopped();
+        // 4096/32768 at the default gain of 4 is 0.5 at its peak, so its RMS is 0.5/sqrt(2).
+        assertEquals(0.3536f, levels.get(2), 0.01f);
+    }
+}
