@@ -79,3 +79,49 @@ INSERT INTO IMAGE_LICENSE (_id, AUTHOR, TITLE, AUTHOR_URL, SOURCE, LICENSE, LICE
   (101, 'Cydelix', 'Greetings', 'https://media.example/credits/101', '', 'CC BY 4.0', ''),
   (102, 'Cydelix', 'Talking', 'https://media.example/credits/102', '', 'CC BY 4.0', ''),
   (103, 'Cydelix', 'Café', 'https://media.example/credits/103', '', 'CC BY 4.0', '');
+
+-- Trainers part 2 (group sort, matching, sort list, comprehension): tutorial 9001, pages 9101-9105,
+-- page groups 9201-9207, item links 9301-9327, trainer items 9401-9409. The pages reuse items 1-3,
+-- 11-16 besides their own. Comprehension pages: TRAINER_MODE 'AudioDialog' scores the items of TYPE
+-- 3 (questions on the dialog heard from the others), 'Text' the items with marked parts (questions
+-- on the text the others make up); ((right|#wrong)) gives a question's choices.
+INSERT INTO TUTORIAL (_id, CONTENT_UUID, IMAGE_ID, COURSE_ID, PARENT_COURSE_ID, SORT_ORDER, TUTORIAL_TITLE_ENG, TUTORIAL_TITLE_DEU, TUTORIAL_TYPE, LEARN_MODE, TUTORIAL_DESCRIPTION_ENG, TUTORIAL_DESCRIPTION_DEU, AVAILABLE, ACCESS_LEVEL) VALUES
+  (9001, 'a1f0c3d2e4b5a6978812345678909001', 103, 2, 1, 4, 'Practice: sort, match, listen, read', 'Übung: sortieren, zuordnen, hören, lesen', 'lesson', 'learn', 'Greetings, drinks and days', 'Grüße, Getränke und Tage', 1, 0);
+
+INSERT INTO TUTORIAL_PAGE (_id, TUTORIAL_ID, SORT_ORDER, TITLE_ENG, TITLE_DEU, TRAINER_MODE, TRAINER_TYPE, TRANSLATION_MODE, INTERACTION_MODE) VALUES
+  (9101, 9001, 1, 'Drag each word into its group', 'Zieh jedes Wort in seine Gruppe', 'Show', 'groupsort', 'Show', ''),
+  (9102, 9001, 2, 'Match the words and their translations', 'Ordne die Wörter ihren Übersetzungen zu', 'Show', 'matching', 'Show', ''),
+  (9103, 9001, 3, 'Tap the lines in the right order', 'Tippe die Zeilen in der richtigen Reihenfolge an', 'Show', 'sortlist', 'Show', ''),
+  (9104, 9001, 4, 'Listen to the dialogue and answer', 'Hör dir den Dialog an und antworte', 'AudioDialog', 'comprehension', 'Show', 'ChoiceButtons'),
+  (9105, 9001, 5, 'Read the text and answer', 'Lies den Text und antworte', 'Text', 'comprehension', 'Show', 'ChoiceButtons');
+
+INSERT INTO TUTORIAL_PAGE_GROUP (_id, PAGE_ID, SORT_ORDER, IMAGE_ID, TITLE_ENG, TITLE_DEU) VALUES
+  (9201, 9101, 1, 1, 'Greetings', 'Begrüßungen'),
+  (9202, 9101, 2, 14, 'Drinks', 'Getränke'),
+  (9203, 9102, 1, 0, 'Greetings and drinks', 'Grüße und Getränke'),
+  (9204, 9103, 1, 0, 'At the café', 'Im Café'),
+  (9205, 9103, 2, 0, 'Days of the week', 'Wochentage'),
+  (9206, 9104, 1, 0, 'At the café', 'Im Café'),
+  (9207, 9105, 1, 0, 'Ana', 'Ana');
+
+INSERT INTO TRAINER_ITEM_TO_GROUP (_id, GROUP_ID, ITEM_ID) VALUES
+  (9301, 9201, 1), (9302, 9201, 2), (9303, 9201, 3), (9304, 9202, 14), (9305, 9202, 15), (9306, 9202, 16),
+  (9307, 9203, 1), (9308, 9203, 2), (9309, 9203, 3), (9310, 9203, 14), (9311, 9203, 15), (9312, 9203, 16),
+  (9313, 9204, 11), (9314, 9204, 12), (9315, 9204, 13), (9316, 9205, 9401), (9317, 9205, 9402), (9318, 9205, 9403),
+  (9319, 9206, 11), (9320, 9206, 12), (9321, 9206, 13), (9322, 9206, 9404), (9323, 9206, 9405),
+  (9324, 9207, 9406), (9325, 9207, 9407), (9326, 9207, 9408), (9327, 9207, 9409);
+
+INSERT INTO TRAINER_ITEM (_id, IMAGE_ID, SOUND_ID, ADD_TO_REFRESH, TYPE, SPEAKER_ROLE, LEARNING_TEXT, REFERENCE_TEXT_ENG, REFERENCE_TEXT_DEU, INFO_TEXT_ENG, INFO_TEXT_DEU, GRAMMAR_TYPE) VALUES
+  (9401, 0, 0, 1, 1, '', 'lunes', 'Monday', 'Montag', '', '', 'term'),
+  (9402, 0, 0, 1, 1, '', 'martes', 'Tuesday', 'Dienstag', '', '', 'term'),
+  (9403, 0, 0, 1, 1, '', 'miércoles', 'Wednesday', 'Mittwoch', '', '', 'term'),
+  (9404, 0, 0, 0, 3, '', '¿Qué pide la mujer? ((Un café|#Un té|#Agua))', 'What does the woman order?', 'Was bestellt die Frau?', '', '', 'sentence'),
+  (9405, 0, 0, 0, 3, '', '¿Quién habla primero? ((El camarero|#La mujer))', 'Who speaks first?', 'Wer spricht zuerst?', '', '', 'sentence'),
+  (9406, 0, 0, 0, 2, '', 'Ana es de Madrid. Vive en Berlín y trabaja en un café.', 'Ana is from Madrid. She lives in Berlin and works in a café.', 'Ana kommt aus Madrid. Sie wohnt in Berlin und arbeitet in einem Café.', '', '', 'sentence'),
+  (9407, 0, 0, 0, 2, '', 'Por la mañana bebe un té.', 'In the morning she drinks a tea.', 'Morgens trinkt sie einen Tee.', '', '', 'sentence'),
+  (9408, 0, 0, 0, 2, '', '¿De dónde es Ana? ((De Madrid|#De Berlín|#De Roma))', 'Where is Ana from?', 'Woher kommt Ana?', '', '', 'sentence'),
+  (9409, 0, 0, 0, 2, '', '¿Dónde trabaja Ana? ((En un café|#En un banco))', 'Where does Ana work?', 'Wo arbeitet Ana?', '', '', 'sentence');
+
+INSERT INTO LANGUAGE_MAP (_id, ENG, DEU) VALUES
+  (9101, 1, 1), (9102, 1, 1), (9103, 1, 1), (9104, 1, 1), (9105, 1, 1),
+  (9401, 1, 1), (9402, 1, 1), (9403, 1, 1), (9404, 1, 1), (9405, 1, 1), (9406, 1, 1), (9407, 1, 1), (9408, 1, 1), (9409, 1, 1);
