@@ -134,13 +134,13 @@ INSERT INTO LANGUAGE_MAP (_id, ENG, DEU) VALUES
 -- ===== end trainers1
 
 -- ===== trainers2: pages for the group sort, matching, sort list and comprehension trainers.
--- Ids: tutorial 9001, pages 9101-9105,
--- page groups 9201-9207, item links 9301-9327, trainer items 9401-9409. The pages reuse items 1-3,
--- 11-16 besides their own. Comprehension pages: TRAINER_MODE 'AudioDialog' scores the items of TYPE
--- 3 (questions on the dialog heard from the others), 'Text' the items with marked parts (questions
--- on the text the others make up); ((right|#wrong)) gives a question's choices.
+-- Ids: tutorial 9001, pages 9101-9105, page groups 9201-9207, item links 9301-9327, trainer items
+-- 9401-9409; the pages also reuse items 1-3 and 11-16. Comprehension pages: TRAINER_MODE
+-- 'AudioDialog' scores the items of TYPE 3 (questions on the dialog heard from the others), 'Text'
+-- the items with marked parts (questions on the text the others make up); ((right|#wrong)) gives a
+-- question's choices.
 INSERT INTO TUTORIAL (_id, CONTENT_UUID, IMAGE_ID, COURSE_ID, PARENT_COURSE_ID, SORT_ORDER, TUTORIAL_TITLE_ENG, TUTORIAL_TITLE_DEU, TUTORIAL_TYPE, LEARN_MODE, TUTORIAL_DESCRIPTION_ENG, TUTORIAL_DESCRIPTION_DEU, AVAILABLE, ACCESS_LEVEL) VALUES
-  (9001, 'a1f0c3d2e4b5a6978812345678909001', 103, 2, 1, 4, 'Practice: sort, match, listen, read', 'Übung: sortieren, zuordnen, hören, lesen', 'lesson', 'learn', 'Greetings, drinks and days', 'Grüße, Getränke und Tage', 1, 0);
+  (9001, 'a1f0c3d2e4b5a6978812345678909001', 101, 2, 1, 6, 'Practice: sort, match, listen, read', 'Übung: sortieren, zuordnen, hören, lesen', 'lesson', 'learn', 'Greetings, drinks and days', 'Grüße, Getränke und Tage', 1, 0);
 
 INSERT INTO TUTORIAL_PAGE (_id, TUTORIAL_ID, SORT_ORDER, TITLE_ENG, TITLE_DEU, TRAINER_MODE, TRAINER_TYPE, TRANSLATION_MODE, INTERACTION_MODE) VALUES
   (9101, 9001, 1, 'Drag each word into its group', 'Zieh jedes Wort in seine Gruppe', 'Show', 'groupsort', 'Show', ''),
