@@ -102,7 +102,7 @@ public class ReviewSelectionFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        ScreenTracker.trackScreenView("ReviewManagerSelectionActivity");
+        DeviceUtilKt.trackScreenView("ReviewManagerSelectionActivity");
         // returning from the trainer closes this selection screen
         if (resultReceived) {
             getActivity().onBackPressed();

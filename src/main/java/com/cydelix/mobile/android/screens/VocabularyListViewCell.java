@@ -37,7 +37,7 @@ public class VocabularyListViewCell extends RelativeLayout {
 
 		// firstItem picks between two background state drawables.
 		setBackground(firstItem ? getResources().getDrawable(R.drawable.table_list_states) : getResources().getDrawable(R.drawable.table_list_alternate_states));
-		holder.itemImage.loadImage(item.getImageId());
+		holder.itemImage.setLocalImageId(item.getImageId());
 		holder.learningLabel.setText(item.getPlainLearningText());
 		holder.referenceLabel.setText(item.getPlainReferenceText());
 		holder.audioButton.setColorFilter(getResources().getColor(R.color.cydelix_orange));

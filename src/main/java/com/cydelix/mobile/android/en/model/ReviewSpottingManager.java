@@ -48,7 +48,8 @@ public final class ReviewSpottingManager {
 	/**
 	 * When idle, this starts spotting and returns true. When active, it cancels every task, sends
 	 * onCancelled to each receiver, resets the state and returns false. While the missing-media
-	 * check is still running, a start only registers the target.
+	 * check is still running, a start only registers the target. The review sync starts it
+	 * without a target.
 	 */
 	public final boolean toggleSpotting(ReviewSpottingListener target) {
 		
@@ -71,17 +72,18 @@ public final class ReviewSpottingManager {
 			downloadTask = null;
 			receivers.clear();
 			completedCount.set(0);
+			finishedBatches.set(0);
 			active = false;
 			return false;
 		}
 		
 		active = true;
 		if (downloadTask != null) {
-			if (!receivers.contains(target)) {
+			if (target != null && !receivers.contains(target)) {
 				receivers.add(target);
 			}
 		} else {
-			final LocalBroadcastManager bcast = LocalBroadcastManager.getInstance(DeviceUtilKt.currentActivity);
+			final LocalBroadcastManager bcast = LocalBroadcastManager.getInstance(DeviceUtilKt.appContext);
 			
 			Intent intent = new Intent("reviewSpottingStarted");
 			bcast.sendBroadcast(intent);
@@ -96,7 +98,7 @@ public final class ReviewSpottingManager {
 			totalCount = trainerItems.size();
 
 			downloadTask = new MissingMediaTask(trainerItems);
-			if (!receivers.contains(target)) {
+			if (target != null && !receivers.contains(target)) {
 				receivers.add(target);
 			}
 			AsyncTaskExecutor.execute(downloadTask);
@@ -109,7 +111,7 @@ public final class ReviewSpottingManager {
 	 * Starts the downloads of the missing media files, split into 3 batch tasks.
 	 */
 	private void startBatchDownloads() {
-		final LocalBroadcastManager bcast = LocalBroadcastManager.getInstance(DeviceUtilKt.currentActivity);
+		final LocalBroadcastManager bcast = LocalBroadcastManager.getInstance(DeviceUtilKt.appContext);
 		
 		Intent intent = new Intent("reviewDownloadStarted");
 		bcast.sendBroadcast(intent);
@@ -189,11 +191,12 @@ public final class ReviewSpottingManager {
 		// Cleanup runs only once all three batch tasks have reported back.
 		if(finishedBatches.incrementAndGet() >= 3) {
 			for (ReviewSpottingListener receiver : receivers) {
-				if(batchTasks.size() > 0) {
+				if(completedCount.get() < totalCount) {
 					receiver.onFailed();
 				}
 			}
 			
+			finishedBatches.set(0);
 			receivers.clear();
 			batchTasks.clear();
 			completedCount.set(0);

@@ -134,6 +134,7 @@ public final class ReviewSyncManager {
         if(dueItemIds.size() > 0) {
         	loadMedia(dueItemIds.subList(0, Math.min(10, dueItemIds.size())));
         }
+        if (!ReviewSpottingManager.getInstance().hasPendingWork()) ReviewSpottingManager.getInstance().toggleSpotting(null);
         
         Log.d("SYNC", "cancelled: " + isCancelled());
     	if(isCancelled()) return false;

@@ -31,7 +31,7 @@ import java.util.List;
  * previous, play and next actions.
  */
 public class VocabularyPlayerService extends Service implements MediaPlayer.OnCompletionListener {
-    SoundPlayer notifications;
+    SoundPlayer2 notifications;
     boolean readyToPlay = true;
     int index = 0;
     boolean playAll = true;
@@ -66,14 +66,15 @@ public class VocabularyPlayerService extends Service implements MediaPlayer.OnCo
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
         if (VocabularyPlayerService.playlist == null) {
-            // stopSelf only requests the stop. The rest of this method still runs.
             this.stopSelf();
+            return super.onStartCommand(intent, flags, startId);
         }
 
         // The sound player, session and controller are created once per instance, on the first
         // start command.
         if (this.mediaSession == null) {
-            notifications = new SoundPlayer(this.getApplicationContext());
+            // a new sound replaces one still loaded, so skipping and resuming start at once
+            notifications = new SoundPlayer2(this.getApplicationContext(), true);
             notifications.setCompletionListener(this);
 
             ComponentName cn = new ComponentName(getApplicationContext(), VocabularyPlayerService.class);
@@ -188,7 +189,7 @@ public class VocabularyPlayerService extends Service implements MediaPlayer.OnCo
      * Notification.MediaStyle needs API 21.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void showNotification(Notification.Action playPauseAction) {
+    final void showNotification(Notification.Action playPauseAction) {
         Notification.MediaStyle style = new Notification.MediaStyle();
 
         // Open the app when the notification is clicked
@@ -210,7 +211,7 @@ public class VocabularyPlayerService extends Service implements MediaPlayer.OnCo
 
         // An image id of 0 or less means no image, so the bundled fallback is used.
         if (currentItem.getImageId() > 0) {
-            bitmap = ImageCache.loadBitmap(currentItem.getImageId(), 150, 150, ImageSource.LOCAL);
+            bitmap = ImageCache.loadBitmap(currentItem.getImageId(), 150, 150, LessonImageType.STANDARD);
         } else {
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fallback_image_small);
         }
@@ -258,9 +259,10 @@ public class VocabularyPlayerService extends Service implements MediaPlayer.OnCo
         // Play notification is shown again.
         index = Math.min(index, playlist.size());
         if (index < playlist.size()) {
-            // resultReceiver must have come from an earlier start command. The index is sent as
-            // the result code.
-            resultReceiver.send(index, null);
+            // The index is sent as the result code.
+            if (resultReceiver != null) {
+                resultReceiver.send(index, null);
+            }
             playItem(playlist.get(index));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && playAll) {
             Notification.Action playAction = createAction(android.R.drawable.ic_media_play, "Play", "com.cydelix.mobile.android.action_play");
@@ -275,7 +277,9 @@ public class VocabularyPlayerService extends Service implements MediaPlayer.OnCo
         // playlist.
         index = Math.max(0, index - 1);
         if (index < playlist.size()) {
-            resultReceiver.send(index, null);
+            if (resultReceiver != null) {
+                resultReceiver.send(index, null);
+            }
             playItem(playlist.get(index));
         }
     }
