@@ -5,28 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.cydelix.android.rateus.library.CydelixRate;
 import com.cydelix.android.rateus.library.EventType;
 import com.cydelix.android.rateus.library.RateEvent;
+import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.id.R;
+import com.cydelix.mobile.android.screens.AppInitTask;
+import com.cydelix.mobile.android.screens.CydelixMobileAndroidActivity;
+import com.cydelix.standin.Backend;
 import com.cydelix.rate.library.dialog.RatingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 
+/** J17: the rate-us prompt after lessons and the rating screen, both ending at the store listing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "en-rGB")
 public class RatingPromptTest {
 
     @Test
@@ -54,6 +61,24 @@ public class RatingPromptTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(dialog.isShowing());
+        Intent storeListing = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + activity.getPackageName(), storeListing.getDataString());
+    }
+
+    @Test
+    public void ratingScreenFromTheMenuOpensTheStoreListing() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Backend.start();
+        AppInitTask.waitUntilInitialized(RuntimeEnvironment.getApplication());
+        String email = "rate" + System.nanoTime() + "@example.org";
+        LoginManager.register("Ada", email, "secret1");
+        LoginManager.loginWithEmail(email, "secret1");
+        CydelixMobileAndroidActivity activity = Robolectric.buildActivity(CydelixMobileAndroidActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(R.id.action_rate);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.rating_screen_rate_button).performClick();
         Intent storeListing = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + activity.getPackageName(), storeListing.getDataString());
     }
