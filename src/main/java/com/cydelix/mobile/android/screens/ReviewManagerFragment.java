@@ -21,7 +21,6 @@ import com.cydelix.mobile.android.en.model.LocalSyncTask;
 import com.cydelix.mobile.android.en.model.SyncListener;
 import com.cydelix.mobile.android.en.ui.FragmentNavigator;
 import com.cydelix.mobile.android.en.ui.OnCompleteListener;
-import com.cydelix.mobile.android.en.util.AsyncTaskExecutor;
 import com.cydelix.mobile.android.en.util.VocabularyPlayerService;
 import com.cydelix.mobile.android.id.R;
 
@@ -127,7 +126,8 @@ public class ReviewManagerFragment extends Fragment implements View.OnClickListe
         }
         view.requestLayout();
 
-        AsyncTaskExecutor.execute(new ReviewWordsLoadTask(this));
+        // one load after the other, so the list shown is the list played
+        new ReviewWordsLoadTask(this).execute();
     }
 
     final void showReviewLayout() {
