@@ -115,10 +115,10 @@ public class ReviewManagerFragment extends Fragment implements View.OnClickListe
         } else {
             dueCountLabel.setText(dueItemCount + "");
         }
-        getView().findViewById(R.id.reviewButton).setEnabled(dueItemCount > 0);
+        final View view = getView();
+        view.findViewById(R.id.reviewButton).setEnabled(dueItemCount > 0);
 
         // the layout's height is known only after the next layout pass
-        final View view = getView();
         if (dueItemCount > 0) {
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ReviewLayoutShowListener(this, view));
         } else {
