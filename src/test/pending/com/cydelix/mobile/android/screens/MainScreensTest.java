@@ -1,0 +1,192 @@
+package com.cydelix.mobile.android.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydelix.mobile.android.en.daomodel.Course;
+import com.cydelix.mobile.android.en.daomodel.Tutorial;
+import com.cydelix.mobile.android.en.dialog.PromptDialog;
+import com.cydelix.mobile.android.en.dynamiccontent.DownloadMode;
+import com.cydelix.mobile.android.en.dynamiccontent.TriggerDialog;
+import com.cydelix.mobile.android.en.model.DownloadManager;
+import com.cydelix.mobile.android.en.model.LanguageManager;
+import com.cydelix.mobile.android.en.model.LoginManager;
+import com.cydelix.mobile.android.en.model.TutorialManager;
+import com.cydelix.mobile.android.en.model.UserPreferences;
+import com.cydelix.mobile.android.en.ui.FragmentNavigator;
+import com.cydelix.mobile.android.id.R;
+import com.cydelix.standin.Backend;
+import com.cydelix.standin.BackendSite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+/** J7 home, J8 lesson list, J13 settings, J14 my languages, J16 support, through the main activity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "en-rGB")
+public class MainScreensTest {
+    private BackendSite backend;
+
+    @Before
+    public void logIn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        backend = Backend.start();
+        AppInitTask.waitUntilInitialized(RuntimeEnvironment.getApplication());
+        String email = "main" + System.nanoTime() + "@example.org";
+        LoginManager.register("Ada", email, "secret1");
+        LoginManager.loginWithEmail(email, "secret1");
+    }
+
+    /** Destroyed after the test, so its home fragment stops listening to the sync tasks. */
+    private ActivityController<CydelixMobileAndroidActivity> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    CydelixMobileAndroidActivity launch(Intent intent) {
+        controller = Robolectric.buildActivity(CydelixMobileAndroidActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    static Fragment shown(CydelixMobileAndroidActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frag_right);
+    }
+
+    @Test
+    public void homeShowsTheCurrentCoursesLessonsInItsPager() {
+        CydelixMobileAndroidActivity activity = launch(new Intent());
+        assertTrue(shown(activity) instanceof ScrollingHomeFragment);
+        Course course = TutorialManager.getInstance(activity).getLastActiveCourse();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.mainScrollView);
+        assertTrue(course.getTutorials(activity).size() > 0);
+        assertEquals(course.getTutorials(activity).size(), pager.getAdapter().getCount());
+    }
+
+    static Fragment open(CydelixMobileAndroidActivity activity, Class<?> cls) {
+        FragmentNavigator.showRightFragment(activity.getSupportFragmentManager(), cls);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(activity);
+    }
+
+    @Test
+    public void lessonListRowsOpenTheirLessonOnTheHomePager() {
+        CydelixMobileAndroidActivity activity = launch(new Intent());
+        Course course = TutorialManager.getInstance(activity).getLastActiveCourse();
+        activity.getIntent().putExtra("com.cydelix.mobile.android.COURSE", course);
+        open(activity, TutorialListFragment.class);
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        List<Tutorial> tutorials = course.getTutorials(activity);
+        assertEquals(tutorials.size() + 1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals(2, row.findViewById(R.id.actionButton).getTag());
+        list.performItemClick(row, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tutorials.get(1), activity.getIntent().getParcelableExtra("com.cydelix.mobile.android.TUTORIAL"));
+        assertTrue(shown(activity) instanceof ScrollingHomeFragment);
+    }
+
+    @Test
+    public void downloadSheetShowsTheLanguageTextsAndClosesOnClose() {
+        CydelixMobileAndroidActivity activity = launch(new Intent());
+        TriggerDialog sheet = new TriggerDialog(activity, DownloadManager.getInstance(activity),
+                LanguageManager.getLearningLanguage(), DownloadMode.COURSE_LIST);
+        sheet.show();
+        TextView title = (TextView) sheet.findViewById(R.id.dynamic_content_trigger_view_title);
+        assertEquals(activity.getString(R.string.dynamic_content_language_view_title), title.getText().toString());
+        sheet.findViewById(R.id.dynamic_content_trigger_view_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void settingsStoreTheReminderAndLogOutToTheStartPage() {
+        CydelixMobileAndroidActivity activity = launch(new Intent());
+        open(activity, SettingsFragment.class);
+        CheckBox reminder = (CheckBox) activity.findViewById(R.id.settings_menu_reminder_checkbox);
+        reminder.performClick();
+        assertEquals(reminder.isChecked(), UserPreferences.isLocalNotificationsEnabled());
+        activity.findViewById(R.id.my_cydelix_logout_button).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LoginManager.isLoggedIn());
+        assertEquals(CydelixAppStartPage.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myLanguagesSendsAClashingChoiceToTheConflictScreenAndSyncsAnother() {
+        CydelixMobileAndroidActivity activity = launch(new Intent());
+        open(activity, MyLanguagesFragment.class);
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.my_languages_container);
+        View english = null;
+        View french = null;
+        for (int r = 0; r < container.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) container.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                Object tag = row.getChildAt(c).getTag();
+                if ("en".equals(tag)) english = row.getChildAt(c);
+                if ("fr".equals(tag)) french = row.getChildAt(c);
+            }
+        }
+        english.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof LanguageConflictFragment);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        french.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("fr", LanguageManager.getLearningLanguage().getIsoCode());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PromptDialog);
+    }
+
+    @Test
+    public void supportSendsTheMessageAsATicket() throws Exception {
+        CydelixMobileAndroidActivity activity = launch(new Intent());
+        open(activity, SupportSubjectFragment.class);
+        activity.findViewById(R.id.support_mood_icon_1).performClick();
+        activity.findViewById(R.id.support_subject_icon_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof SupportMessageFragment);
+        ((EditText) activity.findViewById(R.id.support_message_input_text)).setText("The audio is too quiet");
+        activity.findViewById(R.id.support_message_submit_button).performClick();
+        for (int i = 0; i < 100 && activity.findViewById(R.id.thank_you_message_label).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.thank_you_message_label).getVisibility());
+        assertTrue(backend.tickets.get(backend.tickets.size() - 1).toString().contains("The audio is too quiet"));
+    }
+}
