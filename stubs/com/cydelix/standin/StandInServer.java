@@ -134,6 +134,9 @@ public final class StandInServer {
             keys.init(store, password);
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(keys.getKeyManagers(), null, null);
+            // Sets up the TLS tables now, while the providers are those the context was made with: a
+            // server started before Robolectric puts Conscrypt first could not set them up afterwards.
+            context.createSSLEngine();
             return context;
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException(e);
