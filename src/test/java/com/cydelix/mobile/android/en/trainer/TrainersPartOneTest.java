@@ -23,7 +23,7 @@ import com.cydelix.mobile.android.en.trainer.factory.SpeakTrainerFactory;
 import com.cydelix.mobile.android.en.views.MarkingEditText;
 import com.cydelix.mobile.android.en.views.MemoryImageView;
 import com.cydelix.mobile.android.id.R;
-import com.cydelix.mobile.android.screens.DeviceUtilKt;
+import com.cydelix.mobile.android.screens.AppInitTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,24 +46,24 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * gap pages of the shipped content (tutorials 111 and 112), and J12's flashcard review.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "en-rGB")
+@Config(qualifiers = "en-rGB")
 public class TrainersPartOneTest {
 	private Application app;
 	private CydelixTrainerActivity activity;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		DeviceUtilKt.appContext = app;
-		UserPreferences.appContext = app;
-		TrainerItemDatabase.setContext(app);
-		LanguageManager.init(app, UserPreferences.getInstance());
+		AppInitTask.waitUntilInitialized(app);
 		// every bundled sound plays for 10 ms
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10, 0));
 	}
 
+	/** Starts the player and lets its first page play its sound, so that no sound of it is left to end later. */
 	private CydelixTrainerActivity start(Intent intent) {
-		return Robolectric.buildActivity(CydelixTrainerActivity.class, intent).setup().get();
+		CydelixTrainerActivity started = Robolectric.buildActivity(CydelixTrainerActivity.class, intent).setup().get();
+		idle(3);
+		return started;
 	}
 
 	private Intent lesson(long tutorialId) {
@@ -134,7 +134,7 @@ public class TrainersPartOneTest {
 		activity = start(new Intent(app, CydelixTrainerActivity.class).putExtra(
 				"com.cydelix.mobile.android.PURGE_ERROR_JSON", new JSONArray().put(errors).toString()));
 		assertTrue(shown() instanceof DictateTrainer);
-		answer(shown(), "adiós");
+		answer(shown(), "hola");
 		assertEquals(1, TrainerScores.getScoredCount());
 		assertEquals(0, TrainerScores.getCorrectCount());
 	}
