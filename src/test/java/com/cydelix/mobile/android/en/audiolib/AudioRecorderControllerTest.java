@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
 
 import java.io.File;
@@ -24,25 +23,16 @@ import javazoom.jl.decoder.Header;
 import javazoom.jl.decoder.SampleBuffer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AudioRecorderControllerTest {
     private boolean stopped;
     private final List<Float> levels = new ArrayList<>();
-
-    @Before
-    public void setContexts() {
-        DeviceUtilKt.appContext = RuntimeEnvironment.getApplication();
-        UserPreferences.appContext = RuntimeEnvironment.getApplication();
-    }
 
     @After
     public void clearMicrophone() {

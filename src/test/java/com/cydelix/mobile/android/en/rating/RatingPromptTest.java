@@ -20,11 +20,13 @@ import com.cydelix.mobile.android.screens.CydelixMobileAndroidActivity;
 import com.cydelix.standin.Backend;
 import com.cydelix.rate.library.dialog.RatingDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -35,6 +37,15 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class RatingPromptTest {
+    /** Destroyed after the test, so its home fragment stops listening to the sync tasks. */
+    private ActivityController<CydelixMobileAndroidActivity> controller;
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void thirdLessonBringsThePromptAndALikedAppOpensTheStoreListing() throws Exception {
@@ -73,7 +84,8 @@ public class RatingPromptTest {
         String email = "rate" + System.nanoTime() + "@example.org";
         LoginManager.register("Ada", email, "secret1");
         LoginManager.loginWithEmail(email, "secret1");
-        CydelixMobileAndroidActivity activity = Robolectric.buildActivity(CydelixMobileAndroidActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CydelixMobileAndroidActivity.class).setup();
+        CydelixMobileAndroidActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(R.id.action_rate);
         shadowOf(Looper.getMainLooper()).idle();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,9 +35,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 @Config(qualifiers = "en-rGB")
 public class BillingServiceImplTest {
 
+    /** Destroyed after the test, so its home fragment stops listening to the sync tasks. */
+    private ActivityController<CydelixMobileAndroidActivity> controller;
+
     @After
-    public void unpaidStore() {
+    public void unpaidStoreAndClosedActivity() {
         InAppBillingService.setPurchasesApproved(false);
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -47,7 +52,8 @@ public class BillingServiceImplTest {
         String email = "pay" + System.nanoTime() + "@example.org";
         LoginManager.register("Ada", email, "secret1");
         LoginManager.loginWithEmail(email, "secret1");
-        CydelixMobileAndroidActivity activity = Robolectric.buildActivity(CydelixMobileAndroidActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CydelixMobileAndroidActivity.class).setup();
+        CydelixMobileAndroidActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(R.id.action_unlock);
         shadowOf(Looper.getMainLooper()).idle();
