@@ -7,14 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydelix.mobile.android.en.model.LoginManager;
-import com.cydelix.mobile.android.screens.AppInitTask;
 import com.cydelix.standin.Backend;
 import com.cydelix.standin.EventTrackerSite;
 import com.cydelix.standin.sdk.SdkTrackerSite;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +61,7 @@ public class AppStart {
 
     @Test
     public void afterLogin() throws Exception {
-        AppInitTask.waitUntilInitialized(RuntimeEnvironment.getApplication());
+        AppStarted.await();
         LoginManager.register("Ada", "ada@example.com", "secret1");
         LoginManager.loginWithEmail("ada@example.com", "secret1");
         show(launch(), "home-screen.png");
@@ -73,11 +70,9 @@ public class AppStart {
     /** Starts the launcher activity and follows it where it hands over and finishes. */
     private static Activity launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // The device's storage card is in (Robolectric's device has none by default).
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = start(intent);
-        AppInitTask.waitUntilInitialized(app);
+        AppStarted.await();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null && activity.isFinishing()) {

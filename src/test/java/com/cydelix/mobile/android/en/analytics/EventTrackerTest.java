@@ -1,22 +1,19 @@
 package com.cydelix.mobile.android.en.analytics;
 
+import com.cydelix.mobile.android.AppStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
-import com.cydelix.mobile.android.en.model.UserPreferences;
-import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.standin.EventTrackerSite;
 import com.cydelix.standin.StandInServer;
 import com.google.gson.JsonObject;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,16 +22,19 @@ import java.util.concurrent.TimeUnit;
 
 /** J23: the app's own event tracker stores events as files and uploads them to the tracker server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EventTrackerTest {
+
+    /** Until the test serves the tracker stand-in, the tracker server refuses every batch. */
+    @BeforeClass
+    public static void refuseUploads() throws Exception {
+        StandInServer.serve("tracker.example", exchange -> StandInServer.respond(exchange, 503, "text/plain", "busy"));
+    }
 
     @Test
     public void storedEventsAreUploadedAndDeletedOnlyWhenTheServerAcceptsThem() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        DeviceUtilKt.appContext = context;
-        UserPreferences.appContext = context;
+        // The app's first start has stored app:install.
+        Context context = AppStarted.await();
         TrackerEvents.logRateUsShown("Rate now");
-        EventTracker.trackEvent("app:install");
         assertEquals(2, storedEvents(context));
 
         // A server that does not answer 202 leaves the files for the next pass.

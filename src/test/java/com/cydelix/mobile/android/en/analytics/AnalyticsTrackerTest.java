@@ -1,5 +1,6 @@
 package com.cydelix.mobile.android.en.analytics;
 
+import com.cydelix.mobile.android.AppStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 
 /** J23: AnalyticsTracker sends the funnel events to Adjust, Facebook and the tracking SDK. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnalyticsTrackerTest {
 
     @After
@@ -37,8 +36,7 @@ public class AnalyticsTrackerTest {
     @Test
     public void registrationAndLoginReachEveryServiceAsWhatTheyAre() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceUtilKt.appContext = app;
-        UserPreferences.appContext = app;
+        AppStarted.await();
         AnalyticsTracker.initialize(app);
         AnalyticsTracker.trackRegistration(app, Provider.FACEBOOK);
         AnalyticsTracker.trackLogin(app, Provider.GOOGLE_PLUS);

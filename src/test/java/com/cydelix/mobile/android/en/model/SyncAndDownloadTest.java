@@ -1,5 +1,7 @@
 package com.cydelix.mobile.android.en.model;
 
+import com.cydelix.mobile.android.AppStarted;
+import org.junit.BeforeClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,25 +31,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J22 syncs and J8 downloads through the app's tasks against the stand-in backend and media hosts. */
 @RunWith(RobolectricTestRunner.class)
-// The shipped content has English (UK) and German reference texts.
-@Config(application = Application.class, qualifiers = "en-rGB")
 public class SyncAndDownloadTest {
     private Application app;
-    private BackendSite backend;
+    private static BackendSite backend;
     private String email;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        DeviceUtilKt.appContext = app;
-        UserPreferences.appContext = app;
-        TrainerItemDatabase.setContext(app);
-        LanguageManager.init(app, UserPreferences.getInstance());
-        backend = Backend.start();
+        AppStarted.await();
         email = "sync" + System.nanoTime() + "@example.org";
         assertEquals(0, LoginManager.register("Ana", email, "secret1").getStatus());
     }
@@ -74,7 +74,7 @@ public class SyncAndDownloadTest {
         TrainerItemDatabase.getInstance().saveHistory(Collections.singletonList(score));
 
         assertEquals(Boolean.TRUE, LocalSyncTask.getInstance(app).execute().get());
-        BackendSite.ItemState state = backend.itemStates.get(email + "|es|en").get(1);
+        BackendSite.ItemState state = backend.itemStates.get(email + "|es|en_US").get(1);
         assertEquals(1, state.knowledgeState);
         assertTrue(TrainerItemDatabase.getInstance().getScoredItemIds().contains(1));
         assertEquals(0, ReviewSyncManager.getInstance(app).getLastResultCode());

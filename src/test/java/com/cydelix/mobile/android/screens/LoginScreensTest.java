@@ -1,5 +1,8 @@
 package com.cydelix.mobile.android.screens;
 
+import com.cydelix.mobile.android.AppStarted;
+import org.robolectric.RuntimeEnvironment;
+import org.junit.BeforeClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +32,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
 
-    private BackendSite backend;
+    private static BackendSite backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
 
     @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
+    public void waitForTheAppStart() throws Exception {
+        AppStarted.await();
     }
 
     /** Runs the main looper until task has finished and its dialog's listener has run. */

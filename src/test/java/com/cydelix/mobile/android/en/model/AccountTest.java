@@ -1,5 +1,7 @@
 package com.cydelix.mobile.android.en.model;
 
+import com.cydelix.mobile.android.AppStarted;
+import org.junit.BeforeClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,19 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J4, J5, J6: accounts through the login and registration tasks against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountTest {
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DeviceUtilKt.appContext = app;
-        UserPreferences.appContext = app;
-        LanguageManager.init(app, UserPreferences.getInstance());
+    @BeforeClass
+    public static void startBackend() throws Exception {
         Backend.start();
+    }
+
+    @Before
+    public void waitForTheAppStart() throws Exception {
+        AppStarted.await();
     }
 
     @Test

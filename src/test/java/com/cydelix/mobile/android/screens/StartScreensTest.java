@@ -1,5 +1,8 @@
 package com.cydelix.mobile.android.screens;
 
+import com.cydelix.mobile.android.AppStarted;
+import org.robolectric.RuntimeEnvironment;
+import org.junit.BeforeClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,16 +31,21 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
 
-    @Before
-    public void startBackend() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         Backend.start();
+    }
+
+    @Before
+    public void waitForTheAppStart() throws Exception {
+        AppStarted.await();
     }
 
     /** The start page as the launcher opens it, after AppInitTask has reported ready. */
     static CydelixAppStartPage launch(Uri data) throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).setData(data);
         CydelixAppStartPage page = Robolectric.buildActivity(CydelixAppStartPage.class, intent).setup().get();
-        AppInitTask.waitUntilInitialized(page);
+        AppStarted.await();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
@@ -47,11 +55,12 @@ public class StartScreensTest {
     }
 
     @Test
-    public void loggedOutStartShowsTheStartPageWhoseStartButtonOpensTheQuestionnaire() throws Exception {
+    public void loggedOutStartShowsTheStartPageWhoseStartButtonOpensTheLanguageChoice() throws Exception {
         CydelixAppStartPage page = launch(null);
         page.findViewById(R.id.appStartStartButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(QuestionnaireAgeActivity.class.getName(), nextStarted(page));
+        // The manifest makes this a multi-language app.
+        assertEquals(FunnelLanguageSelectionActivity.class.getName(), nextStarted(page));
     }
 
     @Test
@@ -94,8 +103,9 @@ public class StartScreensTest {
         Intent back = shadowOf(why).getNextStartedActivity();
         assertEquals(CydelixAppStartPage.class.getName(), back.getComponent().getClassName());
         start.newIntent(back);
-        assertEquals(CydelixMobileAndroidActivity.class.getName(), nextStarted(start.get()));
+        // E-mail validation is started last, on top of the main activity.
         assertEquals(EmailValidationActivity.class.getName(), nextStarted(start.get()));
+        assertEquals(CydelixMobileAndroidActivity.class.getName(), nextStarted(start.get()));
     }
 
     @Test
