@@ -3,6 +3,7 @@ package com.cydelix.mobile.android;
 import android.os.Environment;
 
 import com.cydelix.mobile.android.en.database.ContentDatabase;
+import com.cydelix.mobile.android.en.util.AsyncTaskExecutor;
 import com.cydelix.mobile.android.screens.AppInitTask;
 import com.zenleren.sdk.core.SdkCore;
 
@@ -11,10 +12,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Makes each Robolectric test a new start of the app, as in a new process: before Robolectric
- * creates the application, the singletons that an earlier test left in the sandbox are dropped.
+ * creates the application, the background tasks of an earlier test have ended and the singletons
+ * that it left in the sandbox are dropped.
  * The device has its storage card in, which the main activity needs (Robolectric's has none).
  * Registered in META-INF/services.
  */
@@ -44,6 +47,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        awaitBackgroundTasks();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (SdkCore.isInitialized()) {
             SdkCore.getInstance().shutdown();
@@ -56,6 +60,25 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             set(AppInitTask.class, "initialized", false);
             set(AppInitTask.class, "callbacks", new ArrayList<Object>());
         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the background tasks of an earlier test end first, as they would with its process:
+     * otherwise they would report to this test's main thread.
+     */
+    private static void awaitBackgroundTasks() {
+        try {
+            for (String name : new String[] {"highPriorityExecutor", "lowPriorityExecutor", "defaultExecutor"}) {
+                Field field = AsyncTaskExecutor.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
+                for (int i = 0; i < 600 && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()); i++) {
+                    Thread.sleep(50);
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }

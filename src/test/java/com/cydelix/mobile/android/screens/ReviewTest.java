@@ -41,6 +41,7 @@ public class ReviewTest {
     public static ReviewManagerFragment openReview() throws Exception {
         Backend.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        com.cydelix.mobile.android.AppStarted.await();
         LoginManager.register("Ada", "ada.review@example.com", "secret1");
         LoginManager.loginWithEmail("ada.review@example.com", "secret1");
         score(1, "2020-01-01 00:00:00");
