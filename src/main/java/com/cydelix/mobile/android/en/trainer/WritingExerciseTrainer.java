@@ -114,6 +114,7 @@ public class WritingExerciseTrainer extends TrainerView implements
 
 		// count as correct, without a trainer item id
 		TrainerScores.scoreItem(Long.valueOf(-1), 0);
+		activity.onItemCompleted();
 
 		// clear and go 'back'
 		removeAllViews();
