@@ -50,8 +50,10 @@ public final class ImageLicenseAdapter extends ArrayAdapter<ImageLicense> {
         final ImageLicense ilf = items.get(position);
 
         if (ilf != null) {
-            holder.titleText.setText(ilf.getTitle());
-            holder.authorText.setText(ilf.getAuthor());
+            // ImageLicenseDao fills the fields by position: getAuthor() holds the TITLE column,
+            // getTitle() the AUTHOR column and getSourceUrl() the LICENSE column.
+            holder.titleText.setText(ilf.getAuthor());
+            holder.authorText.setText(ilf.getTitle());
             holder.licenseText.setText(ilf.getSourceUrl());
             int imageId = ilf.getId().intValue();
             // Ids above 1000000000 load as remote images with that offset removed, for example

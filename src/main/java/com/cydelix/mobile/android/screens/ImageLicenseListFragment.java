@@ -131,14 +131,14 @@ public class ImageLicenseListFragment extends ListFragment implements
     }
 
     /**
-     * The license type field is used as the link to open. Out-of-range positions and null or empty
-     * values are ignored.
+     * The license type field, which ImageLicenseDao fills from the AUTHOR_URL column, is the link
+     * to open. Out-of-range positions and null or empty values are ignored.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position < 0 || position >= licenses.size())
             return;
-        String url = licenses.get(position).getLicenseUrl();
+        String url = licenses.get(position).getLicenseType();
         if (url == null || url.equalsIgnoreCase(""))
             return;
         Intent intent=new Intent(Intent.ACTION_VIEW);
