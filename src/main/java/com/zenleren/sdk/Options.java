@@ -22,6 +22,10 @@ public final class Options {
      */
     private int                   queueIntervalSeconds = 5;
     private boolean               newInstall = true;
+    /**
+     * Seconds in the background after which the session ends. The default is 30 minutes.
+     */
+    private Integer               sessionBackgroundTimeout = 1800;
 
     /**
      * Constructs the instance of the Options class.
@@ -65,6 +69,12 @@ public final class Options {
      * @return Maximum number of retries
      */
     public final Integer getMaxRetries()                        { return this.maxRetries; }
+
+    /**
+     * Returns the session background timeout
+     * @return Number of seconds in the background after which the session ends
+     */
+    public final Integer getSessionBackgroundTimeout()          { return this.sessionBackgroundTimeout; }
 
     /**
      * Returns the Listener object

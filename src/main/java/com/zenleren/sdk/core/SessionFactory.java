@@ -19,7 +19,7 @@ final class SessionFactory implements ServiceFactory
         // non-null.
         PreferenceStore preferenceStore = (PreferenceStore)core.getService("KeyValueStorage");
         SessionController sessionController = new SessionController(preferenceStore, core.getContext());
-        sessionController.setTimeout(core.getOptions().getMaxRetries());
+        sessionController.setTimeout(core.getOptions().getSessionBackgroundTimeout());
         return sessionController;
     }
 }

@@ -206,6 +206,8 @@ public final class ReviewSpottingManager {
 	}
 	
 	public final void onItemDownloaded() {
+		// A tick that a cancelled task had already posted can arrive after a start with no items.
+		if (totalCount == 0) return;
 		// Progress is a percentage of totalCount: 15 of 60 done gives 25.
 		int progress = (completedCount.incrementAndGet() * 100) / totalCount;
 
