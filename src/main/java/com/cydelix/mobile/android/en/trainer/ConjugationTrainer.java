@@ -199,8 +199,8 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
 
     @Override
     public final void onScore(final int value) {
-        // The tag is the item id set in onClick.
-        TrainerScores.scoreItem(Long.valueOf((Long) _fillinLayouts.get(currentIndex).getTag()), value);
+        // The tag is the row's item, set in onClick.
+        TrainerScores.scoreItem(((TrainerItem) _fillinLayouts.get(currentIndex).getTag()).getId(), value);
 
         // anyCorrect decides whether the error record is saved when the page ends.
         anyCorrect |= value > 0;
@@ -219,12 +219,12 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
 
     @Override
     public final void onCorrect(final String text, final String marked_text) {
-        logAttempt(itemsByPage.get(pageIndex).get(currentIndex), text, marked_text, true);
+        logAttempt((TrainerItem) _fillinLayouts.get(currentIndex).getTag(), text, marked_text, true);
     }
 
     @Override
     public final void onWrong(final String text, final String marked_text) {
-        logAttempt(itemsByPage.get(pageIndex).get(currentIndex), text, marked_text, false);
+        logAttempt((TrainerItem) _fillinLayouts.get(currentIndex).getTag(), text, marked_text, false);
     }
 
     /**
@@ -294,7 +294,7 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
                     final MarkedText coded_text = new MarkedText(text.substring(startIndex + 1, text.length()));
                     fillinLayout.bindPhrase(coded_text);
                 }
-                fillinLayout.setTag(item.getId());
+                fillinLayout.setTag(item);
                 fillinLayout.setListener(ConjugationTrainer.this);
                 _fillinLayouts.add(fillinLayout);
             }
