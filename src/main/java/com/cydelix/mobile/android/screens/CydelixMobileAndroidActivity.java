@@ -333,8 +333,11 @@ public class CydelixMobileAndroidActivity extends FragmentActivity implements Fr
         new StringBuilder("onActivityResult(").append(requestCode)
             .append(",").append(resultCode).append(",").append(data).append(")");
 
-        // Pass on the activity result to the helper for handling
-        BillingServiceImpl.getBillingHelper().handleActivityResult(requestCode, resultCode, data);
+        // Pass on the activity result to the helper for handling. There is none when storage was
+        // missing at onCreate, which then skips the billing setup.
+        if (BillingServiceImpl.getBillingHelper() != null) {
+            BillingServiceImpl.getBillingHelper().handleActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,11 +17,20 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cydelix.mobile.android.en.daomodel.ImageLicense;
+import com.cydelix.mobile.android.en.daomodel.Tutorial;
+import com.cydelix.mobile.android.en.dynamiccontent.DownloadMode;
+import com.cydelix.mobile.android.en.dynamiccontent.TriggerDialog;
+import com.cydelix.mobile.android.en.model.DownloadManager;
+import com.cydelix.mobile.android.en.model.LanguageFactory;
+import com.cydelix.mobile.android.en.model.LanguageManager;
+import com.cydelix.mobile.android.en.model.SupportedLanguage;
 import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.id.R;
@@ -36,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -161,5 +172,99 @@ public class MenuScreensTest {
         SeekBar gain = (SeekBar) activity.findViewById(R.id.audio_settings_audio_gain_control);
         gain.setProgress(7);
         assertEquals(7, UserPreferences.getInstance().getAudioGain());
+    }
+
+    @Test
+    public void aLessonRowDownloadsItsZipAndCanBeCancelledAndRetried() throws Exception {
+        CydelixMobileAndroidActivity activity = launch();
+        menu(activity, R.id.action_courses);
+        ListView courses = (ListView) activity.findViewById(R.id.listView);
+        courses.performItemClick(courses.getChildAt(1), 1, 1);
+        idle();
+        assertTrue(shown(activity) instanceof TutorialListFragment);
+        ListView lessons = (ListView) activity.findViewById(R.id.listView);
+        Tutorial first = (Tutorial) lessons.getAdapter().getItem(1);
+        View row = lessons.getChildAt(1);
+        View action = row.findViewById(R.id.actionButton);
+        action.performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tutorial_download_progress_bar).getVisibility());
+        action.performClick();
+        assertFalse(DownloadManager.getInstance(activity).isDownloading(first));
+        assertEquals(View.GONE, row.findViewById(R.id.tutorial_download_progress_bar).getVisibility());
+        action.performClick();
+        for (int i = 0; i < 200 && !first.isDownloaded(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(first.isDownloaded());
+        assertEquals(R.drawable.tutorial_action_open, shadowOf(((ImageView) action).getDrawable()).getCreatedFromResId());
+        action.performClick();
+        idle();
+        assertEquals(first, activity.getIntent().getParcelableExtra("com.cydelix.mobile.android.TUTORIAL"));
+    }
+
+    @Test
+    public void theDownloadSheetDownloadsThePackageAfterACancelAndShowsAnError() throws Exception {
+        CydelixMobileAndroidActivity activity = launch();
+        TriggerDialog sheet = new TriggerDialog(activity, DownloadManager.getInstance(activity),
+                LanguageManager.getLearningLanguage(), DownloadMode.TUTORIAL);
+        sheet.show();
+        sheet.findViewById(R.id.dynamic_content_trigger_view_arrow).performClick();
+        sheet.findViewById(R.id.dynamic_content_trigger_view_cancel_download).performClick();
+        idle();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.dynamic_content_trigger_view_download_container).getVisibility());
+        sheet.findViewById(R.id.dynamic_content_trigger_view_arrow).performClick();
+        View finished = sheet.findViewById(R.id.dynamic_content_trigger_view_finish_container);
+        for (int i = 0; i < 300 && finished.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(View.VISIBLE, finished.getVisibility());
+        assertTrue(((TextView) sheet.findViewById(R.id.dynamic_content_trigger_view_action_message)).getText().toString().endsWith(" MB"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(sheet.isShowing());
+
+        TriggerDialog missing = new TriggerDialog(activity, DownloadManager.getInstance(activity),
+                SupportedLanguage.fromIsoCode("sv"), DownloadMode.TUTORIAL);
+        missing.show();
+        missing.findViewById(R.id.dynamic_content_trigger_view_arrow).performClick();
+        View error = missing.findViewById(R.id.dynamic_content_trigger_view_error_container);
+        for (int i = 0; i < 300 && error.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(View.VISIBLE, error.getVisibility());
+        missing.findViewById(R.id.dynamic_content_trigger_view_error).performClick();
+        assertEquals(View.VISIBLE, missing.findViewById(R.id.dynamic_content_trigger_view_download_container).getVisibility());
+    }
+
+    @Test
+    public void settingsStoreTheToggleSwitchTheReferenceLanguageDeleteDataAndOpenLegalPages() {
+        CydelixMobileAndroidActivity activity = launch();
+        menu(activity, R.id.action_settings);
+        CheckBox sound = (CheckBox) activity.findViewById(R.id.settings_menu_audiofeedback_checkbox);
+        sound.performClick();
+        assertEquals(sound.isChecked(), UserPreferences.getInstance().isSoundFeedbackEnabled());
+
+        activity.getSharedPreferences("packageStates", 0).edit().putInt("x", 1).commit();
+        activity.findViewById(R.id.settings_menu_deletelessondata_row).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.getSharedPreferences("packageStates", 0).getAll().isEmpty());
+
+        activity.findViewById(R.id.settings_menu_terms_button).performClick();
+        Intent terms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CydelixWebViewActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals(LegalDocumentType.Terms, terms.getSerializableExtra("com.cydelix.mobile.android.TIP_TYPE"));
+
+        activity.findViewById(R.id.settings_menu_language_button).performClick();
+        idle();
+        ReferenceLanguageDialog dialog = (ReferenceLanguageDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        int german = dialog.languages.indexOf(LanguageFactory.forLocale("de"));
+        dialog.listView.performItemClick(dialog.listView.getChildAt(german), german, german);
+        dialog.getView().findViewById(R.id.select_language_ok_button).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("de", LanguageManager.getReferenceLanguage().getIsoCode());
     }
 }
