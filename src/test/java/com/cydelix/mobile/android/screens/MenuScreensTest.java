@@ -2,7 +2,6 @@ package com.cydelix.mobile.android.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
-/** J13 audio settings, J15 image credits, J17 invite friends, J8 downloads, through the main activity's menu. */
+/** J13 settings and audio settings, J15 image credits, J17 invite friends, J8 downloads, through the main activity's menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class MenuScreensTest {
