@@ -123,7 +123,7 @@ public class EventUploader {
     /**
      * Upper-cases only the first character: "acme" becomes "Acme". Null or empty input gives "".
      */
-    private static String capitalize(String s) {
+    public static String capitalize(String s) {
         if (s != null && s.length() != 0) {
             char first = s.charAt(0);
             return Character.isUpperCase(first) ? s : new StringBuilder(String.valueOf(Character.toUpperCase(first))).append(s.substring(1)).toString();

@@ -3,6 +3,7 @@ package com.cydelix.mobile.android.en.api;
 import android.os.Build;
 
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
+import com.cydelix.mobile.android.en.analytics.EventUploader;
 import com.cydelix.mobile.android.en.appinfo.AppInfo;
 import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.UserPreferences;
@@ -247,9 +248,9 @@ public final class ApiRequest {
         // The check is case-sensitive. Manufacturer "Google" with model "Google Pixel" yields the
         // model alone, but "samsung" does not match "Samsung Galaxy".
         if (model.startsWith(manufacturer)) {
-            vendor = capitalize(model);
+            vendor = EventUploader.capitalize(model);
         } else {
-            vendor = capitalize(manufacturer) + " " + model;
+            vendor = EventUploader.capitalize(manufacturer) + " " + model;
         }
         stringBuilder.append(vendor).append("; ");
 
@@ -259,14 +260,5 @@ public final class ApiRequest {
         stringBuilder.append(DeviceUtilKt.appContext.getResources().getConfiguration().locale.toString()).append(')');
 
         return stringBuilder.toString();
-    }
-
-    private static String capitalize(String s) {
-        if (s != null && s.length() != 0) {
-            char first = s.charAt(0);
-            return Character.isUpperCase(first) ? s : new StringBuilder(String.valueOf(Character.toUpperCase(first))).append(s.substring(1)).toString();
-        } else {
-            return "";
-        }
     }
 }
