@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cydelix.mobile.android.AppStarted;
 import com.cydelix.mobile.android.en.daomodel.Course;
 import com.cydelix.mobile.android.en.daomodel.Tutorial;
 import com.cydelix.mobile.android.en.dialog.PromptDialog;
@@ -30,7 +30,6 @@ import com.cydelix.mobile.android.en.model.TutorialManager;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.en.ui.FragmentNavigator;
 import com.cydelix.mobile.android.id.R;
-import com.cydelix.standin.Backend;
 import com.cydelix.standin.BackendSite;
 
 import org.junit.After;
@@ -39,12 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -57,12 +54,7 @@ public class MainScreensTest {
 
     @Before
     public void logIn() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        backend = Backend.start();
-        AppInitTask.waitUntilInitialized(RuntimeEnvironment.getApplication());
-        String email = "main" + System.nanoTime() + "@example.org";
-        LoginManager.register("Ada", email, "secret1");
-        LoginManager.loginWithEmail(email, "secret1");
+        backend = AppStarted.logInNewUser("main");
     }
 
     /** Destroyed after the test, so its home fragment stops listening to the sync tasks. */

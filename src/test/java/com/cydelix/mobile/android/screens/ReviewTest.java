@@ -5,19 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cydelix.mobile.android.AppStarted;
 import com.cydelix.mobile.android.en.database.TrainerItemDatabase;
-import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.en.model.ScoreItem;
 import com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity;
 import com.cydelix.mobile.android.id.R;
-import com.cydelix.standin.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
@@ -39,11 +36,7 @@ public class ReviewTest {
      * the review screen through the main activity's deep link once its word list is loaded.
      */
     public static ReviewManagerFragment openReview() throws Exception {
-        Backend.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        com.cydelix.mobile.android.AppStarted.await();
-        LoginManager.register("Ada", "ada.review@example.com", "secret1");
-        LoginManager.loginWithEmail("ada.review@example.com", "secret1");
+        AppStarted.logInNewUser("review");
         score(1, "2020-01-01 00:00:00");
         score(2, "2020-01-01 00:00:00");
         score(14, "2999-01-01 00:00:00");

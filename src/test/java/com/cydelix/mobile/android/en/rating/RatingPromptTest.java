@@ -6,18 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.cydelix.android.rateus.library.CydelixRate;
 import com.cydelix.android.rateus.library.EventType;
 import com.cydelix.android.rateus.library.RateEvent;
-import com.cydelix.mobile.android.en.model.LoginManager;
+import com.cydelix.mobile.android.AppStarted;
 import com.cydelix.mobile.android.id.R;
-import com.cydelix.mobile.android.screens.AppInitTask;
 import com.cydelix.mobile.android.screens.CydelixMobileAndroidActivity;
-import com.cydelix.standin.Backend;
 import com.cydelix.rate.library.dialog.RatingDialog;
 
 import org.junit.After;
@@ -25,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -78,12 +73,7 @@ public class RatingPromptTest {
 
     @Test
     public void ratingScreenFromTheMenuOpensTheStoreListing() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Backend.start();
-        AppInitTask.waitUntilInitialized(RuntimeEnvironment.getApplication());
-        String email = "rate" + System.nanoTime() + "@example.org";
-        LoginManager.register("Ada", email, "secret1");
-        LoginManager.loginWithEmail(email, "secret1");
+        AppStarted.logInNewUser("rate");
         controller = Robolectric.buildActivity(CydelixMobileAndroidActivity.class).setup();
         CydelixMobileAndroidActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();

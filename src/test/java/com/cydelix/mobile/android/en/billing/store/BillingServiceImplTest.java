@@ -5,30 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.cydelix.mobile.android.AppStarted;
 import com.cydelix.mobile.android.en.dynamiccontent.TriggerDialog;
 import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.id.R;
-import com.cydelix.mobile.android.screens.AppInitTask;
 import com.cydelix.mobile.android.screens.CydelixMobileAndroidActivity;
-import com.cydelix.standin.Backend;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** J18: the payment screen, opened in the main activity, over the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +42,7 @@ public class BillingServiceImplTest {
 
     @Test
     public void paymentScreenListsStorePricesAndOnlyABackendVerifiedPurchaseUnlocks() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Backend.start();
-        AppInitTask.waitUntilInitialized(RuntimeEnvironment.getApplication());
-        String email = "pay" + System.nanoTime() + "@example.org";
-        LoginManager.register("Ada", email, "secret1");
-        LoginManager.loginWithEmail(email, "secret1");
+        AppStarted.logInNewUser("pay");
         controller = Robolectric.buildActivity(CydelixMobileAndroidActivity.class).setup();
         CydelixMobileAndroidActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
