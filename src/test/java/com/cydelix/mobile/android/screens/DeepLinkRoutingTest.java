@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.cydelix.mobile.android.AppStarted;
-import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.en.model.TutorialManager;
 import com.cydelix.standin.Backend;
 
@@ -42,8 +41,7 @@ public class DeepLinkRoutingTest {
 
     @Test
     public void loggedInLinksOpenTheirPageInTheMainActivity() throws Exception {
-        LoginManager.register("Ada", "ada.links@example.com", "secret1");
-        LoginManager.loginWithEmail("ada.links@example.com", "secret1");
+        AppStarted.logInNewUser("links");
         ActivityController<CydelixMobileAndroidActivity> main =
                 Robolectric.buildActivity(CydelixMobileAndroidActivity.class, forwarded("cydelix://settings")).setup();
         shadowOf(Looper.getMainLooper()).idle();
