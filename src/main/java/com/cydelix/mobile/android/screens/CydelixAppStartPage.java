@@ -103,6 +103,8 @@ public class CydelixAppStartPage extends FragmentActivity implements View.OnClic
 
 		} else {
 
+			// A deep link routes again while the page is open: the receiver is registered once.
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(loginCompletedReceiver);
 			LocalBroadcastManager.getInstance(this).registerReceiver(loginCompletedReceiver, new IntentFilter("loginCompletedEvent"));
 
 			// Replaces the splash layout. The views looked up below exist only after this call.

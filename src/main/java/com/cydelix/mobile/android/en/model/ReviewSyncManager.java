@@ -3,6 +3,8 @@ package com.cydelix.mobile.android.en.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.cydelix.mobile.android.en.api.ApiRequest;
@@ -134,7 +136,13 @@ public final class ReviewSyncManager {
         if(dueItemIds.size() > 0) {
         	loadMedia(dueItemIds.subList(0, Math.min(10, dueItemIds.size())));
         }
-        if (!ReviewSpottingManager.getInstance().hasPendingWork()) ReviewSpottingManager.getInstance().toggleSpotting(null);
+        // The spotting manager's state belongs to the main thread, where its other calls come from.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!ReviewSpottingManager.getInstance().hasPendingWork()) ReviewSpottingManager.getInstance().toggleSpotting(null);
+            }
+        });
         
         Log.d("SYNC", "cancelled: " + isCancelled());
     	if(isCancelled()) return false;
