@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,10 +29,6 @@ public class CydelixRateTest {
 
    @Before
    public void initForThisApplication() throws Exception {
-      // The library keeps the first Application it is given for the whole process.
-      Field instance = CydelixRate.class.getDeclaredField("instance");
-      instance.setAccessible(true);
-      instance.set(null, null);
       CydelixRate.init(application);
    }
 

@@ -26,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 /** J17: the rate-us prompt after lessons and the rating screen, both ending at the store listing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
@@ -45,11 +43,6 @@ public class RatingPromptTest {
     @Test
     public void thirdLessonBringsThePromptAndALikedAppOpensTheStoreListing() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // The library keeps the first Application it is given for the whole process.
-        Field instance = CydelixRate.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        CydelixRate.init(activity.getApplication());
         for (int i = 0; i < 3; i++) {
             CydelixRate.addEvent(new RateEvent(EventType.USER_EVENT, "lesson completion"));
         }
