@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class ContentDatabaseTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         AppStarted.await();
-    }
-
-    @After
-    public void tearDown() {
-        ContentDatabase.release();
     }
 
     @Test
