@@ -13,6 +13,7 @@ import com.cydelix.mobile.android.en.util.NumberFormatter;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Handles the end of one purchase flow: analytics, server verification and listener callbacks.
@@ -49,12 +50,12 @@ final class PurchaseFinishedListener implements OnPurchaseFinishedListener {
             // failures.
             if (result.response == 1 || result.response == -1005) {
                 //cancelled
-                HashMap<String, EventParam> params = new HashMap<>();
+                Map<String, EventParam> params = new HashMap<>();
                 params.put("period", new IntParam(requestCode));
                 EventTracker.saveEvent("in_app_purchase:payment_cancelled", params);
             } else {
                 //failure
-                HashMap<String, EventParam> params = new HashMap<>();
+                Map<String, EventParam> params = new HashMap<>();
                 params.put("period", new IntParam(requestCode));
                 params.put("error", new StringParam(result.message));
                 EventTracker.saveEvent("in_app_purchase:failure", params);
@@ -70,7 +71,7 @@ final class PurchaseFinishedListener implements OnPurchaseFinishedListener {
             // queried then.
             SkuDetails skuDetail = BillingServiceImpl.inventory.getSkuDetails(purchase.sku);
 
-            HashMap<String, EventParam> params = new HashMap<>();
+            Map<String, EventParam> params = new HashMap<>();
             params.put("period", new IntParam(requestCode));
             EventTracker.saveEvent("in_app_purchase:success", params);
 
