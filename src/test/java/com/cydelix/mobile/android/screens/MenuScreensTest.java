@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,6 +21,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.cydelix.mobile.android.AppStarted;
 import com.cydelix.mobile.android.en.daomodel.ImageLicense;
 import com.cydelix.mobile.android.en.daomodel.Tutorial;
 import com.cydelix.mobile.android.en.dynamiccontent.DownloadMode;
@@ -30,10 +30,8 @@ import com.cydelix.mobile.android.en.model.DownloadManager;
 import com.cydelix.mobile.android.en.model.LanguageFactory;
 import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.SupportedLanguage;
-import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.id.R;
-import com.cydelix.standin.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
@@ -59,12 +56,7 @@ public class MenuScreensTest {
 
     @Before
     public void logIn() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Backend.start();
-        AppInitTask.waitUntilInitialized(RuntimeEnvironment.getApplication());
-        String email = "menu" + System.nanoTime() + "@example.org";
-        LoginManager.register("Ada", email, "secret1");
-        LoginManager.loginWithEmail(email, "secret1");
+        AppStarted.logInNewUser("menu");
     }
 
     @After
