@@ -20,9 +20,10 @@ import com.cydelix.mobile.android.id.R;
 public class SpeechRecognitionActivity extends FragmentActivity implements View.OnClickListener {
 
 	/**
-	 * Any request code works if it matches the check in onRequestPermissionsResult.
+	 * Any request code of 8 bits (FragmentActivity refuses larger ones) works if it matches the
+	 * check in onRequestPermissionsResult.
 	 */
-	private static final int REQUEST_RECORD_AUDIO_PERMISSIONS = 464;
+	private static final int REQUEST_RECORD_AUDIO_PERMISSIONS = 208;
 
 	private View withMicrophoneView;
 	private View withoutMicrophoneView;

@@ -17,11 +17,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import javazoom.jl.decoder.Bitstream;
-import javazoom.jl.decoder.Decoder;
-import javazoom.jl.decoder.Header;
-import javazoom.jl.decoder.SampleBuffer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,44 +34,8 @@ public class AudioRecorderControllerTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** The reference sound (22050 Hz) at the microphone's 44100 Hz, half as loud, between pauses. */
     private static short[] speech(boolean reversed) throws Exception {
-        List<Short> decoded = new ArrayList<>();
-        try (InputStream in = AudioRecorderControllerTest.class.getResourceAsStream("/reference.mp3")) {
-            Bitstream bitstream = new Bitstream(in);
-            Decoder decoder = new Decoder();
-            for (Header header; (header = bitstream.readFrame()) != null; bitstream.closeFrame()) {
-                SampleBuffer frame = (SampleBuffer) decoder.decodeFrame(header, bitstream);
-                for (int i = 0; i < frame.getBufferLength(); i++) {
-                    decoded.add(frame.getBuffer()[i]);
-                }
-            }
-        }
-        short[] mic = new short[44100 + decoded.size() * 2 + 88200];
-        for (int i = 0; i < decoded.size() * 2; i++) {
-            int at = reversed ? decoded.size() - 1 - i / 2 : i / 2;
-            mic[44100 + i] = (short) (decoded.get(at) / 2);
-        }
-        return mic;
-    }
-
-    private static void speakIntoMicrophone(final short[] sound) {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int position;
-
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean isBlocking) {
-                for (int i = 0; i < size; i++, position++) {
-                    buffer[offset + i] = position < sound.length ? sound[position] : 0;
-                }
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        return Microphone.speech(AudioRecorderControllerTest.class.getResourceAsStream("/reference.mp3"), reversed);
     }
 
     private void runUntilStopped() throws InterruptedException {
@@ -92,7 +51,7 @@ public class AudioRecorderControllerTest {
         try (InputStream in = getClass().getResourceAsStream("/reference.mp3")) {
             Files.copy(in, new File(DeviceUtilKt.getSoundsDirectory() + "reference.mp3").toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        speakIntoMicrophone(sound);
+        Microphone.speak(sound);
         stopped = false;
         final AudioRecorderController recorder = new AudioRecorderController(app);
         recorder.setStopListener(new StopListener() {
@@ -125,7 +84,7 @@ public class AudioRecorderControllerTest {
         for (int i = 0; i < tone.length; i++) {
             tone[i] = (short) (4096 * Math.sin(2 * Math.PI * 440 * i / 44100.0));
         }
-        speakIntoMicrophone(tone);
+        Microphone.speak(tone);
         AudioRecorderController recorder = new AudioRecorderController(RuntimeEnvironment.getApplication());
         recorder.enableRmsOnly(true);
         recorder.setLevelListener(new LevelListener() {

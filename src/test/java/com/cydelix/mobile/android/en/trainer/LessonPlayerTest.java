@@ -115,7 +115,7 @@ public class LessonPlayerTest {
 
 	/** The view with the tag, or without a tag the gap open for typing. */
 	@SuppressWarnings("unchecked")
-	private static <T extends View> T find(View view, String tag) {
+	static <T extends View> T find(View view, String tag) {
 		if (tag == null ? view instanceof MarkingEditText && view.isEnabled() : tag.equals(String.valueOf(view.getTag()))) {
 			return (T) view;
 		}
