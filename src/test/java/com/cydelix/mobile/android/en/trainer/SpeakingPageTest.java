@@ -1,6 +1,7 @@
 package com.cydelix.mobile.android.en.trainer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.cydelix.mobile.android.AppStarted;
 import com.cydelix.mobile.android.en.audiolib.Microphone;
 import com.cydelix.mobile.android.en.daomodel.TrainerItem;
 import com.cydelix.mobile.android.en.database.ContentDatabase;
+import com.cydelix.mobile.android.en.model.SpeakMicPrefs;
 import com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity.StartingCondition;
 import com.cydelix.mobile.android.en.views.MarkingEditText;
 import com.cydelix.mobile.android.id.R;
@@ -34,8 +37,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * J11: a lesson with a speaking page goes through the microphone opt-in; once the user turns the
- * microphone on, each word spoken on the speaking page is recorded until the speech ends, scored
- * against the word's sound, and only a passing attempt completes the item.
+ * microphone on, the speaking page shows the microphone's hint once, and each word spoken is
+ * recorded until the speech ends, scored against the word's sound, and only a passing attempt
+ * completes the item.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
@@ -71,6 +75,7 @@ public class SpeakingPageTest {
 	public void optedInSpeechIsRecordedScoredAndThePageMovesOn() throws Exception {
 		Application app = AppStarted.await();
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10, 0));
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
 		ContentDatabase content = ContentDatabase.getInstance(app);
 		// the home screen's start of a lesson with a speaking page while the app may not record
 		Intent lesson = new Intent(app, SpeechRecognitionActivity.class)
@@ -94,6 +99,12 @@ public class SpeakingPageTest {
 		idle(4000);
 
 		CubeSpeakTrainer speak = (CubeSpeakTrainer) shown();
+		// the microphone's hint shows, this once only
+		assertEquals(app.getString(R.string.speech_recognition_hint_text),
+				((TextView) player.findViewById(R.id.trainer_overlay).findViewById(R.id.popup_info_text)).getText().toString());
+		assertFalse(SpeakMicPrefs.shouldShowCubeSpeakMic(app));
+		player.findViewById(R.id.trainer_overlay).performClick();
+		// the word said backwards fails and the item stays; said as heard, each word passes
 		TrainerItem first = speak.currentItem;
 		say(speak, true);
 		assertEquals(1, speak.wrongAttempts);
