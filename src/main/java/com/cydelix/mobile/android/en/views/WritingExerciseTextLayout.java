@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cydelix.mobile.android.id.R;
@@ -119,7 +120,7 @@ public class WritingExerciseTextLayout extends TextLayout implements TextWatcher
 	protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b)
 	{
 		if (changed) {
-			editText.layout(l, t, r, b);
+			editText.layout(0, 0, r - l, b - t);
 		}
 	}
 
@@ -169,6 +170,9 @@ public class WritingExerciseTextLayout extends TextLayout implements TextWatcher
 		// Each call builds a new helper around the same button bar.
 		helperView = new PuzzleHelperView(getContext(), buttonBar);
 		helperView.attachTo(container);
+		if (helperView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+			((RelativeLayout.LayoutParams) helperView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		}
 		helperView.setVisibility(View.GONE);
 	}
 
