@@ -124,7 +124,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void settingsStoreTheReminderAndLogOutToTheStartPage() {
+    public void settingsStoreTheReminderAndLogOutToTheStartPage() throws Exception {
         CydelixMobileAndroidActivity activity = launch(new Intent());
         open(activity, SettingsFragment.class);
         CheckBox reminder = (CheckBox) activity.findViewById(R.id.settings_menu_reminder_checkbox);
@@ -132,7 +132,11 @@ public class MainScreensTest {
         assertEquals(reminder.isChecked(), UserPreferences.isLocalNotificationsEnabled());
         activity.findViewById(R.id.my_cydelix_logout_button).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The logout waits for a sync that the app's start may still be running in the background.
+        for (int i = 0; i < 200 && LoginManager.isLoggedIn(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertFalse(LoginManager.isLoggedIn());
         assertEquals(CydelixAppStartPage.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
