@@ -1,6 +1,7 @@
 package com.cydelix.mobile.android.en.views;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,42 +61,44 @@ public abstract class ButtonView extends ViewGroup implements View.OnClickListen
 	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
 		final int width = MeasureSpec.getSize(widthMeasureSpec);
 		final int available = width - getPaddingLeft() - getPaddingRight();
-		int x = 0;
-		int y = 0;
-		int lineHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
-			final View child = getChildAt(i);
-			child.measure(MeasureSpec.makeMeasureSpec(available, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			if (x > 0 && x + child.getMeasuredWidth() > available) {
-				x = 0;
-				y += lineHeight + spacing;
-				lineHeight = 0;
-			}
-			x += child.getMeasuredWidth() + spacing;
-			lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
+			getChildAt(i).measure(MeasureSpec.makeMeasureSpec(available, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		}
-		final int height = Math.max(getSuggestedMinimumHeight(), y + lineHeight + getPaddingTop() + getPaddingBottom());
+		final int height = Math.max(getSuggestedMinimumHeight(), placeInRows(this, available, spacing, true, false).y + getPaddingTop() + getPaddingBottom());
 		setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
 	}
 
 	@Override
 	protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
-		final int available = r - l - getPaddingLeft() - getPaddingRight();
+		placeInRows(this, r - l - getPaddingLeft() - getPaddingRight(), spacing, true, true);
+	}
+
+	/**
+	 * Walks the measured children of the group in rows, spacing apart, that break before a child
+	 * that would pass the available width (never when wrap is off), and lays each child out in its
+	 * place when layout is set. Returns the widest row and the rows' height, padding not included.
+	 */
+	static Point placeInRows(final ViewGroup group, final int available, final int spacing, final boolean wrap, final boolean layout) {
 		int x = 0;
 		int y = 0;
 		int lineHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			final View child = getChildAt(i);
-			if (x > 0 && x + child.getMeasuredWidth() > available) {
+		int widest = 0;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			final View child = group.getChildAt(i);
+			if (wrap && x > 0 && x + child.getMeasuredWidth() > available) {
 				x = 0;
 				y += lineHeight + spacing;
 				lineHeight = 0;
 			}
-			final int left = getPaddingLeft() + x;
-			final int top = getPaddingTop() + y;
-			child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+			if (layout) {
+				final int left = group.getPaddingLeft() + x;
+				final int top = group.getPaddingTop() + y;
+				child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+			}
 			x += child.getMeasuredWidth() + spacing;
+			widest = Math.max(widest, x);
 			lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
 		}
+		return new Point(widest, y + lineHeight);
 	}
 }

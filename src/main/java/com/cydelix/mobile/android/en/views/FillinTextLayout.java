@@ -1,6 +1,7 @@
 package com.cydelix.mobile.android.en.views;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,42 +170,16 @@ public class FillinTextLayout extends TextLayout implements ExerciseResultListen
 	@Override
 	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
 		final int available = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-		int x = 0;
-		int y = 0;
-		int lineHeight = 0;
-		int widest = 0;
 		for (int i = 0; i < getChildCount(); i++) {
-			final View child = getChildAt(i);
-			child.measure(MeasureSpec.makeMeasureSpec(Math.max(available, 0), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			if (x > 0 && x + child.getMeasuredWidth() > available) {
-				x = 0;
-				y += lineHeight;
-				lineHeight = 0;
-			}
-			x += child.getMeasuredWidth();
-			widest = Math.max(widest, x);
-			lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
+			getChildAt(i).measure(MeasureSpec.makeMeasureSpec(Math.max(available, 0), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		}
-		setMeasuredDimension(resolveSize(widest + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-				resolveSize(y + lineHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+		final Point rows = ButtonView.placeInRows(this, available, 0, true, false);
+		setMeasuredDimension(resolveSize(rows.x + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+				resolveSize(rows.y + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
 	}
 
 	@Override
 	protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
-		final int available = r - l - getPaddingLeft() - getPaddingRight();
-		int x = 0;
-		int y = 0;
-		int lineHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			final View child = getChildAt(i);
-			if (x > 0 && x + child.getMeasuredWidth() > available) {
-				x = 0;
-				y += lineHeight;
-				lineHeight = 0;
-			}
-			child.layout(getPaddingLeft() + x, getPaddingTop() + y, getPaddingLeft() + x + child.getMeasuredWidth(), getPaddingTop() + y + child.getMeasuredHeight());
-			x += child.getMeasuredWidth();
-			lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
-		}
+		ButtonView.placeInRows(this, r - l - getPaddingLeft() - getPaddingRight(), 0, true, true);
 	}
 }

@@ -205,40 +205,15 @@ public class PuzzleHelperKeyboardView extends ViewGroup implements View.OnClickL
 	@Override
 	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
 		final int width = MeasureSpec.getSize(widthMeasureSpec);
-		final int available = width - getPaddingLeft() - getPaddingRight();
-		int x = 0;
-		int y = 0;
-		int lineHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
-			final View key = getChildAt(i);
-			key.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			if (!scrollable && x > 0 && x + key.getMeasuredWidth() > available) {
-				x = 0;
-				y += lineHeight + spacing;
-				lineHeight = 0;
-			}
-			x += key.getMeasuredWidth() + spacing;
-			lineHeight = Math.max(lineHeight, key.getMeasuredHeight());
+			getChildAt(i).measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		}
-		setMeasuredDimension(width, resolveSize(y + lineHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+		final int rows = ButtonView.placeInRows(this, width - getPaddingLeft() - getPaddingRight(), spacing, !scrollable, false).y;
+		setMeasuredDimension(width, resolveSize(rows + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
 	}
 
 	@Override
 	protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
-		final int available = r - l - getPaddingLeft() - getPaddingRight();
-		int x = 0;
-		int y = 0;
-		int lineHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			final View key = getChildAt(i);
-			if (!scrollable && x > 0 && x + key.getMeasuredWidth() > available) {
-				x = 0;
-				y += lineHeight + spacing;
-				lineHeight = 0;
-			}
-			key.layout(getPaddingLeft() + x, getPaddingTop() + y, getPaddingLeft() + x + key.getMeasuredWidth(), getPaddingTop() + y + key.getMeasuredHeight());
-			x += key.getMeasuredWidth() + spacing;
-			lineHeight = Math.max(lineHeight, key.getMeasuredHeight());
-		}
+		ButtonView.placeInRows(this, r - l - getPaddingLeft() - getPaddingRight(), spacing, !scrollable, true);
 	}
 }
