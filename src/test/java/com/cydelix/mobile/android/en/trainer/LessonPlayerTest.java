@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.cydelix.mobile.android.AppStarted;
 import com.cydelix.mobile.android.en.database.ContentDatabase;
 import com.cydelix.mobile.android.en.database.TrainerItemDatabase;
 import com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity.StartingCondition;
 import com.cydelix.mobile.android.en.views.MarkingEditText;
 import com.cydelix.mobile.android.id.R;
-import com.cydelix.mobile.android.screens.AppInitTask;
 
 import java.time.Duration;
 
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,8 +47,7 @@ public class LessonPlayerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		AppInitTask.waitUntilInitialized(app);
+		app = AppStarted.await();
 		// every bundled sound plays for 10 ms
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10, 0));
 	}

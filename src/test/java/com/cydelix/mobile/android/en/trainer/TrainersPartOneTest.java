@@ -11,19 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
+import com.cydelix.mobile.android.AppStarted;
 import com.cydelix.mobile.android.en.daomodel.TrainerItem;
 import com.cydelix.mobile.android.en.daomodel.TutorialPage;
 import com.cydelix.mobile.android.en.database.ContentDatabase;
-import com.cydelix.mobile.android.en.database.TrainerItemDatabase;
-import com.cydelix.mobile.android.en.model.LanguageManager;
-import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.en.trainer.factory.JsonTrainerFactory;
 import com.cydelix.mobile.android.en.trainer.factory.ModelTrainerFactory;
 import com.cydelix.mobile.android.en.trainer.factory.SpeakTrainerFactory;
 import com.cydelix.mobile.android.en.views.MarkingEditText;
 import com.cydelix.mobile.android.en.views.MemoryImageView;
 import com.cydelix.mobile.android.id.R;
-import com.cydelix.mobile.android.screens.AppInitTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -53,8 +49,7 @@ public class TrainersPartOneTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		AppInitTask.waitUntilInitialized(app);
+		app = AppStarted.await();
 		// every bundled sound plays for 10 ms
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10, 0));
 	}
@@ -83,27 +78,12 @@ public class TrainersPartOneTest {
 		return (TrainerView) ((ViewFlipper) activity.findViewById(R.id.trainer_flipper)).getCurrentView();
 	}
 
-	private static MarkingEditText openGap(View view) {
-		if (view instanceof MarkingEditText && view.isEnabled()) {
-			return (MarkingEditText) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				MarkingEditText gap = openGap(((ViewGroup) view).getChildAt(i));
-				if (gap != null) {
-					return gap;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Types the answers gap by gap; the first one is typed wrong once before. */
 	private void answer(TrainerView trainer, String... answers) {
 		boolean wrongFirst = true;
 		for (String text : answers) {
 			idle(3);
-			MarkingEditText gap = openGap(trainer);
+			MarkingEditText gap = LessonPlayerTest.find(trainer, null);
 			if (wrongFirst) {
 				wrongFirst = false;
 				gap.setText(text.replaceAll(".", "z"));

@@ -12,18 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.cydelix.mobile.android.AppStarted;
 import com.cydelix.mobile.android.en.daomodel.TutorialPage;
 import com.cydelix.mobile.android.en.database.ContentDatabase;
-import com.cydelix.mobile.android.en.database.TrainerItemDatabase;
-import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.Option;
-import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.en.trainer.factory.JsonTrainerFactory;
 import com.cydelix.mobile.android.en.trainer.factory.ModelTrainerFactory;
 import com.cydelix.mobile.android.en.util.TrainerLesson;
 import com.cydelix.mobile.android.en.views.StyledSolutionButton;
 import com.cydelix.mobile.android.id.R;
-import com.cydelix.mobile.android.screens.DeviceUtilKt;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -36,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -53,12 +49,8 @@ public class TrainersPartTwoTest {
 	private CydelixTrainerActivity activity;
 
 	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		DeviceUtilKt.appContext = app;
-		UserPreferences.appContext = app;
-		TrainerItemDatabase.setContext(app);
-		LanguageManager.init(app, UserPreferences.getInstance());
+	public void setUp() throws Exception {
+		app = AppStarted.await();
 		// every bundled sound plays for 10 ms
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10, 0));
 	}
