@@ -5,7 +5,6 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cydelix.mobile.android.en.model.MarkedText;
@@ -99,9 +98,6 @@ public class FillinTextLayout extends TextLayout implements ExerciseResultListen
 		if (keyboard == null) {
 			keyboard = new PuzzleHelperView(getContext());
 			keyboard.attachTo(container);
-			if (keyboard.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-				((RelativeLayout.LayoutParams) keyboard.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			}
 		}
 		final MarkingEditText gap = gaps.get(current);
 		gap.enableMarking();

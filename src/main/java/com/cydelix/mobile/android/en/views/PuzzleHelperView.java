@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cydelix.mobile.android.en.model.TextPart;
@@ -85,6 +86,10 @@ public class PuzzleHelperView extends LinearLayout implements ActivationListener
 	public final void attachTo(final ViewGroup viewGroup) {
 		// -1 is MATCH_PARENT width, -2 WRAP_CONTENT height.
 		viewGroup.addView(this, new LayoutParams(-1, -2));
+		// In the trainers' containers, which are RelativeLayouts, the keyboard sits at the bottom.
+		if (getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+			((RelativeLayout.LayoutParams) getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		}
 	}
 
 	/**

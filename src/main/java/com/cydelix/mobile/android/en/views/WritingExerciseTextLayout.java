@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cydelix.mobile.android.id.R;
@@ -170,9 +169,6 @@ public class WritingExerciseTextLayout extends TextLayout implements TextWatcher
 		// Each call builds a new helper around the same button bar.
 		helperView = new PuzzleHelperView(getContext(), buttonBar);
 		helperView.attachTo(container);
-		if (helperView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-			((RelativeLayout.LayoutParams) helperView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		}
 		helperView.setVisibility(View.GONE);
 	}
 
