@@ -89,6 +89,11 @@ public class CourseDao extends AbstractDao<Course, Long> {
                 entity.getCourseTitleDeu(), entity.getCourseTitleIta(), entity.getCourseTitlePor(), entity.getCourseTitleSwe(),
                 entity.getCourseDescriptionEng(), entity.getCourseDescriptionQae(), entity.getCourseDescriptionSpa(), entity.getCourseDescriptionFra(),
                 entity.getCourseDescriptionDeu(), entity.getCourseDescriptionIta(), entity.getCourseDescriptionPor(), entity.getCourseDescriptionSwe() };
+        bindInOrder(stmt, values);
+    }
+
+    /** Binds the values to the statement's columns in order; a null leaves its column unbound (NULL). */
+    static void bindInOrder(SQLiteStatement stmt, Object[] values) {
         for (int i = 0; i < values.length; i++) {
             if (values[i] instanceof Number) {
                 stmt.bindLong(i + 1, ((Number) values[i]).longValue());

@@ -77,13 +77,7 @@ public class TutorialPageGroupDao extends AbstractDao<TutorialPageGroup, Long> {
                 entity.getSoundId(), entity.getTitleEng(), entity.getTitleQae(), entity.getTitleSpa(),
                 entity.getTitleFra(), entity.getTitleDeu(), entity.getTitleIta(), entity.getTitlePor(),
                 entity.getTitleSwe() };
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] instanceof Number) {
-                stmt.bindLong(i + 1, ((Number) values[i]).longValue());
-            } else if (values[i] != null) {
-                stmt.bindString(i + 1, (String) values[i]);
-            }
-        }
+        CourseDao.bindInOrder(stmt, values);
     }
 
     /** Gives each loaded group the session, which its getPages needs. */
