@@ -67,8 +67,8 @@ public class CydelixRegisterActivity extends FragmentActivity implements View.On
 	// Google+
 	// Request code to use when launching the resolution activity
 	private static final int RC_RESOLVE = 0;
-	// Request code to use for google plus accounts permission
-	private static final int RC_GET_ACCOUNTS = 732;
+	// Request code to use for google plus accounts permission (8 bits; FragmentActivity refuses larger ones)
+	private static final int RC_GET_ACCOUNTS = 220;
 	// Request code to use for google auth
 	private static final int RC_AUTH = 444;
 

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -111,6 +114,25 @@ public class LoginScreensTest {
         awaitTask(register.registrationTask);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("Cleo", backend.accounts.get("cleo@example.com").firstname);
+    }
+
+    @Test
+    public void googleRegistrationOnAFreshInstallAsksForTheAccountsThenSignsInWithTheAppId() throws Exception {
+        CydelixRegisterActivity register = Robolectric.buildActivity(CydelixRegisterActivity.class).setup().get();
+        register.findViewById(R.id.login_register_google_button).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(register).getLastRequestedPermission();
+        assertEquals(Manifest.permission.GET_ACCOUNTS, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        register.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 1000 && register.registrationTask == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        awaitTask(register.registrationTask);
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        assertTrue(LoginManager.isLoggedIn());
+        assertEquals("cydelix-android", backend.oauthAppId);
     }
 
     @Test
