@@ -7,9 +7,10 @@ INSERT INTO COURSE (_id, PARENT_ID, SORT_ORDER, NAME, COURSE_TITLE_ENG, COURSE_T
   (1, 0, 1, 'spa-beginner', 'Beginner', 'Anfänger', 'Spanish from the start', 'Spanisch von Anfang an'),
   (2, 1, 1, 'spa-first-steps', 'First steps', 'Erste Schritte', 'Greet, introduce yourself and order a coffee.', 'Grüßen, sich vorstellen und einen Kaffee bestellen.');
 
--- ACCESS_LEVEL 0 = free. AVAILABLE 1 = its media can be downloaded on its own.
+-- ACCESS_LEVEL 0 = free. AVAILABLE 1 = its media can be downloaded on its own. Greetings has one of the
+-- uuids for which the lesson end page offers the bot to German speakers (LessonEndPageActivity).
 INSERT INTO TUTORIAL (_id, CONTENT_UUID, IMAGE_ID, COURSE_ID, PARENT_COURSE_ID, SORT_ORDER, TUTORIAL_TITLE_ENG, TUTORIAL_TITLE_DEU, TUTORIAL_TYPE, LEARN_MODE, TUTORIAL_DESCRIPTION_ENG, TUTORIAL_DESCRIPTION_DEU, AVAILABLE, ACCESS_LEVEL) VALUES
-  (101, 'a1f0c3d2e4b5a6978812345678900101', 101, 2, 1, 1, 'Greetings', 'Begrüßungen', 'lesson', 'learn', 'Hello and goodbye', 'Hallo und tschüss', 1, 0),
+  (101, '89d7e755998098d6ef84ac04f5044316', 101, 2, 1, 1, 'Greetings', 'Begrüßungen', 'lesson', 'learn', 'Hello and goodbye', 'Hallo und tschüss', 1, 0),
   (102, 'a1f0c3d2e4b5a6978812345678900102', 102, 2, 1, 2, 'Verbs: hablar', 'Verben: hablar', 'lesson', 'learn', 'I speak, you speak', 'Ich spreche, du sprichst', 1, 1),
   (103, 'a1f0c3d2e4b5a6978812345678900103', 103, 2, 1, 3, 'At the café', 'Im Café', 'lesson', 'learn', 'Ordering a drink', 'Ein Getränk bestellen', 1, 1);
 

@@ -9,9 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydelix.mobile.android.en.database.ContentDatabase;
 import com.cydelix.mobile.android.en.model.Language;
 import com.cydelix.mobile.android.en.model.LanguageFactory;
 import com.cydelix.mobile.android.en.model.LanguageManager;
+import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.en.model.SupportedLanguage;
 import com.cydelix.mobile.android.en.ui.OnCompleteListener;
 import com.cydelix.mobile.android.id.R;
@@ -100,6 +102,8 @@ public class LanguageConflictFragment extends Fragment implements View.OnClickLi
 
         // Set after applyAppLanguage, so the learning language ends up as selectedLanguage.
         LanguageManager.setLearningLanguage(selectedLanguage);
+        ContentDatabase.release();
+        LoginManager.clearSyncState();
 
         // This cast requires the host activity to be a CydelixMobileAndroidActivity.
         SessionManager.getInstance(getActivity()).sync((CydelixMobileAndroidActivity) getActivity());

@@ -12,11 +12,13 @@ import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.cydelix.mobile.android.en.database.ContentDatabase;
 import com.cydelix.mobile.android.en.ui.FragmentNavigator;
 import com.cydelix.mobile.android.en.ui.OnCompleteListener;
 import com.cydelix.mobile.android.en.ui.OrientationHelper;
 import com.cydelix.mobile.android.en.model.Language;
 import com.cydelix.mobile.android.en.model.LanguageManager;
+import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.en.model.SupportedLanguage;
 import com.cydelix.mobile.android.id.R;
 
@@ -159,6 +161,8 @@ public class MyLanguagesFragment extends Fragment
         }
         (new StringBuilder("Switch language to: ")).append(language.getIsoCode());
         LanguageManager.setLearningLanguage(language);
+        ContentDatabase.release();
+        LoginManager.clearSyncState();
         // The host activity must be a CydelixMobileAndroidActivity, since it is cast for sync.
         SessionManager.getInstance(super.getActivity()).sync((CydelixMobileAndroidActivity)super.getActivity());
         com.b.a.a_2.d().c.a("LLANG", LanguageManager.getLearningLanguage().getIsoCode());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -25,7 +26,9 @@ import com.cydelix.mobile.android.en.dynamiccontent.DownloadMode;
 import com.cydelix.mobile.android.en.dynamiccontent.TriggerDialog;
 import com.cydelix.mobile.android.en.model.DownloadManager;
 import com.cydelix.mobile.android.en.model.LanguageManager;
+import com.cydelix.mobile.android.en.model.LocalSyncTask;
 import com.cydelix.mobile.android.en.model.LoginManager;
+import com.cydelix.mobile.android.en.model.SyncTask;
 import com.cydelix.mobile.android.en.model.TutorialManager;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.en.ui.FragmentNavigator;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** J7 home, J8 lesson list, J13 settings, J14 my languages, J16 support, through the main activity. */
@@ -142,30 +147,58 @@ public class MainScreensTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The lesson titles of the pages that the home pager has laid out, the one shown and the next, sorted. */
+    static List<String> homeLessonTitles(CydelixMobileAndroidActivity activity) {
+        ViewGroup pager = (ViewGroup) activity.findViewById(R.id.mainScrollView);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            titles.add(((TextView) pager.getChildAt(i).findViewById(R.id.tutorialTitleText)).getText().toString());
+        }
+        Collections.sort(titles);
+        return titles;
+    }
+
+    static View languageButton(CydelixMobileAndroidActivity activity, String isoCode) {
+        return activity.findViewById(R.id.my_languages_container).findViewWithTag(isoCode);
+    }
+
+    /** Chooses the language in My languages, confirms the prompt and waits for the syncs that follow. */
+    static void switchLanguage(CydelixMobileAndroidActivity activity, String isoCode) throws Exception {
+        open(activity, MyLanguagesFragment.class);
+        languageButton(activity, isoCode).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PromptDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 200 && (SyncTask.getInstance(activity).getStatus() == AsyncTask.Status.RUNNING
+                || LocalSyncTask.getInstance(activity).getStatus() == AsyncTask.Status.RUNNING); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void myLanguagesSendsAClashingChoiceToTheConflictScreenAndSyncsAnother() {
+    public void myLanguagesSendsAClashingChoiceToTheConflictScreenAndSwitchesHomeToAnother() throws Exception {
         CydelixMobileAndroidActivity activity = launch(new Intent());
         open(activity, MyLanguagesFragment.class);
-        ViewGroup container = (ViewGroup) activity.findViewById(R.id.my_languages_container);
-        View english = null;
-        View french = null;
-        for (int r = 0; r < container.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) container.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) {
-                Object tag = row.getChildAt(c).getTag();
-                if ("en".equals(tag)) english = row.getChildAt(c);
-                if ("fr".equals(tag)) french = row.getChildAt(c);
-            }
-        }
-        english.performClick();
+        languageButton(activity, "en").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof LanguageConflictFragment);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        french.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Tutorial spanish = TutorialManager.getInstance(activity).getLastActiveCourse().getTutorials(activity).get(0);
+        spanish.setStatus(2);
+
+        // French, whose content was missing, then Spanish again with its completed lesson
+        switchLanguage(activity, "fr");
         assertEquals("fr", LanguageManager.getLearningLanguage().getIsoCode());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PromptDialog);
+        assertTrue(shown(activity) instanceof ScrollingHomeFragment);
+        assertEquals(List.of("Greetings", "Speaking"), homeLessonTitles(activity));
+        assertEquals(0, TutorialManager.getInstance(activity).getLastActiveCourse().getTutorials(activity).get(0).getStatus());
+        switchLanguage(activity, "es");
+        assertEquals(List.of("Greetings", "Verbs: hablar"), homeLessonTitles(activity));
+        assertEquals(2, TutorialManager.getInstance(activity).getLastActiveCourse().getTutorials(activity).get(0).getStatus());
     }
 
     @Test
@@ -183,6 +216,10 @@ public class MainScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.thank_you_message_label).getVisibility());
-        assertTrue(backend.tickets.get(backend.tickets.size() - 1).toString().contains("The audio is too quiet"));
+        String ticket = backend.tickets.get(backend.tickets.size() - 1).toString();
+        assertTrue(ticket.contains("The audio is too quiet"));
+        // the ticket names the mood and subject by the labels that the screen shows for them
+        assertTrue(ticket.contains("subject: " + activity.getString(R.string.support_subject_2)));
+        assertTrue(ticket.contains("mood: " + activity.getString(R.string.support_mood_1)));
     }
 }

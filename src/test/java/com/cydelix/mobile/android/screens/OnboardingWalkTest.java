@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.cydelix.mobile.android.AppStarted;
 import com.cydelix.mobile.android.en.model.LanguageManager;
+import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.id.R;
 import com.cydelix.standin.Backend;
 
@@ -17,12 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.List;
 
-/** J3: the onboarding from the language choice through the questionnaire and the spinning earth to registration. */
+/**
+ * J3: the onboarding from the language choice through the questionnaire and the spinning earth to registration, on a
+ * French device choosing French, whose course then shows on the home screen.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "fr-rFR")
 public class OnboardingWalkTest {
 
     @Before
@@ -38,7 +45,7 @@ public class OnboardingWalkTest {
     }
 
     @Test
-    public void choosingTheReferenceLanguageAsksForAnotherReferenceThenTheQuestionnaireLeadsToTheEarth() throws Exception {
+    public void choosingTheReferenceLanguageAsksForAnotherReferenceThenTheQuestionnaireLeadsToTheEarthAndHome() throws Exception {
         String reference = LanguageManager.getReferenceLanguage().getIsoCode().substring(0, 2);
         FunnelLanguageSelectionActivity choice = Robolectric.buildActivity(FunnelLanguageSelectionActivity.class).setup().get();
         choice.findViewById(R.id.funnel_language_selection_container).findViewWithTag(reference).performClick();
@@ -65,5 +72,12 @@ public class OnboardingWalkTest {
         }
         ShadowActivity.IntentForResult register = shadowOf(earth).getNextStartedActivityForResult();
         assertEquals(CydelixRegisterActivity.class.getName(), register.intent.getComponent().getClassName());
+
+        String email = "onboarding" + System.nanoTime() + "@example.org";
+        LoginManager.register("Ada", email, "secret1");
+        LoginManager.loginWithEmail(email, "secret1");
+        CydelixMobileAndroidActivity home = Robolectric.buildActivity(CydelixMobileAndroidActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Begrüßungen", "Sprechen"), MainScreensTest.homeLessonTitles(home));
     }
 }

@@ -17,6 +17,7 @@ import com.cydelix.mobile.android.AppStarted;
 import com.cydelix.mobile.android.en.database.ContentDatabase;
 import com.cydelix.mobile.android.en.database.TrainerItemDatabase;
 import com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity.StartingCondition;
+import com.cydelix.mobile.android.en.views.BotPopupFragment;
 import com.cydelix.mobile.android.en.views.MarkingEditText;
 import com.cydelix.mobile.android.id.R;
 
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * J9: the shipped lessons of the first steps course play in the lesson player, started as the home
  * screen starts them, page by page through the cube, cube speak, word order, conjugation (with its
  * matching step) and writing exercise pages, and resume where they were left. J10: the end page of
- * the dialog lesson shows the score, saves the history, replays the wrong answer and continues.
+ * the dialog lesson shows the score, saves the history, replays the wrong answer and continues; German speakers
+ * who finish the greetings lesson see the bot.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
@@ -175,6 +177,27 @@ public class LessonPlayerTest {
 		assertEquals(TrainerScores.getItemCount(), TrainerScores.getCorrectCount());
 		click(R.id.trainer_continue_button);
 		nextStarted(player, LessonEndPageActivity.class);
+	}
+
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void germanSpeakersFinishingGreetingsSeeTheBotWhoseTapOpensItsPopup() throws Exception {
+		start(lesson(101, false, StartingCondition.START));
+		type("hola", "adiós", "buenos días");
+		click(R.id.trainer_continue_button);
+		for (int i = 0; i < 3; i++) {
+			click(R.id.audioButton);
+		}
+		click(R.id.trainer_continue_button);
+		tap("0", "1", "2");
+		tap("0", "1");
+		click(R.id.trainer_continue_button);
+		LessonEndPageActivity end = Robolectric.buildActivity(LessonEndPageActivity.class,
+				nextStarted(player, LessonEndPageActivity.class)).setup().get();
+		assertEquals(View.VISIBLE, end.findViewById(R.id.lesson_end_cydelix_bot).getVisibility());
+		end.findViewById(R.id.lesson_end_cydelix_bot).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(end.getSupportFragmentManager().findFragmentByTag("babbelbot") instanceof BotPopupFragment);
 	}
 
 	@Test
