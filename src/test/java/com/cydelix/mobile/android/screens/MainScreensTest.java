@@ -116,7 +116,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void downloadSheetShowsTheLanguageTextsAndClosesOnClose() {
+    public void downloadSheetShowsTheLanguageAndPurchaseTextsAndClosesOnClose() {
         CydelixMobileAndroidActivity activity = launch(new Intent());
         TriggerDialog sheet = new TriggerDialog(activity, DownloadManager.getInstance(activity),
                 LanguageManager.getLearningLanguage(), DownloadMode.COURSE_LIST);
@@ -126,6 +126,14 @@ public class MainScreensTest {
         sheet.findViewById(R.id.dynamic_content_trigger_view_close).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(sheet.isShowing());
+
+        // after a purchase the sheet's texts have no placeholder left
+        TriggerDialog purchase = new TriggerDialog(activity, DownloadManager.getInstance(activity),
+                LanguageManager.getLearningLanguage(), DownloadMode.AFTER_PURCHASE);
+        purchase.show();
+        for (int id : new int[] {R.id.dynamic_content_trigger_view_action_subtitle, R.id.dynamic_content_trigger_view_action_message}) {
+            assertFalse(((TextView) purchase.findViewById(id)).getText().toString().contains("{"));
+        }
     }
 
     @Test

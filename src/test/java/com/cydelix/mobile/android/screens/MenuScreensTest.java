@@ -30,6 +30,7 @@ import com.cydelix.mobile.android.en.model.DownloadManager;
 import com.cydelix.mobile.android.en.model.LanguageFactory;
 import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.model.SupportedLanguage;
+import com.cydelix.mobile.android.en.model.TutorialManager;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.id.R;
 
@@ -237,11 +238,15 @@ public class MenuScreensTest {
         sound.performClick();
         assertEquals(sound.isChecked(), UserPreferences.getInstance().isSoundFeedbackEnabled());
 
-        activity.getSharedPreferences("packageStates", 0).edit().putInt("x", 1).commit();
+        // a downloaded and completed lesson counts as not downloaded after the delete, and stays completed
+        Tutorial lesson = TutorialManager.getInstance(activity).getLastActiveCourse().getTutorials(activity).get(0);
+        lesson.markDownloaded();
+        lesson.setStatus(2);
         activity.findViewById(R.id.settings_menu_deletelessondata_row).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(activity.getSharedPreferences("packageStates", 0).getAll().isEmpty());
+        assertFalse(lesson.isDownloaded());
+        assertEquals(2, lesson.getStatus());
 
         activity.findViewById(R.id.settings_menu_terms_button).performClick();
         Intent terms = shadowOf(activity).getNextStartedActivity();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,22 +25,23 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** J12: the review deep link shows the due count and the words A-Z; the review type choice starts the session. */
+/** J12: the home screen's review button shows the due count and the words A-Z; the review type choice starts the session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class ReviewTest {
 
     /**
      * Logs in, scores "hola" (1) and "adiós" (2) as due and "el café" (14) as not yet due, and opens
-     * the review screen through the main activity's deep link once its word list is loaded.
+     * the review screen by the review button in the home screen's action bar once its word list is loaded.
      */
     public static ReviewManagerFragment openReview() throws Exception {
         AppStarted.logInNewUser("review");
         score(1, "2020-01-01 00:00:00");
         score(2, "2020-01-01 00:00:00");
         score(14, "2999-01-01 00:00:00");
-        Intent intent = new Intent().putExtra("com.cydelix.mobile.android.DEEPLINK", "review");
-        FragmentActivity activity = Robolectric.buildActivity(CydelixMobileAndroidActivity.class, intent).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(CydelixMobileAndroidActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().findViewById(R.id.review_manager_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ReviewManagerFragment review = (ReviewManagerFragment) activity.getSupportFragmentManager().findFragmentByTag("MY_FRAGMENT");
         ListView list = (ListView) review.getView().findViewById(R.id.vocabularyListView);

@@ -457,11 +457,12 @@ public class Tutorial implements Parcelable {
         UserPreferences.getInstance().addPackageFlags(id.intValue(), status);
     }
 
+    /** Downloads are kept in "packageStates" by uuid, which deleting the downloaded data clears. */
     public final boolean isDownloaded() {
-        return (getStatus() & 1) != 0;
+        return UserPreferences.appContext.getSharedPreferences("packageStates", 0).getBoolean(getUuid(), false);
     }
 
     public final void markDownloaded() {
-        setStatus(1);
+        UserPreferences.appContext.getSharedPreferences("packageStates", 0).edit().putBoolean(getUuid(), true).commit();
     }
 }
