@@ -70,6 +70,19 @@ public final class ShippedContent {
         return read(new File(root, "images/" + id + ".jpg"));
     }
 
+    /** A lesson's picture, which the media host names by the lesson's tutorial id: that tutorial's image in the content. */
+    public byte[] lessonImage(int tutorialId) {
+        for (File file : new File(root, "databases/content").listFiles()) {
+            try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
+                    Cursor cursor = db.rawQuery("SELECT IMAGE_ID FROM TUTORIAL WHERE _id = ?", new String[] {Integer.toString(tutorialId)})) {
+                if (cursor.moveToFirst()) {
+                    return image(cursor.getInt(0));
+                }
+            }
+        }
+        return null;
+    }
+
     /** The trainer item as api2/trainer_items describes it, or null when the content lacks it. */
     public JsonObject trainerItem(String learning, String reference, int id) {
         String sql = "SELECT IMAGE_ID, SOUND_ID, ADD_TO_REFRESH, TYPE, LEARNING_TEXT, REFERENCE_TEXT_" + reference

@@ -53,9 +53,9 @@ public class AudioSettingsFragment extends Fragment
                     .setPositiveButton(R.string.info_popup_mic_ok, this).setCancelable(false).show();
         } else {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                // Request code 353 must match the case in onRequestPermissionsResult; recording
-                // starts only there after a grant.
-                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 353);
+                // Request code 97 (8 bits; FragmentActivity refuses larger ones) must match the case
+                // in onRequestPermissionsResult; recording starts only there after a grant.
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 97);
             } else {
                 startRecording();
             }
@@ -168,7 +168,7 @@ public class AudioSettingsFragment extends Fragment
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 353: {
+            case 97: {
                 // An empty result or a denial leaves recording off and shows no message.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startRecording();

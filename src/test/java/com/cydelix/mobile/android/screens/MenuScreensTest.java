@@ -133,7 +133,6 @@ public class MenuScreensTest {
     @Test
     public void audioSettingsShowTheMicLevelAndStoreTheGain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buffer, int offset, int size, boolean isBlocking) {
@@ -153,6 +152,11 @@ public class MenuScreensTest {
         activity.findViewById(R.id.settings_menu_audio_button).performClick();
         idle();
         assertTrue(shown(activity) instanceof AudioSettingsFragment);
+        // on a fresh install the screen asks for the microphone, and records once it is granted
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         View meter = activity.findViewById(R.id.audio_settings_audio_volume_indicator);
         java.lang.reflect.Field level = meter.getClass().getDeclaredField("level");
         level.setAccessible(true);
