@@ -170,11 +170,16 @@ public class MainScreensTest {
         return activity.findViewById(R.id.my_languages_container).findViewWithTag(isoCode);
     }
 
-    /** Chooses the language in My languages, confirms the prompt and waits for the syncs that follow. */
-    static void switchLanguage(CydelixMobileAndroidActivity activity, String isoCode) throws Exception {
+    /**
+     * Chooses the language in My languages (and the reference language on its conflict screen), confirms the prompt
+     * and waits for the syncs that follow.
+     */
+    static void switchLanguage(CydelixMobileAndroidActivity activity, String... isoCodes) throws Exception {
         open(activity, MyLanguagesFragment.class);
-        languageButton(activity, isoCode).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (String isoCode : isoCodes) {
+            languageButton(activity, isoCode).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
         assertTrue(ShadowDialog.getLatestDialog() instanceof PromptDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -187,14 +192,8 @@ public class MainScreensTest {
     }
 
     @Test
-    public void myLanguagesSendsAClashingChoiceToTheConflictScreenAndSwitchesHomeToAnother() throws Exception {
+    public void myLanguagesSwitchesHomeToEachLanguageWithItsProgressAndSendsAClashToTheConflictScreen() throws Exception {
         CydelixMobileAndroidActivity activity = launch(new Intent());
-        open(activity, MyLanguagesFragment.class);
-        languageButton(activity, "en").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(activity) instanceof LanguageConflictFragment);
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
         Tutorial spanish = TutorialManager.getInstance(activity).getLastActiveCourse().getTutorials(activity).get(0);
         spanish.setStatus(2);
 
@@ -207,6 +206,9 @@ public class MainScreensTest {
         switchLanguage(activity, "es");
         assertEquals(List.of("Greetings", "Verbs: hablar"), homeLessonTitles(activity));
         assertEquals(2, TutorialManager.getInstance(activity).getLastActiveCourse().getTutorials(activity).get(0).getStatus());
+        // English clashes with the English reference: German, chosen on the conflict screen, titles the English course
+        switchLanguage(activity, "en", "de");
+        assertEquals(List.of("Begrüßungen"), homeLessonTitles(activity));
     }
 
     @Test
