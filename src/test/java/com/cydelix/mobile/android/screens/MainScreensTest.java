@@ -166,10 +166,6 @@ public class MainScreensTest {
         return titles;
     }
 
-    static View languageButton(CydelixMobileAndroidActivity activity, String isoCode) {
-        return activity.findViewById(R.id.my_languages_container).findViewWithTag(isoCode);
-    }
-
     /**
      * Chooses the language in My languages (and the reference language on its conflict screen), confirms the prompt
      * and waits for the syncs that follow.
@@ -177,7 +173,7 @@ public class MainScreensTest {
     static void switchLanguage(CydelixMobileAndroidActivity activity, String... isoCodes) throws Exception {
         open(activity, MyLanguagesFragment.class);
         for (String isoCode : isoCodes) {
-            languageButton(activity, isoCode).performClick();
+            activity.findViewById(R.id.my_languages_container).findViewWithTag(isoCode).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof PromptDialog);

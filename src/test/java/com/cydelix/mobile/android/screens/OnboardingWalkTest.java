@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.cydelix.mobile.android.AppStarted;
 import com.cydelix.mobile.android.en.model.LanguageManager;
-import com.cydelix.mobile.android.en.model.LoginManager;
 import com.cydelix.mobile.android.id.R;
 import com.cydelix.standin.Backend;
 
@@ -73,9 +72,7 @@ public class OnboardingWalkTest {
         ShadowActivity.IntentForResult register = shadowOf(earth).getNextStartedActivityForResult();
         assertEquals(CydelixRegisterActivity.class.getName(), register.intent.getComponent().getClassName());
 
-        String email = "onboarding" + System.nanoTime() + "@example.org";
-        LoginManager.register("Ada", email, "secret1");
-        LoginManager.loginWithEmail(email, "secret1");
+        AppStarted.logInNewUser("onboarding");
         CydelixMobileAndroidActivity home = Robolectric.buildActivity(CydelixMobileAndroidActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Begrüßungen", "Sprechen"), MainScreensTest.homeLessonTitles(home));
