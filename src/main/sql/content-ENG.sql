@@ -1,17 +1,18 @@
--- English course for Spanish and German speakers. Run after schema-content.sql.
--- Ids: courses 1-2, tutorial 101, pages 1001-1002, page groups 2001-2002, trainer items 1-5.
--- Images (assets/images/<id>.jpg): items 1-3, tutorial 101. Sounds (assets/sounds/<id>.mp3): items 1-5.
+-- English course, with Spanish and German texts (build/databases.sh adds the other reference languages').
+-- Run after schema-content.sql.
+-- Ids: courses 1-2, tutorial 201 (progress is kept by tutorial id, so apart from the other languages'), pages 1001-1002, page groups 2001-2002, trainer items 1-5.
+-- Images (assets/images/<id>.jpg): items 1-3, 101 for the tutorial. Sounds (assets/sounds/<id>.mp3): items 1-5.
 
 INSERT INTO COURSE (_id, PARENT_ID, SORT_ORDER, NAME, COURSE_TITLE_SPA, COURSE_TITLE_DEU, COURSE_DESCRIPTION_SPA, COURSE_DESCRIPTION_DEU) VALUES
   (1, 0, 1, 'eng-beginner', 'Principiante', 'Anfänger', 'Inglés desde el principio', 'Englisch von Anfang an'),
   (2, 1, 1, 'eng-first-steps', 'Primeros pasos', 'Erste Schritte', 'Saludar y presentarse.', 'Grüßen und sich vorstellen.');
 
 INSERT INTO TUTORIAL (_id, CONTENT_UUID, IMAGE_ID, COURSE_ID, PARENT_COURSE_ID, SORT_ORDER, TUTORIAL_TITLE_ENG, TUTORIAL_TITLE_SPA, TUTORIAL_TITLE_DEU, TUTORIAL_TYPE, LEARN_MODE, TUTORIAL_DESCRIPTION_SPA, TUTORIAL_DESCRIPTION_DEU, AVAILABLE, ACCESS_LEVEL) VALUES
-  (101, 'b2e1d4c3f5a6b7089923456789010101', 101, 2, 1, 1, 'Greetings', 'Saludos', 'Begrüßungen', 'lesson', 'learn', 'Hola y adiós', 'Hallo und tschüss', 1, 0);
+  (201, 'b2e1d4c3f5a6b7089923456789010101', 101, 2, 1, 1, 'Greetings', 'Saludos', 'Begrüßungen', 'lesson', 'learn', 'Hola y adiós', 'Hallo und tschüss', 1, 0);
 
 INSERT INTO TUTORIAL_PAGE (_id, TUTORIAL_ID, SORT_ORDER, TITLE_SPA, TITLE_DEU, TRAINER_MODE, TRAINER_TYPE, TRANSLATION_MODE, INTERACTION_MODE) VALUES
-  (1001, 101, 1, 'Completa los huecos', 'Ergänze die Lücken', 'Show', 'cube', 'Show', 'FillIn'),
-  (1002, 101, 2, 'Ordena las palabras', 'Bring die Wörter in die richtige Reihenfolge', 'SHOW', 'wordorder', 'Show', 'WordOrder');
+  (1001, 201, 1, 'Completa los huecos', 'Ergänze die Lücken', 'Show', 'cube', 'Show', 'FillIn'),
+  (1002, 201, 2, 'Ordena las palabras', 'Bring die Wörter in die richtige Reihenfolge', 'SHOW', 'wordorder', 'Show', 'WordOrder');
 
 INSERT INTO TUTORIAL_PAGE_GROUP (_id, PAGE_ID, SORT_ORDER, TITLE_SPA, TITLE_DEU) VALUES
   (2001, 1001, 1, 'Saludos', 'Begrüßungen'),

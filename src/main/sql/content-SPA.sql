@@ -1,4 +1,5 @@
--- Spanish course for English and German speakers. Run after schema-content.sql.
+-- Spanish course, with English and German texts (build/databases.sh adds the other reference languages').
+-- Run after schema-content.sql.
 -- Ids: courses 1-2, tutorials 101-103, pages 1001-1007, page groups 2001-2007, trainer items 1-16.
 -- Images (assets/images/<id>.jpg): items 1-3 and 14-16, tutorials 101-103. Sounds
 -- (assets/sounds/<id>.mp3): one per trainer item, same id.

@@ -1,7 +1,8 @@
 -- The course of each learning language that has no content-<API code>.sql: build/databases.sh runs this
 -- after schema-content.sql with @code set to the language's API code, in the words of its WORD row.
--- A free lesson (greetings, then two sentences to put in order) and a paid one, titled in English and
--- German, with the shipped pictures 1-3, 101 and 102 and sounds 1-5.
+-- A free lesson (greetings, then two sentences to put in order) and a paid one, with English and German
+-- texts (build/databases.sh adds the other reference languages'), the shipped pictures 1-3, 101 and 102
+-- and sounds 1-5.
 CREATE TEMP TABLE WORD (CODE TEXT PRIMARY KEY, HELLO TEXT, GOODBYE TEXT, MORNING TEXT, NAME TEXT, HOW TEXT);
 INSERT INTO WORD VALUES
   ('FRA', 'salut', 'au revoir', 'bonjour', '((Je)) ((m''appelle)) ((Ana)).', '((Comment)) ((ça)) ((va ?))'),

@@ -178,6 +178,11 @@ public class MainScreensTest {
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof PromptDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitSyncs(activity);
+    }
+
+    /** Waits for the syncs that a language change starts. */
+    static void awaitSyncs(CydelixMobileAndroidActivity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (int i = 0; i < 200 && (SyncTask.getInstance(activity).getStatus() == AsyncTask.Status.RUNNING
                 || LocalSyncTask.getInstance(activity).getStatus() == AsyncTask.Status.RUNNING); i++) {
@@ -205,6 +210,7 @@ public class MainScreensTest {
         // English clashes with the English reference: German, chosen on the conflict screen, titles the English course
         switchLanguage(activity, "en", "de");
         assertEquals(List.of("Begrüßungen"), homeLessonTitles(activity));
+        assertEquals(0, TutorialManager.getInstance(activity).getLastActiveCourse().getTutorials(activity).get(0).getStatus());
     }
 
     @Test

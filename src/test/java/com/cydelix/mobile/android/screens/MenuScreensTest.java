@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
+import java.util.List;
 
 /** J13 settings and audio settings, J15 image credits, J17 invite friends, J8 downloads, through the main activity's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,7 +236,7 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void settingsStoreTheToggleSwitchTheReferenceLanguageDeleteDataAndOpenLegalPages() {
+    public void settingsStoreTheToggleSwitchTheReferenceLanguageDeleteDataAndOpenLegalPages() throws Exception {
         CydelixMobileAndroidActivity activity = launch();
         menu(activity, R.id.action_settings);
         CheckBox sound = (CheckBox) activity.findViewById(R.id.settings_menu_audiofeedback_checkbox);
@@ -257,14 +258,23 @@ public class MenuScreensTest {
         assertEquals(CydelixWebViewActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(LegalDocumentType.Terms, terms.getSerializableExtra("com.cydelix.mobile.android.TIP_TYPE"));
 
+        // the Spanish course's lessons, titled in each reference language chosen
+        assertEquals(List.of("Cumprimentos", "Verbos: hablar"), referenceLanguageHomeTitles(activity, "pt"));
+        menu(activity, R.id.action_settings);
+        assertEquals(List.of("Hälsningar", "Verb: hablar"), referenceLanguageHomeTitles(activity, "sv"));
+    }
+
+    /** Chooses the reference language in the settings shown, confirms it and reads the home screen's lesson titles. */
+    private static List<String> referenceLanguageHomeTitles(CydelixMobileAndroidActivity activity, String isoCode) throws Exception {
         activity.findViewById(R.id.settings_menu_language_button).performClick();
         idle();
         ReferenceLanguageDialog dialog = (ReferenceLanguageDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        int german = dialog.languages.indexOf(LanguageFactory.forLocale("de"));
-        dialog.listView.performItemClick(dialog.listView.getChildAt(german), german, german);
+        int position = dialog.languages.indexOf(LanguageFactory.forLocale(isoCode));
+        dialog.listView.performItemClick(dialog.listView.getChildAt(position), position, position);
         dialog.getView().findViewById(R.id.select_language_ok_button).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("de", LanguageManager.getReferenceLanguage().getIsoCode());
+        MainScreensTest.awaitSyncs(activity);
+        assertEquals(isoCode, LanguageManager.getReferenceLanguage().getIsoCode());
+        return MainScreensTest.homeLessonTitles(activity);
     }
 }

@@ -24,11 +24,11 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J3: the onboarding from the language choice through the questionnaire and the spinning earth to registration, on a
- * French device choosing French, whose course then shows on the home screen.
+ * J3: the onboarding from the language choice through the questionnaire and the spinning earth to registration, on an
+ * Italian device choosing Italian, whose course then shows on the home screen in the Spanish chosen as reference.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "fr-rFR")
+@Config(qualifiers = "it-rIT")
 public class OnboardingWalkTest {
 
     @Before
@@ -49,9 +49,9 @@ public class OnboardingWalkTest {
         FunnelLanguageSelectionActivity choice = Robolectric.buildActivity(FunnelLanguageSelectionActivity.class).setup().get();
         choice.findViewById(R.id.funnel_language_selection_container).findViewWithTag(reference).performClick();
         FunnelLanguageSelectionConflictActivity conflict = next(choice, FunnelLanguageSelectionConflictActivity.class);
-        conflict.findViewById(R.id.language_select_conflict_container).findViewWithTag("de").performClick();
+        conflict.findViewById(R.id.language_select_conflict_container).findViewWithTag("es").performClick();
         assertEquals(reference, LanguageManager.getLearningLanguage().getIsoCode());
-        assertEquals("de", LanguageManager.getReferenceLanguage().getIsoCode());
+        assertEquals("es", LanguageManager.getReferenceLanguage().getIsoCode());
 
         QuestionnaireAgeActivity age = next(conflict, QuestionnaireAgeActivity.class);
         age.findViewById(R.id.ageButtonYounger18).performClick();
@@ -75,6 +75,6 @@ public class OnboardingWalkTest {
         AppStarted.logInNewUser("onboarding");
         CydelixMobileAndroidActivity home = Robolectric.buildActivity(CydelixMobileAndroidActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Begrüßungen", "Sprechen"), MainScreensTest.homeLessonTitles(home));
+        assertEquals(List.of("Hablar", "Saludos"), MainScreensTest.homeLessonTitles(home));
     }
 }
