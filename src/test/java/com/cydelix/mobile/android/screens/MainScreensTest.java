@@ -99,9 +99,15 @@ public class MainScreensTest {
     }
 
     @Test
-    public void lessonListRowsOpenTheirLessonOnTheHomePager() {
+    public void courseListCountsTheDoneLessonsAndLessonListRowsOpenTheirLessonOnTheHomePager() {
         CydelixMobileAndroidActivity activity = launch(new Intent());
         Course course = TutorialManager.getInstance(activity).getLastActiveCourse();
+        course.getTutorials(activity).get(0).setStatus(2);
+        open(activity, CourseListFragment.class);
+        ListView courses = (ListView) activity.findViewById(R.id.listView);
+        TextView count = (TextView) courses.getAdapter().getView(1, null, courses).findViewById(R.id.lessons_number);
+        assertEquals("1 lesson of 6 done", count.getText().toString());
+
         activity.getIntent().putExtra("com.cydelix.mobile.android.COURSE", course);
         open(activity, TutorialListFragment.class);
         ListView list = (ListView) activity.findViewById(R.id.listView);
