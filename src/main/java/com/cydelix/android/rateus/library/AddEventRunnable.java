@@ -19,6 +19,6 @@ final class AddEventRunnable implements Runnable {
       SQLiteDatabase database = this.dependencies.openDatabase();
       EventDao.insertEvent(database, event);
       database.close();
-      Log.v("CydelixRate", "Event added: " + event.toString());
+      Log.v("CydelixRate", "Event added: " + event);
    }
 }
