@@ -1,6 +1,7 @@
 package com.cydelix.android.rateus.library;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -39,6 +40,11 @@ final class EventDao {
    static int countEventsNamed(SQLiteDatabase database, String eventName) {
       // String.valueOf turns a null name into the text "null", so only rows with that literal name
       // are counted.
-      return database.rawQuery("SELECT * FROM cydelix_rate_events WHERE  event_name = ?", new String[]{String.valueOf(eventName)}).getCount();
+      Cursor cursor = database.rawQuery("SELECT * FROM cydelix_rate_events WHERE  event_name = ?", new String[]{String.valueOf(eventName)});
+      try {
+         return cursor.getCount();
+      } finally {
+         cursor.close();
+      }
    }
 }
