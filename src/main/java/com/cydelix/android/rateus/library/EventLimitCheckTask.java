@@ -80,9 +80,13 @@ final class EventLimitCheckTask extends AsyncTask<Void, Void, Boolean> {
             Cursor result = this.database.rawQuery("SELECT event_timestamp FROM cydelix_rate_events WHERE  event_name = 'DIALOG_SHOWN' ORDER BY event_timestamp DESC LIMIT 1", (String[])null);
             // With no DIALOG_SHOWN row the gap stays at Long.MAX_VALUE, so the time limit passes.
             long diff = Long.MAX_VALUE;
-            if (result.getCount() > 0) {
-               result.moveToFirst();
-               diff = System.currentTimeMillis() - result.getLong(0);
+            try {
+               if (result.getCount() > 0) {
+                  result.moveToFirst();
+                  diff = System.currentTimeMillis() - result.getLong(0);
+               }
+            } finally {
+               result.close();
             }
 
             Log.v("CydelixRate", "Last Prompt = " + TimeUnit.MILLISECONDS.toDays(diff) + " days ago");
