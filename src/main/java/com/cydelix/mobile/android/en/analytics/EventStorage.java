@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cydelix.mobile.android.en.util.ErrorReporter;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
@@ -20,8 +21,10 @@ public final class EventStorage {
         for (File file : context.getFilesDir().listFiles()) {
             if (file.getName().startsWith("btracker")) {
                 ObjectInputStream oi = null;
+                FileInputStream fi = null;
                 try {
-                    oi = new ObjectInputStream(context.openFileInput(file.getName()));
+                    fi = context.openFileInput(file.getName());
+                    oi = new ObjectInputStream(fi);
                     // One event per file. The list follows the order of listFiles, which is not
                     // guaranteed.
                     eventList.add((TrackedEvent) oi.readObject());
@@ -34,6 +37,11 @@ public final class EventStorage {
                     if (oi != null) {
                         try {
                             oi.close();
+                        } catch (IOException e) {
+                        }
+                    } else if (fi != null) {
+                        try {
+                            fi.close();
                         } catch (IOException e) {
                         }
                     }
