@@ -67,6 +67,7 @@ public final class EventTracker implements Runnable {
     private EventTracker(Context context, String mode) {
         this.context = context;
         this.mode = mode;
+        instance = this;
         startWorker();
     }
 
@@ -107,12 +108,9 @@ public final class EventTracker implements Runnable {
         // The file name depends on the name and the creation time to the millisecond. Two equal
         // names in one millisecond share a file, and mode 0 (private) overwrites it.
         String fileName = newEvent.getFileName();
-        try {
-            FileOutputStream fos = appContext.openFileOutput(fileName, 0);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = appContext.openFileOutput(fileName, 0);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(newEvent);
-            os.close();
-            fos.close();
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
