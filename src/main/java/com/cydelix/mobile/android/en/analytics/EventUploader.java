@@ -91,7 +91,12 @@ public class EventUploader {
             // StringEntity can be read repeatedly, so reading it here still leaves the body for
             // execute.
             stringBuilder2.append(readEntity(httpPost.getEntity()));
-            int receivedStatus = httpClient.execute(httpPost).getStatusLine().getStatusCode();
+            int receivedStatus;
+            try {
+                receivedStatus = httpClient.execute(httpPost).getStatusLine().getStatusCode();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
             stringBuilder2 = new StringBuilder("Received Response: ");
             stringBuilder2.append(receivedStatus);
             return receivedStatus == 202;
