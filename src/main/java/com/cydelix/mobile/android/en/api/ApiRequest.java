@@ -158,21 +158,25 @@ public final class ApiRequest {
     private static String execute(HttpUriRequest request) throws IOException {
         AbstractHttpClient client = new DefaultHttpClient();
 
-        // Credentials are attached only when signed in, for any host and any port (-1). buildUri
-        // uses the same check.
+        // Credentials are attached only when signed in, for the request's host and any port (-1).
+        // buildUri uses the same check.
         if (!DeviceUtilKt.isNotSignedIn()) {
             client.getCredentialsProvider().setCredentials(
-                    new AuthScope(AuthScope.ANY_HOST, -1),
+                    new AuthScope(request.getURI().getHost(), -1),
                     new UsernamePasswordCredentials("USERNAME", "PASSWORD")
             );
         }
 
-        HttpResponse response = client.execute(request);
-        String result = EntityUtils.toString(response.getEntity());
+        try {
+            HttpResponse response = client.execute(request);
+            String result = EntityUtils.toString(response.getEntity());
 
-        new StringBuilder("data from response (").append(request.getURI()).append("): ").append(result);
+            new StringBuilder("data from response (").append(request.getURI()).append("): ").append(result);
 
-        return result;
+            return result;
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     /**
