@@ -18,13 +18,13 @@ public final class BiquadFilter {
 	
 	public BiquadFilter (float frequency, int sampleRate, float resonance)  {
 		
-		// e.g. a cutoff of 11025 Hz at 44100 Hz gives tan(pi/4) = 1, so warp is 1 and norm is 1/3.
+		// e.g. a cutoff of 11025 Hz at 44100 Hz gives tan(pi/4) = 1, so warp is 1 and, with a resonance of 1, norm is 1/3.
 		this.warp = 1 / (float) Math.tan (Math.PI * frequency / sampleRate);		
-		this.norm = 1 / (1 + this.warp + this.warp * this.warp);
+		this.norm = 1 / (1 + resonance * this.warp + this.warp * this.warp);
 		this.b0 = 2 * norm;
 		this.b1 = norm;
 		this.a1 = 2 * (1 - this.warp * this.warp) * norm;
-		this.a2 = (1 - this.warp + this.warp * this.warp) * norm;
+		this.a2 = (1 - resonance * this.warp + this.warp * this.warp) * norm;
 	}
 	
 	
@@ -43,9 +43,8 @@ public final class BiquadFilter {
             yHistory[1] = yHistory[0];
             yHistory[0] = result;
 
-            // The float-to-short cast keeps only the low 16 bits of the integer value, so results
-            // beyond the short range wrap.
-            buf[i] = (short)yHistory[0];
+            // Results beyond the short range are clipped to its limits before the cast.
+            buf[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, yHistory[0]));
         }
 
         return buf;	
