@@ -30,13 +30,13 @@ public final class RecordingThread extends Thread {
 		running = false;
 
 		writeIndex = 0;
-		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 
 		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 		running = false;
 		
 		buffers = new short [100][];
@@ -59,7 +59,20 @@ public final class RecordingThread extends Thread {
 				 short[] buffer;
 			     
 			     buffer = new short[4096];
-			     recorder.read(buffer, 0, 4096);
+			     int read = 0;
+			     while (read < buffer.length && !running)
+			     {
+			         int n = recorder.read(buffer, read, buffer.length - read);
+			         if (n < 0)
+			         {
+			             throw new IllegalStateException("AudioRecord.read returned " + n);
+			         }
+			         read += n;
+			     }
+			     if (read < buffer.length)
+			     {
+			         break;
+			     }
 				
 				 buffer = resampler.resample(buffer);
 				 
