@@ -1,6 +1,7 @@
 package com.cydelix.mobile.android.en.audiolib;
 
 import java.io.FileNotFoundException;
+import java.util.Arrays;
 
 /**
  * Collects decoded PCM from the decoder callback into one float buffer. sampleCount grows by each
@@ -49,6 +50,8 @@ public final class SampleDecoder implements c.a.b.a_2 {
 		    float[] fst = AudioUtils.toFloatArray(buffer, 1);
 		    short[] sst = new short[buffer.length]; 
 		    
+		    if (sampleCount + count > samples.length)
+		        samples = Arrays.copyOf(samples, Math.max(samples.length * 2, sampleCount + count));
 		    int id = 0;
 		    for (int i = 0; i < count; i++)
 		    {
