@@ -7,6 +7,7 @@ import com.cydelix.mobile.android.en.model.LanguageManager;
 import com.cydelix.mobile.android.en.util.TrainerLesson;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One page of a tutorial lesson. Strings default to "" and numbers to 0.
@@ -227,7 +228,7 @@ public class TutorialPage {
     public final DisplayMode getDisplayMode() {
         DisplayMode result = DisplayMode.NONE;
         try {
-            result = (this.displayModeName == null)? DisplayMode.NONE : DisplayMode.valueOf(this.displayModeName.toUpperCase());
+            result = (this.displayModeName == null)? DisplayMode.NONE : DisplayMode.valueOf(this.displayModeName.toUpperCase(Locale.ROOT));
         } catch (Exception e) { /* Do nothing */ }
         return result;
     }
@@ -239,7 +240,7 @@ public class TutorialPage {
     public final ExerciseType getExerciseType() {
         ExerciseType result = ExerciseType.NONE;
         try {
-            result = (this.exerciseTypeName == null)? ExerciseType.NONE : ExerciseType.valueOf(this.exerciseTypeName.toUpperCase());
+            result = (this.exerciseTypeName == null)? ExerciseType.NONE : ExerciseType.valueOf(this.exerciseTypeName.toUpperCase(Locale.ROOT));
         } catch (Exception e) { /* Do nothing */ }
         return result;
     }
