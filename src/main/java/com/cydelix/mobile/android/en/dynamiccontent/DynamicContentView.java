@@ -203,6 +203,8 @@ public final class DynamicContentView extends LinearLayout implements OnClickLis
    * Called for the back key and logged as a user close.
    */
   public final void requestClose() {
-    controller.close( true );
+    if( controller != null ){
+      controller.close( true );
+    }
   }
 }
