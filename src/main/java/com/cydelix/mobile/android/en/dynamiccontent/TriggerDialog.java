@@ -109,6 +109,7 @@ public final class TriggerDialog extends Dialog implements Animation.AnimationLi
     // dismiss.
     if( keyCode == KeyEvent.KEYCODE_BACK && view != null ){
       view.requestClose();
+      return true;
     }
     
     return super.onKeyDown( keyCode, event );
