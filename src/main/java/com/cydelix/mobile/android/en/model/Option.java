@@ -46,7 +46,7 @@ public final class Option {
 	}
 
 	public final void setCorrect(boolean b) {
-		this.correct = true;
+		this.correct = b;
 	}
 
 	public final String getRaw() {
