@@ -225,6 +225,11 @@ public final class ReviewSpottingManager {
 		
 		Log.d("PRELOAD", "missingIds (" + missingCount + "): " + ids.toString());
 		
+		// A check that was cancelled meanwhile starts no downloads.
+		if (downloadTask == null) {
+			return;
+		}
+		
 		// An empty result leaves missingIds unchanged.
 		if (missingCount > 0) {
 			missingIds = ids;
