@@ -96,7 +96,8 @@ public final class ReviewSyncManager {
     		postArgs.add(new BasicNameValuePair("learning_language", LanguageManager.getLearningLanguage().getIsoCode()));
     		postArgs.add(new BasicNameValuePair("reference_language", LanguageManager.getReferenceLanguage().getIsoCode()));
     		postArgs.add(new BasicNameValuePair("item_ids", deleteItemsString));
-    		ApiRequest.delete("api2/user_trainer_item_states/current", postArgs);
+    		ApiResponse deleteResponse = ApiRequest.delete("api2/user_trainer_item_states/current", postArgs);
+    		if(deleteResponse.getStatus() != 0) return false;
     		Log.d("SYNC", "deleted items json: " + deleteItemsJSON.toString());
     		
     		TrainerItemDatabase.getInstance().deleteLanguageItems();
