@@ -75,7 +75,7 @@ public final class UserPreferences {
     }
 
     public void setUserName(String userName) {
-        // Only a change to a non-empty name copies the "default" package-info bucket into the new
+        // Only a change to a non-empty name OR-merges the "default" package-info bucket into the new
         // user's bucket, so flags recorded before a name was set carry over. The cast assumes
         // every value in that file is an int, which addPackageFlags keeps.
         if ((!getUserName().equalsIgnoreCase(userName)) && (!userName.equalsIgnoreCase(""))) {
@@ -87,7 +87,7 @@ public final class UserPreferences {
             SharedPreferences.Editor ed = newPrefs.edit();
 
             for(Map.Entry<String,?> entry : keys.entrySet()){
-                ed.putInt(entry.getKey(), ((Integer) entry.getValue()).intValue());
+                ed.putInt(entry.getKey(), newPrefs.getInt(entry.getKey(), 0) | ((Integer) entry.getValue()).intValue());
             }
             ed.commit();
         }
