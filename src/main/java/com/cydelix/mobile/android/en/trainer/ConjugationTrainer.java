@@ -100,9 +100,9 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
             }
             nr_items.add(item);
             trainerData.addItem(item, true, nr);
-            // pageCount is one past the highest group number seen, e.g. groups 0 and 2 give 3
+            // pageCount is the number of distinct group numbers seen, e.g. groups 0 and 2 give 2
             // pages.
-            pageCount = Math.max(pageCount, nr+1);
+            pageCount = itemsByPage.size();
         }
         showPage();
     }
@@ -137,7 +137,7 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
         tableLayout = (ViewGroup) findViewById(R.id.conjugation_trainer_table);
         scrollView = getScrollView();
         getAudioPlayer().setCompletionListener(this);
-        for (TrainerItem item: itemsByPage.get(pageIndex)) {
+        for (TrainerItem item: itemsByPage.valueAt(pageIndex)) {
             String text = item.getLearningText();
             // Items with empty learning text get no row, so rows, solutionViews and itemIds share
             // one index that skips such items.
@@ -275,7 +275,7 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
         int index = 0;
         // Uses the same empty-text filter as showPage, so index walks the rows in the order they
         // were inflated.
-        for (TrainerItem item: itemsByPage.get(pageIndex)) {
+        for (TrainerItem item: itemsByPage.valueAt(pageIndex)) {
             String text = item.getLearningText();
             if (item.getLearningText().length() > 0) {
                 final FillinTextLayout fillinLayout = ((FillinTextLayout) tableLayout.getChildAt(index++).findViewById(R.id.conjugation_trainer_row_fillin));
@@ -319,6 +319,7 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
                  if (anyCorrect) {
                      savePurgeErrorJson();
                  }
+                timer.cancel();
                 if (++pageIndex < pageCount) {
                     showPage();
                 } else {
