@@ -67,7 +67,8 @@ public class CubeSpeakTrainer extends TrainerView implements
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         addView(layout);
 
-        micEnabled = UserPreferences.getInstance().isMicEnabled();
+        micEnabled = UserPreferences.getInstance().isMicEnabled() && DeviceUtilKt.hasMicrophone()
+                && ContextCompat.checkSelfPermission(this.activity, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
         // The default title depends on the mic state; onClick repeats this choice when the mic is
         // toggled.
         if (title == null || title.length() == 0) {
@@ -84,7 +85,7 @@ public class CubeSpeakTrainer extends TrainerView implements
         boolean noPermission = ContextCompat.checkSelfPermission(this.activity, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED;
 
         // The mic button is hidden without a microphone or RECORD_AUDIO permission. micEnabled is
-        // still read from preferences.
+        // then off as well.
         if (!DeviceUtilKt.hasMicrophone() || noPermission) {
             micButton.setVisibility(View.GONE);
         }
@@ -173,6 +174,7 @@ public class CubeSpeakTrainer extends TrainerView implements
                             setColorFilter(getResources().getColor(R.color.cydelix_green),
                                     PorterDuff.Mode.MULTIPLY);
                     getSoundPool().load(activity, R.raw.cydelix_correct, 1);
+                    findViewById(R.id.cubespeak_trainer_skip_button).setVisibility(View.INVISIBLE);
                     TrainerScores.scoreItem(currentItem.getId(), 0);
                     activity.onItemCompleted();
                     // The green tint stays for 2000 ms. It is cleared before the next item loads,
