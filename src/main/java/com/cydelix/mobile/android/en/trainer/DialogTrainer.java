@@ -345,6 +345,9 @@ public class DialogTrainer
       itemView.performAction(true);
       return;
     }
+    if (this.wrongPushed) {
+      savePurgeErrorJson();
+    }
     showFinished();
   }
   
