@@ -2,7 +2,6 @@ package com.cydelix.mobile.android.en.util;
 
 import android.os.AsyncTask;
 
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -22,11 +21,6 @@ public final class AsyncTaskExecutor {
   private static final ThreadFactory defaultThreadFactory = new DefaultThreadFactory();
   private static final ThreadFactory lowPriorityThreadFactory = new LowPriorityThreadFactory();
   private static final ThreadFactory highPriorityThreadFactory = new HighPriorityThreadFactory();
-  /**
-   * All executors draw from this single queue, so a queued task runs on whichever pool's thread
-   * takes it first. Threads above core size start only once 1024 tasks are waiting.
-   */
-  private static final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(1024);
   private static final ThreadPoolExecutor highPriorityExecutor = createExecutor(highPriorityThreadFactory);
   private static final ThreadPoolExecutor lowPriorityExecutor = createExecutor(lowPriorityThreadFactory);
   private static final ThreadPoolExecutor defaultExecutor = createExecutor(defaultThreadFactory);
@@ -52,8 +46,13 @@ public final class AsyncTaskExecutor {
     }
   }
 
+  /**
+   * Each executor gets its own queue, so a queued task runs on a thread of the pool it was
+   * submitted to. Threads above core size start only once 1024 tasks are waiting.
+   */
   private static ThreadPoolExecutor createExecutor(final ThreadFactory threadFactory) {
     // Threads above the core size exit after one idle second.
-    return new ThreadPoolExecutor(corePoolSize, maxPoolSize, 1, keepAliveUnit, workQueue, threadFactory);
+    return new ThreadPoolExecutor(corePoolSize, maxPoolSize, 1, keepAliveUnit,
+        new LinkedBlockingQueue<Runnable>(1024), threadFactory);
   }
 }
