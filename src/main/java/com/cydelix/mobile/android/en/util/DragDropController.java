@@ -127,6 +127,7 @@ public final class DragDropController implements View.OnTouchListener {
         notifyDropped(view, views.get(hitIndex));
 
       // reset dragging state
+      hoveredIndex = -1;
       notifyDragEnd();
 
       view.getParent().requestDisallowInterceptTouchEvent(false);
@@ -141,7 +142,7 @@ public final class DragDropController implements View.OnTouchListener {
 
       // Moving straight from one target onto a target reports lostDropView for the old one, then
       // enteredDropView for the new one.
-      if ((newHitViewIndex != -1) && (hoveredIndex != -1)) {
+      if ((newHitViewIndex != -1) && (hoveredIndex != -1) && (newHitViewIndex != hoveredIndex)) {
         // lost drop
         notifyLost(view, views.get(hoveredIndex));
 
