@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.lang.ref.WeakReference;
+
 import com.cydelix.mobile.android.id.R;
 
 /**
@@ -27,9 +29,9 @@ public class ExternalStorageRemovedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // The dialog is built once, with the first context received. It is kept in a static field
-        // and reused for later broadcasts.
-        if (dialog == null) {
+        // The dialog is built with the context received, and rebuilt when a different context
+        // arrives. It is kept in a static field and reused for later broadcasts.
+        if (dialog == null || dialogContext == null || dialogContext.get() != context) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(context.getResources().getString(R.string.alert_no_sd_mounted_text));
             builder.setTitle(context.getResources().getString(R.string.alert_no_sd_mounted_title));
@@ -37,6 +39,7 @@ public class ExternalStorageRemovedReceiver extends BroadcastReceiver {
             // Not cancelable, so only the OK button closes it.
             builder.setCancelable(false);
             dialog = builder.create();
+            dialogContext = new WeakReference<Context>(context);
         }
 
         // Repeated broadcasts while the dialog is open do not show a second copy.
@@ -48,6 +51,8 @@ public class ExternalStorageRemovedReceiver extends BroadcastReceiver {
     private static ExternalStorageRemovedReceiver instance;
 
     static AlertDialog dialog;
+
+    private static WeakReference<Context> dialogContext;
 
     private ExternalStorageRemovedReceiver() {}
 }
