@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -44,6 +45,15 @@ public final class ImageCache {
 
 		while ((read = input.read(buffer)) != -1)
 			output.write(buffer, 0, read);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public static boolean hasImage(int imageId) {
@@ -113,7 +123,8 @@ public final class ImageCache {
 	}
 
 	public static List<String> listCachedImages() {
-		return Arrays.asList(new File(DeviceUtilKt.getImagesDirectory()).list());
+		String[] names = new File(DeviceUtilKt.getImagesDirectory()).list();
+		return Arrays.asList(names == null ? new String[0] : names);
 	}
 
 	/**
@@ -166,15 +177,20 @@ public final class ImageCache {
 			dest.mkdirs();
 			File file = new File(dest, name);
 
+			InputStream i = null;
+			OutputStream o = null;
 			try {
-				InputStream i = assets.open("images/" + name);
-				OutputStream o = new FileOutputStream(file);
+				i = assets.open("images/" + name);
+				o = new FileOutputStream(file);
 				copyStream(i, o);
 				i.close();
 				o.flush();
 				o.close();
 			} catch (Exception e) {
 				new StringBuilder("Error copying file: ").append(e.getMessage());
+				closeQuietly(i);
+				closeQuietly(o);
+				file.delete();
 			}
 		}
 
