@@ -101,11 +101,11 @@ public final class LegalPageLoader extends AsyncTask {
   }
 
   /**
-   * Bypasses the weekly check and notifies callback when done.
+   * Bypasses the weekly check when isForce is set and notifies callback when done.
    */
   public LegalPageLoader(Context context, String key, boolean isForce, CompletionListener callback) {
     this(context, key);
-    forceLoad = true;
+    forceLoad = isForce;
     this.callback = callback;
   }
 }
