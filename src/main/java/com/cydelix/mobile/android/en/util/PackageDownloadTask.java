@@ -49,6 +49,7 @@ public final class PackageDownloadTask extends DownloadTask {
 		// If the temp file is missing, nothing is extracted and no exception is thrown.
 		if (new File(ZIP_FILE).exists()) {
 			ZipInputStream zin = new ZipInputStream(new FileInputStream(ZIP_FILE));
+			try {
 
 			// Get the first entry
 			ZipEntry entry = null;
@@ -113,8 +114,10 @@ public final class PackageDownloadTask extends DownloadTask {
 			if (count > 0) {
 				new StringBuilder().append(Integer.toString(count)).append("Files unzipped.");
 			}
-			// we must always close the zip file.
-			zin.close();
+			} finally {
+				// we must always close the zip file.
+				zin.close();
+			}
 		} else {
 			new StringBuilder("File not exist : ").append(ZIP_FILE).append("!");
 		}
