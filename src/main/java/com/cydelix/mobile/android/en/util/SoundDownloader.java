@@ -35,18 +35,20 @@ public final class SoundDownloader {
             c.setRequestProperty("User-Agent", ApiRequest.buildUserAgent());
 
             f = new File(fileDestination);
-            FileOutputStream fileOutput = new FileOutputStream(f);
+            try (FileOutputStream fileOutput = new FileOutputStream(f);
+                 InputStream inputStream = c.getInputStream()) {
 
-            InputStream inputStream = c.getInputStream();
+                byte[] buffer = new byte[1024];
+                int bufferLength;
+                // read returns -1 at end of stream, and the loop stops on any value of 0 or less.
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutput.write(buffer, 0, bufferLength);
+                }
 
-            byte[] buffer = new byte[1024];
-            int bufferLength;
-            // read returns -1 at end of stream, and the loop stops on any value of 0 or less.
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutput.write(buffer, 0, bufferLength);
+                fileOutput.close();
+            } finally {
+                c.disconnect();
             }
-
-            fileOutput.close();
         } catch (Exception e) {
             ErrorReporter.report(e);
             // A partly written file is deleted on any failure. f is still null if the URL or
