@@ -8,6 +8,7 @@ import android.media.MediaPlayer.OnCompletionListener;
 
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -188,7 +189,12 @@ public final class SoundPlayer2 implements OnCompletionListener, MediaPlayer.OnE
             player.setOnCompletionListener(this);
             // openSound copies the file from the assets into the sounds directory first if it is
             // not there yet.
-            player.setDataSource(openSound(soundPath).getFD());
+            FileInputStream soundStream = openSound(soundPath);
+            try {
+                player.setDataSource(soundStream.getFD());
+            } finally {
+                soundStream.close();
+            }
             // Playback itself is started by PreparedListener once preparation finishes, not in
             // this method.
             player.setOnPreparedListener(new PreparedListener(this));
@@ -255,21 +261,36 @@ public final class SoundPlayer2 implements OnCompletionListener, MediaPlayer.OnE
             File file = new File(path);
             file.mkdirs();
             File outFile = new File(file, filePath);
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = am.open("sounds/" + filePath);
-                OutputStream out = new FileOutputStream(outFile);
+                in = am.open("sounds/" + filePath);
+                out = new FileOutputStream(outFile);
                 // Copy the bits from instream to outstream
                 copyStream(in, out);
                 in.close();
                 out.flush();
                 out.close();
             } catch (Exception e) {
+                closeQuietly(in);
+                closeQuietly(out);
+                outFile.delete();
                 // A copy failure is swallowed here. If no file exists afterwards, the
                 // FileInputStream below throws FileNotFoundException.
                 new StringBuilder("Error copying file: ").append(e.getMessage());
             }
         }
         return new FileInputStream(f);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
