@@ -42,13 +42,19 @@ public final class SqliteFileMover {
       final byte[] buffer = new byte[1024];
       int read;
       final InputStream input = new FileInputStream(folderFrom + file);
-      final OutputStream output = new FileOutputStream(folderTo + file);
-      while ((read = input.read(buffer)) != -1)
-        output.write(buffer, 0, read);
-      input.close();
+      try {
+        final OutputStream output = new FileOutputStream(folderTo + file);
+        try {
+          while ((read = input.read(buffer)) != -1)
+            output.write(buffer, 0, read);
 
-      output.flush();
-      output.close();
+          output.flush();
+        } finally {
+          output.close();
+        }
+      } finally {
+        input.close();
+      }
 
       new File(folderFrom + file).delete();
     } catch (final FileNotFoundException e) {
