@@ -56,6 +56,7 @@ public final class TutorialDownloadTask extends DownloadTask {
 
 		if (new File(ZIP_FILE).exists()) {
 			ZipInputStream zin = new ZipInputStream(new FileInputStream(ZIP_FILE));
+			try {
 
 			// Get the first entry
 			ZipEntry entry = null;
@@ -126,8 +127,10 @@ public final class TutorialDownloadTask extends DownloadTask {
 			if (count > 0) {
 				new StringBuilder().append(Integer.toString(count)).append("Files unzipped.");
 			}
+			} finally {
 			// we must always close the zip file.
 			zin.close();
+			}
 		} else {
 			new StringBuilder("File not exist : ").append(ZIP_FILE).append("!");
 		}
