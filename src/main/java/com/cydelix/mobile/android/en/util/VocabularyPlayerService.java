@@ -169,6 +169,11 @@ public class VocabularyPlayerService extends Service implements MediaPlayer.OnCo
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 1 matches the id used in showNotification.
         notificationManager.cancel(1);
+        handler.removeCallbacksAndMessages(null);
+        if (mediaSession != null) {
+            mediaSession.release();
+        }
+        super.onDestroy();
     }
 
     /**
