@@ -1,5 +1,7 @@
 package com.cydelix.mobile.android.en.views;
 
+import android.media.MediaRecorder;
+
 import java.util.TimerTask;
 
 final class AmplitudeTimerTask extends TimerTask {
@@ -17,7 +19,17 @@ final class AmplitudeTimerTask extends TimerTask {
     @Override
     public void run() {
 
-        int amplitudeValue = owner.recorder.getMaxAmplitude();
+        // The UI thread may stop, release and null the recorder while this tick runs; the tick is
+        // then skipped.
+        final MediaRecorder recorder = owner.recorder;
+        if (recorder == null)
+            return;
+        int amplitudeValue;
+        try {
+            amplitudeValue = recorder.getMaxAmplitude();
+        } catch (IllegalStateException e) {
+            return;
+        }
         // Scales the raw value by 32767, the largest 16-bit sample, into 0 to 1. For example,
         // 16384 gives about 0.5.
         final float amplitude = (float)amplitudeValue / 32767;
