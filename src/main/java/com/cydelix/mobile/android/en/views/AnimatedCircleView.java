@@ -117,6 +117,8 @@ public class AnimatedCircleView extends View implements Runnable {
 
       if (circle <= maxRadius) {
         circles.add(i, circle);
+      } else {
+        i--;
       }
     }
 
@@ -142,6 +144,7 @@ public class AnimatedCircleView extends View implements Runnable {
         handler = new Handler();
       }
 
+      handler.removeCallbacks(this);
       handler.postDelayed(this, 50);
     }
     else {
