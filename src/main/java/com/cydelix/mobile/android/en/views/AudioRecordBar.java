@@ -87,6 +87,13 @@ public class AudioRecordBar extends RelativeLayout implements MediaPlayer.OnComp
         // Completion is reported only when finish is true; the preview after stopRecording passes
         // false.
         mediaPlayer.setOnCompletionListener(this);
+      } else {
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+          @Override
+          public void onCompletion(MediaPlayer mp) {
+            mp.release();
+          }
+        });
       }
 
       try {
@@ -95,6 +102,7 @@ public class AudioRecordBar extends RelativeLayout implements MediaPlayer.OnComp
         mediaPlayer.start();
       } catch (IOException e) {
         // whatever
+        mediaPlayer.release();
       }
     }
   }
@@ -172,6 +180,11 @@ public class AudioRecordBar extends RelativeLayout implements MediaPlayer.OnComp
           // When prepare or start fails, the button and flag go back to idle.
           recording = false;
           audioButton.setState(AudioState.IDLE_STATES);
+          timeoutTask.cancel();
+          progressTask.cancel();
+          recorder.release();
+          recorder = null;
+          return;
         }
 
         // disable the skip button and deregister the click listener while recording
@@ -232,6 +245,7 @@ public class AudioRecordBar extends RelativeLayout implements MediaPlayer.OnComp
 
   @Override
   public void onCompletion(MediaPlayer mp) {
+    mp.release();
     // notify the listener that playback has finished
     if (this.listener != null) {
       this.listener.onPlaybackPause();
@@ -246,8 +260,37 @@ public class AudioRecordBar extends RelativeLayout implements MediaPlayer.OnComp
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (timeoutTimer == null) {
+      timeoutTimer = new Timer();
+    }
+    if (progressTimer == null) {
+      progressTimer = new Timer();
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
+
+    if (recording) {
+      if (timeoutTask != null) {
+        timeoutTask.cancel();
+      }
+      if (progressTask != null) {
+        progressTask.cancel();
+      }
+      recording = false;
+      audioButton.setState(AudioState.IDLE_STATES);
+      recorder.stop();
+      recorder.release();
+      recorder = null;
+    }
+    timeoutTimer.cancel();
+    timeoutTimer = null;
+    progressTimer.cancel();
+    progressTimer = null;
 
     // removes temp file
     deleteRecording();
