@@ -52,7 +52,36 @@ public class CydelixTutorialListViewCell extends LinearLayout implements Downloa
     }
     holder.progressBar.setVisibility(downloading ? View.VISIBLE : View.GONE);
     if (downloading) {
-      downloadManager.setTutorialCallback(tutorial, this);
+      final Tutorial bound = tutorial;
+      downloadManager.setTutorialCallback(tutorial, new DownloadCallback() {
+        @Override
+        public void onPercentChanged(int percent) {
+          if (CydelixTutorialListViewCell.this.tutorial == bound) {
+            CydelixTutorialListViewCell.this.onPercentChanged(percent);
+          }
+        }
+
+        @Override
+        public void onBytesChanged(long bytes) {
+          if (CydelixTutorialListViewCell.this.tutorial == bound) {
+            CydelixTutorialListViewCell.this.onBytesChanged(bytes);
+          }
+        }
+
+        @Override
+        public void onSuccess() {
+          if (CydelixTutorialListViewCell.this.tutorial == bound) {
+            CydelixTutorialListViewCell.this.onSuccess();
+          }
+        }
+
+        @Override
+        public void onFailure() {
+          if (CydelixTutorialListViewCell.this.tutorial == bound) {
+            CydelixTutorialListViewCell.this.onFailure();
+          }
+        }
+      });
     }
   }
 
