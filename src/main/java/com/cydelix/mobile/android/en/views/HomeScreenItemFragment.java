@@ -214,7 +214,9 @@ public final class HomeScreenItemFragment extends Fragment implements View.OnCli
         rootView = inflater.inflate(R.layout.scrolling_home_screen_item, container, false);
         startButton = (TextView)rootView.findViewById(R.id.start_button);
         progressBar = (ProgressBar) rootView.findViewById(R.id.downloadProgressBar);
-        bindViews();
+        if (course != null && tutorial != null) {
+            bindViews();
+        }
         return rootView;
     }
 
