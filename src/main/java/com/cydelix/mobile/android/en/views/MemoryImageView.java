@@ -123,8 +123,8 @@ public class MemoryImageView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, final int l, int t, final int r, int b) {
-		// Children are placed again only when the bounds changed or reorderChild asked for it.
-		if (changed || this.needsLayout) {
+		// Children are placed again on every layout pass.
+		{
 			this.needsLayout = false;
 
 			final int childCount = this.getChildCount();
