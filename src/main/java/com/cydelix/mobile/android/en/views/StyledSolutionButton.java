@@ -53,6 +53,7 @@ public class StyledSolutionButton extends RelativeLayout {
 			TypedArray a = this.getContext().obtainStyledAttributes(attrs, Styleable.SOLUTION_BUTTON_ATTRS);
 			this.letterView.setText(a.getString(0));
 			this.numberView.setText(a.getString(1));
+			a.recycle();
 		}
 	}
 
