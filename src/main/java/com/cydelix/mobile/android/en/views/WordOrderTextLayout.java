@@ -69,15 +69,16 @@ public class WordOrderTextLayout extends TextLayout implements TutorialActionLis
             textColor = attrs.getColor(1, getResources().getColor(R.color.cydelix_fontDarkGrey));
             // The flag tests run in order and the first match wins; with no flags set the
             // alignment keeps its LEFT default.
-            if ((attrs.getInt(2, 0) & 1) == 1) {
-                alignment = Gravity.LEFT;
+            if ((attrs.getInt(2, 0) & 3) == 3) {
+                alignment = Gravity.RIGHT;
             }
             else if ((attrs.getInt(2, 0) & 2) == 2) {
                 alignment = Gravity.CENTER;
             }
-            else if ((attrs.getInt(2, 0) & 3) == 3) {
-                alignment = Gravity.RIGHT;
+            else if ((attrs.getInt(2, 0) & 1) == 1) {
+                alignment = Gravity.LEFT;
             }
+            attrs.recycle();
         }
         else {
             textSize = DisplayScale.scale(15);
