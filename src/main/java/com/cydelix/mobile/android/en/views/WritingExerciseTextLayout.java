@@ -69,6 +69,7 @@ public class WritingExerciseTextLayout extends TextLayout implements TextWatcher
 			if ((attrs.getInt(2, 0) & 1) != 1) {
 				alignment = (attrs.getInt(2, 0) & 2) == 2 ? Gravity.CENTER : (attrs.getInt(2, 0) & 3) == 3 ? Gravity.RIGHT : Gravity.NO_GRAVITY;
 			}
+			attrs.recycle();
 		}
 		else {
 			// Default size comes from a dimension resource in pixels, cast down to an int, then
