@@ -64,6 +64,7 @@ public final class AppInitTask extends AsyncTask
         // at once instead of being queued.
         initialized = true;
         for(Iterator iterator = callbacks.iterator(); iterator.hasNext(); ((InitCallback)iterator.next()).onReady());
+        callbacks.clear();
         AsyncTaskExecutor.execute(new LegalPageLoader(context, "terms"));
         AsyncTaskExecutor.execute(new LegalPageLoader(context, "privacy"));
         AsyncTaskExecutor.execute(new LegalPageLoader(context, "imprint"));
