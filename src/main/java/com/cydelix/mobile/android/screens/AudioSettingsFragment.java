@@ -35,6 +35,7 @@ public class AudioSettingsFragment extends Fragment
      * Stays null until a microphone is present and recording permission is granted.
      */
     private AudioRecorderController recorder;
+    private boolean resumeRecording = false;
     private float gain = 0f;
     private float threshold = 0.01f;
 
@@ -142,6 +143,20 @@ public class AudioSettingsFragment extends Fragment
     public void onResume(){
         super.onResume();
         DeviceUtilKt.trackScreenView("AudioSettingsActivity");
+        if (resumeRecording) {
+            resumeRecording = false;
+            startRecording();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (recorder != null) {
+            recorder.stop();
+            recorder = null;
+            resumeRecording = true;
+        }
     }
 
     @Override
@@ -156,7 +171,11 @@ public class AudioSettingsFragment extends Fragment
 
 
         if (micEnabled) {
-            startRecording();
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 97);
+            } else {
+                startRecording();
+            }
         } else {
             // Declining leaves this screen by clearing the back stack.
             FragmentNavigator.clearBackStack(getFragmentManager());
