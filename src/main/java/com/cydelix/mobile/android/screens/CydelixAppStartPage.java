@@ -158,6 +158,9 @@ public class CydelixAppStartPage extends FragmentActivity implements View.OnClic
 				// Restores the label cleared by animateStartButton, after clearAnimation has
 				// undone the kept scale.
 				startButton.setText(R.string.button_label_start);
+				if (timeoutHandler != null && timeoutRunnable != null) {
+					timeoutHandler.removeCallbacks(timeoutRunnable);
+				}
 				timeoutHandler = new Handler();
 				timeoutRunnable = new DelayedNavigationTask(this);
 				// 600000 ms is ten minutes before DelayedNavigationTask runs.
