@@ -37,10 +37,12 @@ CydelixLoginDismissListener implements android.content.DialogInterface.OnDismiss
 	    	catch (ExecutionException ee)
 	    	{
                     ErrorReporter.report(ee);
+                    errMsg = ee.toString();
 	    	} 
 	    	catch (InterruptedException ie)
 	    	{
                     ErrorReporter.report(ie);
+                    errMsg = ie.toString();
 	    	}
     
 	    	if (errMsg != null)
