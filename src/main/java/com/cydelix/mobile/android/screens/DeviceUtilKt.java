@@ -122,7 +122,14 @@ public final class DeviceUtilKt {
     }
 
     public static String getTmpDirectory() {
-        return appContext.getExternalFilesDir(".tmp").getAbsolutePath() + "/";
+        File file = appContext.getExternalFilesDir(".tmp");
+        String path;
+        if (file != null) {
+            path = file.getAbsolutePath() + "/";
+        } else {
+            path = "";
+        }
+        return path;
     }
 
     public static String getDatabaseDirectory(Context context) {
