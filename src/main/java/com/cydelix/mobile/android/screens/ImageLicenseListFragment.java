@@ -52,13 +52,16 @@ public class ImageLicenseListFragment extends ListFragment implements
         new StringBuilder("cache Images: ").append(cacheImages);
         // condense these images into a set of ids
         Set<Integer> imageIds = new HashSet<Integer>();
+        // every id ever added to a batch, so an id is queried only once across batches
+        Set<Integer> seenIds = new HashSet<Integer>();
         int licensesCount = 0;
         licenses = new ArrayList<ImageLicense>();
         for (String assetImage : assetImages) {
             try {
                 // Asset file names are expected to be "<id>.jpg". A name that does not parse is
                 // reported and skipped, and the loop goes on.
-                imageIds.add(Integer.parseInt(assetImage.replace(".jpg","")));
+                Integer imageId = Integer.parseInt(assetImage.replace(".jpg",""));
+                if (seenIds.add(imageId)) imageIds.add(imageId);
                 new StringBuilder("image ids asset:").append(imageIds);
                 // if the set of ids is > 500, read the details into the licenses set
                 if (imageIds.size() > 500) {
@@ -77,7 +80,8 @@ public class ImageLicenseListFragment extends ListFragment implements
         // the asset loop.
         for (String cacheImage : cacheImages) {
             try {
-                imageIds.add(ImageCache.idFromFileName(cacheImage));
+                Integer imageId = ImageCache.idFromFileName(cacheImage);
+                if (seenIds.add(imageId)) imageIds.add(imageId);
                 new StringBuilder("image ids cache:").append(imageIds);
                 // if the set of ids is > 500, read the details into the licenses set
                 if (imageIds.size() > 500) {
