@@ -57,13 +57,13 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 				contentIntent.putExtra("CydelixAppStartPage.startFromNotification", true);
 				contentIntent.putExtra(INTENT_ID_EXTRA, msgId);
 
-				PendingIntent im = PendingIntent.getActivity(context, 0, contentIntent,0);
+				PendingIntent im = PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				Intent dismissIntent = new Intent(context,  DismissNotificationReceiver.class);
 				// Carries the same id so DismissNotificationReceiver can log which reminder was
 				// dismissed.
 				dismissIntent.putExtra(INTENT_ID_EXTRA, msgId);
-				PendingIntent deleteIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, dismissIntent, 0);
+				PendingIntent deleteIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				NotificationCompat.Builder builder =
 						new NotificationCompat.Builder(context);
