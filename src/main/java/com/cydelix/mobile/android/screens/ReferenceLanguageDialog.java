@@ -33,8 +33,8 @@ public final class ReferenceLanguageDialog extends DialogFragment
     List<Language> languages;
     ListView listView;
     /**
-     * Set only by a list tap and 0 by default, so OK without any tap uses the first entry of the
-     * sorted list.
+     * Set by a list tap and otherwise to the row of the current reference language (0 if none
+     * matches), so OK without any tap keeps the checked language.
      */
     int selectedIndex;
     /**
@@ -84,6 +84,7 @@ public final class ReferenceLanguageDialog extends DialogFragment
             if ( lang.equals( LanguageManager.getReferenceLanguage() ) ) {
             	listView.setItemChecked(i, true);
             	checkedIndex = i;
+            	selectedIndex = i;
             	break;
             }
         }
