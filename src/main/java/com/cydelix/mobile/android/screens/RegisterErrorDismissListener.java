@@ -25,8 +25,10 @@ final class RegisterErrorDismissListener implements DialogInterface.OnDismissLis
             error = activity.registrationTask.get();
         } catch (ExecutionException e) {
             ErrorReporter.report(e);
+            error = e.toString();
         } catch (InterruptedException e) {
             ErrorReporter.report(e);
+            error = e.toString();
         }
 
         if (error != null) {
