@@ -22,8 +22,10 @@ final class RegisterFinishDismissListener implements DialogInterface.OnDismissLi
             error = activity.registrationTask.get();
         } catch (ExecutionException e) {
             ErrorReporter.report(e);
+            error = e.toString();
         } catch (InterruptedException e) {
             ErrorReporter.report(e);
+            error = e.toString();
         }
 
         if (error != null) {
