@@ -21,8 +21,10 @@ final class RegisterResultDismissListener implements DialogInterface.OnDismissLi
             error = activity.registerTask.get();
         } catch (ExecutionException e) {
             ErrorReporter.report(e);
+            error = e.toString();
         } catch (InterruptedException e) {
             ErrorReporter.report(e);
+            error = e.toString();
         }
         // A non-null string is an error message to show; null means success and the flow moves on.
         if (error != null) {
