@@ -20,8 +20,10 @@ final class RegisterRetryDismissListener implements DialogInterface.OnDismissLis
             error = activity.registerTask.get();
         } catch (ExecutionException e) {
             ErrorReporter.report(e);
+            error = String.valueOf(e.getCause() != null ? e.getCause() : e);
         } catch (InterruptedException e) {
             ErrorReporter.report(e);
+            error = String.valueOf(e);
         }
         // A returned message is shown; null counts as success and goes on to the password step.
         if (error != null) {
