@@ -24,8 +24,10 @@ final class ResetPasswordDismissListener implements DialogInterface.OnDismissLis
             error = (String) activity.resetTask.get();
         } catch (ExecutionException e) {
             ErrorReporter.report(e);
+            error = String.valueOf(e.getMessage());
         } catch (InterruptedException e) {
             ErrorReporter.report(e);
+            error = e.toString();
         }
 
         if (error != null) {
