@@ -1,5 +1,6 @@
 package com.cydelix.mobile.android.screens;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.TextView;
 
@@ -31,11 +32,12 @@ final class ReviewWordsLoadTask extends AsyncTask<Object, Void, Boolean> {
                 .getTrainerItems(ids);
         fragment.trainerItemCount = fragment.trainerItems.size();
 
-        if (fragment.getActivity() != null) {
+        final Activity context = fragment.getActivity();
+        if (context != null) {
             // The adapter is built only while an activity is attached. Without it, onPostExecute
             // changes nothing.
             adapter = new VocabularyListAdapter(
-                    fragment.getActivity(), 0, fragment.trainerItems);
+                    context, 0, fragment.trainerItems);
         }
         return true;
     }
