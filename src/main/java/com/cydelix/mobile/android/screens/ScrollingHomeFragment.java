@@ -352,7 +352,9 @@ public class ScrollingHomeFragment
 
   @Override
   public void onDestroyView() {
-    pagerAdapter.releaseFragments();
+    if (pagerAdapter != null) {
+      pagerAdapter.releaseFragments();
+    }
     final ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.mainScrollView);
     viewPager.removeAllViews();
     // Detached so no scroll callbacks reach the adapter after the view is gone.
