@@ -22,8 +22,8 @@ import com.cydelix.mobile.android.id.R;
 public class SupportMessageFragment extends Fragment implements View.OnClickListener, OnCompleteListener {
 
     /**
-     * Stays -1 when the intent lacks a value, e.g. on a second submit after the extras were
-     * removed.
+     * Stays -1 when the intent never carried a value; kept from the first read for a later
+     * submit.
      */
     int mood = -1;
     int subject = -1;
@@ -56,21 +56,24 @@ public class SupportMessageFragment extends Fragment implements View.OnClickList
     private void refreshViews() {
         submitButton = getActivity().findViewById(R.id.support_message_submit_button);
         submitButton.setOnClickListener(this);
-        // Stays disabled until MessageTextWatcher sees at least one character.
-        submitButton.setEnabled(false);
+        // Enabled only when the message input already holds text; MessageTextWatcher updates it after.
+        submitButton.setEnabled(((EditText) getActivity().findViewById(R.id.support_message_input_text)).length() > 0);
 
         errorLabel = (TextView) getActivity().findViewById(R.id.support_screen_error_label);
 
         //watch the message input
-        messageInput = (EditText) getActivity().findViewById(R.id.support_message_input_text);
-        messageInput.addTextChangedListener(new MessageTextWatcher(this));
+        EditText input = (EditText) getActivity().findViewById(R.id.support_message_input_text);
+        if (input != messageInput) {
+            messageInput = input;
+            messageInput.addTextChangedListener(new MessageTextWatcher(this));
+        }
     }
 
     public void onClick(final View view) {
         final Intent supportIntent = getActivity().getIntent();
-        mood = supportIntent.getIntExtra("com.cydelix.mobile.anroid.support.mood", -1);
-        subject = supportIntent.getIntExtra("com.cydelix.mobile.anroid.support.subject", -1);
-        // Removed once read, so a later submit without a new subject choice sends -1 for both.
+        mood = supportIntent.getIntExtra("com.cydelix.mobile.anroid.support.mood", mood);
+        subject = supportIntent.getIntExtra("com.cydelix.mobile.anroid.support.subject", subject);
+        // Removed once read; the fields keep the values for a later submit without a new subject choice.
         supportIntent.removeExtra("com.cydelix.mobile.anroid.support.mood");
         supportIntent.removeExtra("com.cydelix.mobile.anroid.support.subject");
 
