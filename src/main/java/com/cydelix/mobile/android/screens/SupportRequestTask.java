@@ -40,7 +40,7 @@ final class SupportRequestTask extends AsyncTask {
       }
       this.fragment.errorLabel.setVisibility(0);
       this.fragment.submitButton.setEnabled(true);
-    } else {
+    } else if (this.fragment.getView() != null) {
       ((TextView) this.fragment.getActivity().findViewById(R.id.thank_you_message_label))
           .setVisibility(0);
       this.fragment.getActivity().findViewById(R.id.support_screen_content_view).setVisibility(8);
