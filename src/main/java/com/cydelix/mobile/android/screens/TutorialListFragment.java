@@ -87,10 +87,8 @@ public class TutorialListFragment extends Fragment
         new ArrayList<Tutorial>(), this.course);
     this.adapter.setListener(this);
     this.listView.setAdapter(this.adapter);
-    // Tutorials are loaded only if this instance has not loaded them yet.
-    if (this.tutorials == null) {
-      refreshTutorials();
-    }
+    // Tutorials are loaded into the new adapter each time the view is created.
+    refreshTutorials();
 
     this.listView.setTextFilterEnabled(true);
     this.listView.setOnItemClickListener(this);
@@ -362,8 +360,10 @@ public class TutorialListFragment extends Fragment
     LocalBroadcastManager.getInstance(DeviceUtilKt.appContext)
         .unregisterReceiver(this.downloadReceiver);
     // Clears the download callbacks of every listed tutorial while the fragment is paused.
-    for (Tutorial tutorial : this.tutorials) {
-      DownloadManager.getInstance(getActivity()).clearTutorialCallback(tutorial);
+    if (this.tutorials != null) {
+      for (Tutorial tutorial : this.tutorials) {
+        DownloadManager.getInstance(getActivity()).clearTutorialCallback(tutorial);
+      }
     }
     // These keys are the last fallback in onActivityCreated. commit writes synchronously, before
     // the fragment is paused.
