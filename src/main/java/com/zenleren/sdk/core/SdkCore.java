@@ -24,6 +24,8 @@ public final class SdkCore
     Options options;
     Context context;
     private ServiceContainer container;
+    private SdkCoreBroadcastReceiver shutdownReceiver;
+    private SessionEventsReceiver sessionEventsReceiver;
 
     /**
      * Package-private so SdkCoreHolder can build the instance. The byte is ignored.
@@ -74,11 +76,12 @@ public final class SdkCore
         } else {
             D360Logger.error("[SdkCore#init()] Fatal: SDK options object NULL!");
         }
-        if (context != null)
+        if ((context != null) && (shutdownReceiver == null))
         {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.zenleren.sdk.core.SdkCore:shutdown");
-            LocalBroadcastManager.getInstance(context).registerReceiver(new SdkCoreBroadcastReceiver(), filter);
+            shutdownReceiver = new SdkCoreBroadcastReceiver();
+            LocalBroadcastManager.getInstance(context).registerReceiver(shutdownReceiver, filter);
         }
         D360Logger.info(new StringBuilder("[SdkCore#init()] Starting the 360dialog SDK v").append("3.2.3").toString());
         // After shutdown() the container is null and every service is rebuilt. On a repeated
@@ -101,7 +104,10 @@ public final class SdkCore
         // KeyValueStorage.
         EventsController eventsController = (EventsController)getService("EventsController");
         SessionController sessionController = (SessionController)getService("SessionController");
-        SessionEventsReceiver sessionEventsReceiver = new SessionEventsReceiver();
+        if (sessionEventsReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(sessionEventsReceiver);
+        }
+        sessionEventsReceiver = new SessionEventsReceiver();
         sessionEventsReceiver.setEventService(eventsController);
         sessionController.registerReceiver(sessionEventsReceiver, new IntentFilter("com.zenleren.SESSION_EVENTS"));
         TrackingNetworkController trackingNetworkController = (TrackingNetworkController)getService("TrackingNetworkController");
@@ -131,6 +137,10 @@ public final class SdkCore
         // The flag is cleared first. The lookup below creates TrackingNetworkController if it was
         // never requested. Dropping the container discards every cached instance.
         initialized = false;
+        if (shutdownReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(shutdownReceiver);
+            shutdownReceiver = null;
+        }
         TrackingNetworkController trackingNetworkController = (TrackingNetworkController)getService("TrackingNetworkController");
         trackingNetworkController.resetNetworks();
         container = null;
