@@ -31,8 +31,11 @@ public final class DatabaseController extends SQLiteOpenHelper {
         if (!this.gateways.containsKey(gatewayClass)) {
             try {
                 gateway = gatewayClass.newInstance();
-                gateway.setDatabase(getDatabase());
-                this.gateways.put(gatewayClass, gateway);
+                SQLiteDatabase db = getDatabase();
+                gateway.setDatabase(db);
+                if (null != db) {
+                    this.gateways.put(gatewayClass, gateway);
+                }
             } catch (InstantiationException e) {
                 D360Logger.error("[SQLiteDatabaseController#getGatewayForClass()] Can't instantiate the gateway class. Message: " + e.getMessage());
                 e.printStackTrace();
