@@ -70,8 +70,8 @@ public final class HttpExecutor {
         InputStream inputStream = null;
 
         if (NetworkUtil.isConnected(context)) {
-            // The connection is opened once and reused, so the URL, timeout and socket factory of
-            // the first request apply to every later call.
+            // A connection is opened for each request and released once its response is read,
+            // so every call uses its own URL, timeout and socket factory.
             if (null == connection) { // lazy-loading
                 connection = openConnection(request);
             }
@@ -147,6 +147,19 @@ public final class HttpExecutor {
                                         + "the connection. Message: " + e.getMessage());
                     }
                 }
+
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream != null) {
+                    try {
+                        errorStream.close();
+                    } catch (IOException e) {
+                        D360Logger
+                                .error("[HttpExecutor#execute()] Unable to close "
+                                        + "the error stream. Message: " + e.getMessage());
+                    }
+                }
+                connection.disconnect();
+                connection = null;
             }
         } else {
             D360Logger.debug("[HttpExecutor#execute()] "
@@ -250,6 +263,14 @@ public final class HttpExecutor {
                         .error("[HttpExecutor#sendRequestContents()] "
                                 + "Can't write to the output stream. Message: "
                                 + e.getMessage());
+                try {
+                    out.close();
+                } catch (IOException closeException) {
+                    D360Logger
+                            .error("[HttpExecutor#sendRequestContents()] "
+                                    + "Can't close the output stream. Message: "
+                                    + closeException.getMessage());
+                }
             }
         }
     }
