@@ -133,14 +133,13 @@ public final class OverlayController implements BackgroundActionHandler {
     private void showOverlay(Overlay overlay) {
 
         final OverlayInAppMessage inAppMsg = OverlayInAppMessage.fromOverlay(overlay);
-        // Unlike loadDefinition, this assumes getActionQueue() returns an action with a non-null
-        // label.
+        // As in loadDefinition, getActionQueue() may return null or an action without a label.
         ActionSpec queuedAction = ActionManager.getInstance().getActionQueue();
 
         // The overlay is only shown while the app is open and no overlay Activity is on top;
         // otherwise it is reported as ignored.
-        if (queuedAction.getPhase() == ActionPhase.FIRST &&
-                !queuedAction.getLabel().equals(D360OverlayActivity.class.getName())) {
+        if (queuedAction != null && queuedAction.getPhase() == ActionPhase.FIRST &&
+                !D360OverlayActivity.class.getName().equals(queuedAction.getLabel())) {
 
             Activity activity = null;
             if (listener != null) {
@@ -245,8 +244,11 @@ public final class OverlayController implements BackgroundActionHandler {
                     File file = getOverlayFile(overlayType, id);
                     file.getParentFile().mkdirs();
                     FileOutputStream os = new FileOutputStream(file);
-                    os.write(html.getBytes());
-                    os.close();
+                    try {
+                        os.write(html.getBytes());
+                    } finally {
+                        os.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
