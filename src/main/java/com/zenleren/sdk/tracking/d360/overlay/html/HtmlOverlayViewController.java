@@ -81,6 +81,7 @@ public final class HtmlOverlayViewController implements OverlayCallback {
         if (overlayUrl == null || overlayUrl.isEmpty() || overlayId == null || overlayId.isEmpty()) {
             manager.reportError(overlay, "[HtmlOverlayViewCtrl#onInAppMessageOpened()] Overlay not opened: the overlay object has no Url or no Id.");
             activity.finish();
+            return;
         } else {
             this.webView = (WebView) activity.findViewById(DialogIds.primaryId);
             this.webView.setBackgroundColor(Color.TRANSPARENT);
@@ -107,6 +108,7 @@ public final class HtmlOverlayViewController implements OverlayCallback {
                     manager.reportError(overlay, "[HtmlOverlayViewCtrl#onInAppMessageOpened()] Overlay not opened: "
                             + "Couldn't retrieve data from file.");
                     activity.finish();
+                    return;
                 }
             } else {
                 D360Logger.debug("[HtmlOverlayViewCtrl#onInAppMessageOpened()] Load overlay with id: " + overlayId
@@ -114,8 +116,8 @@ public final class HtmlOverlayViewController implements OverlayCallback {
                 this.webView.loadUrl(overlayUrl);
             }
         }
-        // Reached on every path, including those that finished the activity above, so the host and
-        // manager hear "opened" in those cases too.
+        // Reached only on paths that did not finish the activity above, so the host and
+        // manager hear "opened" only when the overlay is loaded.
         if (tracker.getHost() != null) {
             OverlayInAppMessage message = OverlayInAppMessage.fromOverlay(overlay);
             tracker.getHost().onInAppMessageOpened(message);
