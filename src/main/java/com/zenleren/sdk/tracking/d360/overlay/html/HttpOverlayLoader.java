@@ -48,7 +48,7 @@ public final class HttpOverlayLoader implements DefinitionLoader {
             HttpResponse2 resp = executor.execute(request);
             if (resp != null) {
                 int statusCode = resp.getStatusCode();
-                if (200 <= statusCode && 300 >= statusCode) {
+                if (200 <= statusCode && 300 > statusCode) {
                     // The raw response bytes are decoded with the platform default charset.
                     meta.setTitle(new String(resp.getContent()));
                 } else {
