@@ -69,6 +69,8 @@ final class SchemeParser {
             } catch (UnsupportedEncodingException e) {
                 D360Logger.error("[SchemeParser#getAction()] Message: " + e.getMessage());
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                D360Logger.error("[SchemeParser#getAction()] Message: " + e.getMessage());
             }
         } else {
             // A missing parameter leaves the action null, and the caller falls back to the
