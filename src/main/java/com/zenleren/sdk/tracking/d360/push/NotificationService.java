@@ -46,7 +46,7 @@ final class NotificationService {
       }
     }
 
-    if (title == null) {
+    if (title == null || title.isEmpty()) {
       D360Logger.error("[NotificationService#create] The Notification couldn't be created. No title was found.");
     }
 
