@@ -67,8 +67,10 @@ public final class RegistrationResponseParser extends ResponseParser {
                 session.clearDeviceId();
             } else {
                 // disable the core component so it stops sending further requests
-                Intent intent = new Intent("com.zenleren.sdk.core.SdkCore:shutdown");
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                if (context != null) {
+                    Intent intent = new Intent("com.zenleren.sdk.core.SdkCore:shutdown");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                }
             }
         } else {
             EventMetadata metadata = null;
