@@ -152,7 +152,8 @@ public final class StateMachine<TState, TTrigger> {
 
         catch (Exception ex)
         {
-            // errors raised while transitioning are ignored
+            // errors raised while transitioning are passed to the caller
+            throw ex;
         }
     }
 
