@@ -16,6 +16,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.Locale;
 
 import com.adjust.sdk.aa;
 import com.cydelix.mobile.android.en.analytics.AnalyticsTracker;
@@ -124,7 +125,7 @@ public class CydelixAppStartPage extends FragmentActivity implements View.OnClic
 
 				// Example: language code "FR" looks up string langvar0_fr. getIdentifier returns 0
 				// when it is absent, which leaves the layout's text.
-				String resource_name = "langvar0_" + LanguageManager.getLearningLanguage().getApiCode().toLowerCase();
+				String resource_name = "langvar0_" + LanguageManager.getLearningLanguage().getApiCode().toLowerCase(Locale.ROOT);
 				int resourceId = getResources().getIdentifier(resource_name, "string", getPackageName());
 				if (resourceId > 0) {
 					language.setText(resourceId);

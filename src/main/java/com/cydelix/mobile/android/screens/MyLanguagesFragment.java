@@ -25,6 +25,7 @@ import com.cydelix.mobile.android.id.R;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the current learning language and a grid of the other supported languages. Tapping one
@@ -67,7 +68,7 @@ public class MyLanguagesFragment extends Fragment
 
     private void refreshLanguageList()
     {
-        String languageCode = LanguageManager.getLearningLanguage().getApiCode().toLowerCase();
+        String languageCode = LanguageManager.getLearningLanguage().getApiCode().toLowerCase(Locale.ROOT);
         // getIdentifier returns 0 for a missing resource, so a language without a flag or name
         // keeps the layout defaults.
         int flagId = getResources().getIdentifier((new StringBuilder("flag_large_")).append(languageCode).toString(), "drawable", super.getActivity().getPackageName());
@@ -113,7 +114,7 @@ public class MyLanguagesFragment extends Fragment
                 view.setLayoutParams(cellParams);
                 TextView nameView = (TextView)view.findViewById(R.id.my_languages_item_text);
                 nameView.setText(LanguageManager.getLanguageName(language));
-                int smallFlagId = getResources().getIdentifier((new StringBuilder("flag_small_")).append(language.getApiCode().toLowerCase()).toString(), "drawable", super.getActivity().getPackageName());
+                int smallFlagId = getResources().getIdentifier((new StringBuilder("flag_small_")).append(language.getApiCode().toLowerCase(Locale.ROOT)).toString(), "drawable", super.getActivity().getPackageName());
                 if(smallFlagId != 0)
                 {
                     View flagView = view.findViewById(R.id.my_languages_item_flag);

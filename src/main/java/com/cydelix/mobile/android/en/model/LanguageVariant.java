@@ -2,6 +2,8 @@ package com.cydelix.mobile.android.en.model;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 public final class LanguageVariant {
 
     private Context context;
@@ -44,7 +46,7 @@ public final class LanguageVariant {
             if (languageVariant_en != null) {
                 replace = true;
                 // For example, index 2 with code "DEU" looks up "langvar2_deu".
-                String languageString = "langvar" + index + "_" + languageCode.toLowerCase();
+                String languageString = "langvar" + index + "_" + languageCode.toLowerCase(Locale.ROOT);
                 id = context.getResources().getIdentifier(languageString, "string", packageName);
                 languageVariant_target = id == 0 ? null : context.getResources().getString(id);
                 // The exact-case form is replaced first, then the lowercase form. A language without

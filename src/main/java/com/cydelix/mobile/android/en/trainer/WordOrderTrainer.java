@@ -25,6 +25,7 @@ import com.cydelix.mobile.android.id.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -120,7 +121,7 @@ public class WordOrderTrainer extends TrainerView implements
 			promptMode = DisplayMode.SHOW;
 		}else {
 			try {
-				promptMode = DisplayMode.valueOf(model.getPromptMode().toUpperCase());
+				promptMode = DisplayMode.valueOf(model.getPromptMode().toUpperCase(Locale.ROOT));
 			} catch (IllegalArgumentException e) {
 				promptMode = DisplayMode.SHOW;
 			}

@@ -22,6 +22,7 @@ import com.cydelix.mobile.android.en.model.SupportedLanguage;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class MoreLanguagesFragment extends Fragment implements View.OnClickListener, OnCompleteListener
 {
@@ -82,7 +83,7 @@ public class MoreLanguagesFragment extends Fragment implements View.OnClickListe
 			}
 
 			// Set the language text
-			resName = "langvar0_" + language.getApiCode().toLowerCase();
+			resName = "langvar0_" + language.getApiCode().toLowerCase(Locale.ROOT);
 			new StringBuilder("resource name: ").append(resName);
 			resId = getResources().getIdentifier(resName, "string", getView().getContext().getPackageName());
 
