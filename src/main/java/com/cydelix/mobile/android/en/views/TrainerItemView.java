@@ -3,6 +3,7 @@ package com.cydelix.mobile.android.en.views;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -204,8 +205,10 @@ public final class TrainerItemView implements MediaPlayer.OnCompletionListener, 
 			playThenWait(false);
 		} else if (exerciseType == ExerciseType.SPEAK) {
 			pendingFinish = true;
-			// With the mic off, speak items only play the reference audio and then advance.
-			if (UserPreferences.getInstance().isMicEnabled()) {
+			// With the mic off, or without the record-audio permission that DialogTrainer hides the
+			// mic for, speak items only play the reference audio and then advance.
+			if (UserPreferences.getInstance().isMicEnabled()
+					&& ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
 				recordBar = new AudioRecordBar(activity);
 				recordBar.setListener(this);
 				ViewGroup frame = (ViewGroup) view.findViewById(R.id.dialog_speak_trainer_container);
