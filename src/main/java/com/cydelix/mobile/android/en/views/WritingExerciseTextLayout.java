@@ -65,9 +65,13 @@ public class WritingExerciseTextLayout extends TextLayout implements TextWatcher
 			final TypedArray attrs = getContext().obtainStyledAttributes(attributeSet, Styleable.TextLayoutAttrs);
 			textSize = DisplayScale.scale((int)attrs.getDimension(0, 15));
 			textColor = attrs.getColor(1, getResources().getColor(R.color.cydelix_fontDarkGrey));
-			// Bit 1 keeps LEFT; otherwise bit 2 gives CENTER and no flags give NO_GRAVITY.
-			if ((attrs.getInt(2, 0) & 1) != 1) {
-				alignment = (attrs.getInt(2, 0) & 2) == 2 ? Gravity.CENTER : (attrs.getInt(2, 0) & 3) == 3 ? Gravity.RIGHT : Gravity.NO_GRAVITY;
+			// Both bits (3) give RIGHT and bit 1 alone keeps LEFT; otherwise bit 2 gives CENTER and no
+			// flags give NO_GRAVITY.
+			if ((attrs.getInt(2, 0) & 3) == 3) {
+				alignment = Gravity.RIGHT;
+			}
+			else if ((attrs.getInt(2, 0) & 1) != 1) {
+				alignment = (attrs.getInt(2, 0) & 2) == 2 ? Gravity.CENTER : Gravity.NO_GRAVITY;
 			}
 			attrs.recycle();
 		}
