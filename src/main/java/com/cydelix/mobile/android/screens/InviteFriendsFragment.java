@@ -87,7 +87,7 @@ public class InviteFriendsFragment extends Fragment implements View.OnClickListe
             case R.id.invite_friends_screen_email_button:
 
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, LanguageManager.getString(getActivity(), this.getResources().getString(R.string.invite_email_subject)));
                 emailIntent.putExtra(Intent.EXTRA_TEXT, LanguageManager.getString(getActivity(), this.getResources().getString(R.string.invite_email_text)));
 
