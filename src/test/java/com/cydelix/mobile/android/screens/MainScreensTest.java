@@ -113,6 +113,11 @@ public class MainScreensTest {
         ListView list = (ListView) activity.findViewById(R.id.listView);
         List<Tutorial> tutorials = course.getTutorials(activity);
         assertEquals(tutorials.size() + 1, list.getAdapter().getCount());
+        // recreated, as on rotation, the kept list fragment shows its lessons again
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = (ListView) activity.findViewById(R.id.listView);
+        assertEquals(tutorials.size() + 1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(2, null, list);
         assertEquals(2, row.findViewById(R.id.actionButton).getTag());
         list.performItemClick(row, 2, 2);
@@ -228,6 +233,9 @@ public class MainScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof SupportMessageFragment);
         ((EditText) activity.findViewById(R.id.support_message_input_text)).setText("The audio is too quiet");
+        // leaving the app and coming back keeps the typed message ready to send
+        controller.pause().resume();
+        assertTrue(activity.findViewById(R.id.support_message_submit_button).isEnabled());
         activity.findViewById(R.id.support_message_submit_button).performClick();
         for (int i = 0; i < 100 && activity.findViewById(R.id.thank_you_message_label).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);

@@ -9,6 +9,7 @@ import android.database.Cursor;
 
 
 import com.cydelix.mobile.android.en.daomodel.Course;
+import com.cydelix.mobile.android.en.daomodel.ExerciseType;
 import com.cydelix.mobile.android.en.daomodel.ImageLicense;
 import com.cydelix.mobile.android.en.daomodel.Tutorial;
 import com.cydelix.mobile.android.en.daomodel.TutorialPage;
@@ -20,6 +21,7 @@ import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +56,11 @@ public class ContentDatabaseTest {
             types.add(page.getTrainerType());
         }
         assertEquals(Arrays.asList("cube", "cubespeak", "wordorder"), types);
+        // on a Turkish device, where "i" upper-cases to a dotted "İ", the first page still fills in
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        assertEquals(ExerciseType.FILLIN, tutorials.get(0).getPages(context).get(0).getExerciseType());
+        Locale.setDefault(locale);
 
         TutorialPageGroup group = tutorials.get(0).getPages(context).get(0).getPageGroups(context).get(0);
         assertEquals("((hola))", group.getPages().get(0).getTrainerItem().getLearningText());

@@ -36,11 +36,15 @@ public class AccountTest {
         String email = "ana" + System.nanoTime() + "@example.org";
         assertNull(new RegistrationTask(null, LoginType.NORMAL, "Ana", email, "secret1").execute().get());
         assertEquals("Ana", UserPreferences.getUserNick());
+        UserPreferences.getInstance().addPackageFlags(7, 2);
         LoginManager.logout();
+        UserPreferences.getInstance().addPackageFlags(7, 1);
 
         assertEquals("E-mail or password is wrong.", new LoginTask(null, LoginType.NORMAL, email, "wrong").execute().get());
         assertNull(new LoginTask(null, LoginType.NORMAL, email, "secret1").execute().get());
         assertTrue(LoginManager.isLoggedIn());
+        // The lesson flags of the user and those recorded while logged out are both kept.
+        assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences(email + "_package_info", 0).getInt("7", 0));
         assertEquals(0, LoginManager.resumeLogin(RuntimeEnvironment.getApplication()).getStatus());
         assertEquals(0, LoginManager.resendWelcomeEmail(email).getStatus());
     }
