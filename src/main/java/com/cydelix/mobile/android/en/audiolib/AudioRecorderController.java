@@ -188,8 +188,8 @@ public final class AudioRecorderController implements RecordingListener {
 	    	dispatchTrigger(RecorderTrigger.TRIGGER_STOP);
 	        
 	        // - 2. wait for thread to finish
-	    	recordingThread.running = true;
-	    	// The thread leaves its loop once running is true. join blocks the calling thread
+	    	recordingThread.stopped = true;
+	    	// The thread leaves its loop once stopped is true. join blocks the calling thread
 	    	// until the last read returns.
 	    	try {
 	    		recordingThread.join();

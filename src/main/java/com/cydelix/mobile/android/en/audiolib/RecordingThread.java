@@ -19,7 +19,7 @@ public final class RecordingThread extends Thread {
 	/**
 	 * The read loop continues while this is false; setting it true ends recording.
 	 */
-	public boolean running;
+	public boolean stopped;
 	private AudioRecord recorder;
 	private int sampleRate = 44100;
 	private final int defaultRate = 44100;
@@ -27,7 +27,7 @@ public final class RecordingThread extends Thread {
 
 	public RecordingThread(RecordingListener listener) {
 		super();
-		running = false;
+		stopped = false;
 
 		writeIndex = 0;
 
@@ -37,7 +37,7 @@ public final class RecordingThread extends Thread {
 	@Override
 	public final void run() {
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
-		running = false;
+		stopped = false;
 		
 		buffers = new short [100][];
 		writeIndex = 0;
@@ -54,13 +54,13 @@ public final class RecordingThread extends Thread {
             Resampler resampler = new Resampler(defaultRate, sampleRate);
 			
 			// - 3. read data until stopped
-			while (!running) 
+			while (!stopped) 
 			{			    
 				 short[] buffer;
 			     
 			     buffer = new short[4096];
 			     int read = 0;
-			     while (read < buffer.length && !running)
+			     while (read < buffer.length && !stopped)
 			     {
 			         int n = recorder.read(buffer, read, buffer.length - read);
 			         if (n < 0)
