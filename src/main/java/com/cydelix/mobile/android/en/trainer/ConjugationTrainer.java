@@ -48,7 +48,7 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
     private boolean puzzleHelper = false;
 
     private boolean firstRound = true;
-    private boolean anyCorrect = false;
+    private boolean anyWrong = false;
 
     private int pageIndex = 0;
     private int pageCount;
@@ -202,8 +202,8 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
         // The tag is the row's item, set in onClick.
         TrainerScores.scoreItem(((TrainerItem) _fillinLayouts.get(currentIndex).getTag()).getId(), value);
 
-        // anyCorrect decides whether the error record is saved when the page ends.
-        anyCorrect |= value > 0;
+        // anyWrong decides whether the error record is saved when the page ends.
+        anyWrong |= value > 0;
         activity.onItemCompleted();
 
         // immediate correct or incorrect sound
@@ -316,7 +316,7 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
             // All fillins of the page have been scored, so the page ends. The next page is shown,
             // or the content is cleared after the last one.
             if (currentIndex == _fillinLayouts.size()) {
-                 if (anyCorrect) {
+                 if (anyWrong) {
                      savePurgeErrorJson();
                  }
                 timer.cancel();
