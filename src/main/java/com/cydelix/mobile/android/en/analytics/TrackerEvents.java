@@ -28,61 +28,61 @@ public final class TrackerEvents {
         EventTracker.saveEvent(event, params);
     }
 
-    public static void logLessonStarted(String contentUuid, String courseContentUuid, int sessionItemsTotal, int positionInLesson, int numberOfPagesInLesson, int sessionLoop) {
-        logLessonSessionStarted("mobile:lesson_session:started:start", contentUuid, courseContentUuid, 1, positionInLesson, numberOfPagesInLesson, 1);
+    public static void logLessonStarted(String contentUuid, String courseContentUuid, int positionInLesson, int numberOfPagesInLesson, int sessionItemsTotal, int sessionLoop) {
+        logLessonSessionStarted("mobile:lesson_session:started:start", contentUuid, courseContentUuid, 1, numberOfPagesInLesson, sessionItemsTotal, 1);
     }
 
-    public static void logLessonRepeated(String contentUuid, String courseContentUuid, int sessionItemsTotal, int positionInLesson, int numberOfPagesInLesson, int sessionLoop) {
-        logLessonSessionStarted("mobile:lesson_session:started:repeat", contentUuid, courseContentUuid, 1, positionInLesson, numberOfPagesInLesson, 1);
+    public static void logLessonRepeated(String contentUuid, String courseContentUuid, int positionInLesson, int numberOfPagesInLesson, int sessionItemsTotal, int sessionLoop) {
+        logLessonSessionStarted("mobile:lesson_session:started:repeat", contentUuid, courseContentUuid, 1, numberOfPagesInLesson, sessionItemsTotal, 1);
     }
 
-    public static void logLessonContinuedFromBeginning(String contentUuid, String courseContentUuid, int sessionItemsTotal, int positionInLesson, int numberOfPagesInLesson, int sessionLoop) {
-        logLessonSessionStarted("mobile:lesson_session:started:continue:beginning", contentUuid, courseContentUuid, 1, positionInLesson, numberOfPagesInLesson, 1);
+    public static void logLessonContinuedFromBeginning(String contentUuid, String courseContentUuid, int positionInLesson, int numberOfPagesInLesson, int sessionItemsTotal, int sessionLoop) {
+        logLessonSessionStarted("mobile:lesson_session:started:continue:beginning", contentUuid, courseContentUuid, 1, numberOfPagesInLesson, sessionItemsTotal, 1);
     }
 
-    public static void logLessonResumed(String contentUuid, String courseContentUuid, int sessionItemsTotal, int positionInLesson, int numberOfPagesInLesson, int sessionLoop) {
-        logLessonSessionStarted("mobile:lesson_session:started:continue:resume", contentUuid, courseContentUuid, sessionItemsTotal, positionInLesson, numberOfPagesInLesson, 1);
+    public static void logLessonResumed(String contentUuid, String courseContentUuid, int positionInLesson, int numberOfPagesInLesson, int sessionItemsTotal, int sessionLoop) {
+        logLessonSessionStarted("mobile:lesson_session:started:continue:resume", contentUuid, courseContentUuid, positionInLesson, numberOfPagesInLesson, sessionItemsTotal, 1);
     }
 
-    public static void logLessonPurged(String contentUuid, String courseContentUuid, int sessionItemsTotal, int positionInLesson, int numberOfPagesInLesson, int sessionLoop) {
-        logLessonSessionStarted("mobile:lesson_session:started:purge", contentUuid, courseContentUuid, 1, positionInLesson, numberOfPagesInLesson, sessionLoop);
+    public static void logLessonPurged(String contentUuid, String courseContentUuid, int positionInLesson, int numberOfPagesInLesson, int sessionItemsTotal, int sessionLoop) {
+        logLessonSessionStarted("mobile:lesson_session:started:purge", contentUuid, courseContentUuid, 1, numberOfPagesInLesson, sessionItemsTotal, sessionLoop);
     }
 
     /**
      * All started events fall under "mobile:lesson_session:started" with version 4. The continue
      * variants use "mobile:lesson_session:started:continue", also version 4.
      */
-    private static void logLessonSessionStarted(String event, String contentUuid, String courseContentUuid, int sessionItemsTotal, int positionInLesson, int numberOfPagesInLesson, int sessionLoop) {
+    private static void logLessonSessionStarted(String event, String contentUuid, String courseContentUuid, int positionInLesson, int numberOfPagesInLesson, int sessionItemsTotal, int sessionLoop) {
         HashMap<String, EventParam> params = new HashMap();
         params.put("content_uuid", new StringParam(contentUuid));
         params.put("course_content_uuid", new StringParam(courseContentUuid));
-        params.put("position_in_lesson", new IntParam(sessionItemsTotal));
-        params.put("number_of_pages_in_lesson", new IntParam(positionInLesson));
-        params.put("session_items_total", new IntParam(numberOfPagesInLesson));
+        params.put("position_in_lesson", new IntParam(positionInLesson));
+        params.put("number_of_pages_in_lesson", new IntParam(numberOfPagesInLesson));
+        params.put("session_items_total", new IntParam(sessionItemsTotal));
         params.put("session_loop", new IntParam(sessionLoop));
         EventTracker.saveEvent(event, params);
     }
 
-    public static void logLessonFinished(String contentUuid, String courseContentUuid, int sessionItemsTotal, int positionInLesson, int numberOfPagesInLesson, int sessionItemsDone, int sessionItemsCorrect, int sessionLoop) {
-        logLessonSessionEnded("mobile:lesson_session:ended:finish", contentUuid, courseContentUuid, sessionItemsTotal, positionInLesson, numberOfPagesInLesson, sessionItemsDone, sessionItemsCorrect, sessionLoop);
+    public static void logLessonFinished(String contentUuid, String courseContentUuid, int positionInLesson, int numberOfPagesInLesson, int sessionItemsDone, int sessionItemsCorrect, int sessionItemsTotal, int sessionLoop) {
+        logLessonSessionEnded("mobile:lesson_session:ended:finish", contentUuid, courseContentUuid, positionInLesson, numberOfPagesInLesson, sessionItemsDone, sessionItemsCorrect, sessionItemsTotal, sessionLoop);
     }
 
-    public static void logLessonAborted(String contentUuid, String courseContentUuid, int sessionItemsTotal, int positionInLesson, int numberOfPagesInLesson, int sessionItemsDone, int sessionItemsCorrect, int sessionLoop) {
-        logLessonSessionEnded("mobile:lesson_session:ended:abort", contentUuid, courseContentUuid, sessionItemsTotal, positionInLesson, numberOfPagesInLesson, sessionItemsDone, sessionItemsCorrect, sessionLoop);
+    public static void logLessonAborted(String contentUuid, String courseContentUuid, int positionInLesson, int numberOfPagesInLesson, int sessionItemsDone, int sessionItemsCorrect, int sessionItemsTotal, int sessionLoop) {
+        logLessonSessionEnded("mobile:lesson_session:ended:abort", contentUuid, courseContentUuid, positionInLesson, numberOfPagesInLesson, sessionItemsDone, sessionItemsCorrect, sessionItemsTotal, sessionLoop);
     }
 
     /**
      * Both finish and abort fall under category "mobile:lesson_session:ended", version 4.
      */
-    private static void logLessonSessionEnded(String event, String contentUuid, String courseContentUuid, int sessionItemsTotal, int positionInLesson, int numberOfPagesInLesson, int sessionItemsDone, int sessionItemsCorrect, int sessionLoop) {
+    private static void logLessonSessionEnded(String event, String contentUuid, String courseContentUuid, int positionInLesson, int numberOfPagesInLesson, int sessionItemsDone, int sessionItemsCorrect, int sessionItemsTotal, int sessionLoop) {
         HashMap<String, EventParam> params = new HashMap();
         params.put("content_uuid", new StringParam(contentUuid));
         params.put("course_content_uuid", new StringParam(courseContentUuid));
-        params.put("position_in_lesson", new IntParam(sessionItemsTotal));
-        params.put("number_of_pages_in_lesson", new IntParam(positionInLesson));
-        params.put("session_items_done", new IntParam(numberOfPagesInLesson));
-        params.put("session_items_correct", new IntParam(sessionItemsDone));
-        params.put("session_items_total", new IntParam(sessionItemsCorrect));
+        params.put("position_in_lesson", new IntParam(positionInLesson));
+        params.put("number_of_pages_in_lesson", new IntParam(numberOfPagesInLesson));
+        params.put("session_items_done", new IntParam(sessionItemsDone));
+        params.put("session_items_correct", new IntParam(sessionItemsCorrect));
+        params.put("session_items_total", new IntParam(sessionItemsTotal));
         params.put("session_loop", new IntParam(sessionLoop));
         EventTracker.saveEvent(event, params);
     }
