@@ -463,14 +463,14 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 	private void logAbort() {
 		final int total = TrainerScores.getItemCount();
 		final int correct = TrainerScores.getCorrectCount();
-		final int incorrect = TrainerScores.getScoredCount();
+		final int done = TrainerScores.getScoredCount();
 
 		// Review and purge-review aborts send no lesson abort event; demo and purge-demo aborts
 		// use the demo event.
 		if (demoMode || purgeDemo) {
-			TrackerEvents.logLessonProgress("mobile:demo_lesson:ended:abort", chosenDemoType, total, incorrect, correct, purgeIndex, totalTrainers, sessionLoop);
+			TrackerEvents.logLessonProgress("mobile:demo_lesson:ended:abort", chosenDemoType, total, done, correct, purgeIndex, totalTrainers, sessionLoop);
 		} else if (!reviewMode && !purgeReview) {
-			TrackerEvents.logLessonAborted(tutorial.getName(), course.getName(), trainerIndex, totalTrainers, incorrect, correct, total, sessionLoop);
+			TrackerEvents.logLessonAborted(tutorial.getName(), course.getName(), trainerIndex, totalTrainers, done, correct, total, sessionLoop);
 		}
 	}
 
@@ -529,12 +529,12 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper implemen
 
 		final int total = TrainerScores.getItemCount();
 		final int correct = TrainerScores.getCorrectCount();
-		final int incorrect = TrainerScores.getScoredCount();
+		final int done = TrainerScores.getScoredCount();
 
 		if (demoMode || purgeDemo) {
-			TrackerEvents.logLessonProgress("mobile:demo_lesson:ended:finish", chosenDemoType, total, incorrect, correct, totalTrainers, totalTrainers, sessionLoop);
+			TrackerEvents.logLessonProgress("mobile:demo_lesson:ended:finish", chosenDemoType, total, done, correct, totalTrainers, totalTrainers, sessionLoop);
 		} else if (!reviewMode && !purgeReview) {
-			TrackerEvents.logLessonFinished(tutorial.getName(), course.getName(), totalTrainers, totalTrainers, incorrect, correct, total, sessionLoop);
+			TrackerEvents.logLessonFinished(tutorial.getName(), course.getName(), totalTrainers, totalTrainers, done, correct, total, sessionLoop);
 			AnalyticsTracker.trackLessonEnded(course.getName(), tutorial.getName(), tutorial.getLessonType());
 		}
 
