@@ -7,12 +7,12 @@ import de.greenrobot.dao.DaoException;
 import java.util.List;
 
 /**
- * A group of trainer items within a chapter, with one title per reference language.
+ * A group of trainer items on a tutorial page, with one title per reference language.
  */
 public class TutorialPageGroup {
     private Long id;
-    private Long chapterId = 0L;
-    private Integer position = 0;
+    private Long pageId = 0L;
+    private Integer sortOrder = 0;
     private Integer imageId = 0;
     private Integer soundId = 0;
     private String titleEng = "";
@@ -37,10 +37,10 @@ public class TutorialPageGroup {
     public TutorialPageGroup() {
     }
 
-    public TutorialPageGroup(Long id, Long chapterId, Integer position, Integer imageId, Integer soundId, String titleEng, String titleQae, String titleSpa, String titleFra, String titleDeu, String titleIta, String titlePor, String titleSwe) {
+    public TutorialPageGroup(Long id, Long pageId, Integer sortOrder, Integer imageId, Integer soundId, String titleEng, String titleQae, String titleSpa, String titleFra, String titleDeu, String titleIta, String titlePor, String titleSwe) {
         this.id = id;
-        this.chapterId = chapterId;
-        this.position = position;
+        this.pageId = pageId;
+        this.sortOrder = sortOrder;
         this.imageId = imageId;
         this.soundId = soundId;
         this.titleEng = titleEng;
@@ -70,12 +70,12 @@ public class TutorialPageGroup {
         this.id = id;
     }
 
-    public final Long getChapterId() {
-        return chapterId;
+    public final Long getPageId() {
+        return pageId;
     }
 
-    public final Integer getPosition() {
-        return position;
+    public final Integer getSortOrder() {
+        return sortOrder;
     }
 
     public final Integer getImageId() {

@@ -73,7 +73,7 @@ public class TutorialPageGroupDao extends AbstractDao<TutorialPageGroup, Long> {
     @Override
     protected final void bindValues(SQLiteStatement stmt, TutorialPageGroup entity) {
         stmt.clearBindings();
-        Object[] values = { entity.getId(), entity.getChapterId(), entity.getPosition(), entity.getImageId(),
+        Object[] values = { entity.getId(), entity.getPageId(), entity.getSortOrder(), entity.getImageId(),
                 entity.getSoundId(), entity.getTitleEng(), entity.getTitleQae(), entity.getTitleSpa(),
                 entity.getTitleFra(), entity.getTitleDeu(), entity.getTitleIta(), entity.getTitlePor(),
                 entity.getTitleSwe() };
