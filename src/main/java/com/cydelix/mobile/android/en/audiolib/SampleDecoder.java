@@ -3,16 +3,22 @@ package com.cydelix.mobile.android.en.audiolib;
 import java.io.FileNotFoundException;
 import java.util.Arrays;
 
+import javazoom.jl.decoder.Decoder;
+import javazoom.jl.decoder.JavaLayerException;
+import javazoom.jl.player.AudioDevice;
+import javazoom.jl.player.Player;
+
 /**
  * Collects decoded PCM from the decoder callback into one float buffer. sampleCount grows by each
  * delivered count.
  */
-public final class SampleDecoder implements c.a.b.a_2 {
+public final class SampleDecoder implements AudioDevice {
 		
 		public float[] samples = new float[500000];
 		public int sampleCount = 0;
 		private InputSource source;
-		private c.a.b.a.a_2 decoder;
+		private Player decoder;
+		private Decoder frameDecoder;
 		
 		private SampleDecoder(InputSource source) {
 			this.source = source;
@@ -22,28 +28,28 @@ public final class SampleDecoder implements c.a.b.a_2 {
 			return new SampleDecoder(source);
 		}
 
-		public final void start() throws c.a.a.k, FileNotFoundException {			
-			decoder = new c.a.b.a.a_2(source.openStream(), this);
-			decoder.a(Integer.MAX_VALUE);
+		public final void start() throws JavaLayerException, FileNotFoundException {			
+			decoder = new Player(source.openStream(), this);
+			decoder.play(Integer.MAX_VALUE);
 		}
 	
 		public final int getSampleRate() {
 			// Before start() there is no decoder, so zero is reported.
 			if (decoder == null) return 0;
-			return decoder.a();
+			return frameDecoder.getOutputFrequency();
 		}
 
 		@Override
-		public final void b() {			
+		public final void close() {			
 		}
 
 
 		@Override
-		public final void c() {
+		public final void flush() {
 		}		
 
 		@Override
-		public final void a(short[] buffer, int offset, int count) {
+		public final void write(short[] buffer, int offset, int count) {
 			
 		    // Converts at unit gain, scaling to the range -1..1 (e.g. 16384 becomes 0.5). Only the
 		    // first count values are appended.
@@ -65,11 +71,17 @@ public final class SampleDecoder implements c.a.b.a_2 {
 		
 
 		@Override
-		public final void a(c.a.a.e e) {
+		public final void open(Decoder frameDecoder) {
+			this.frameDecoder = frameDecoder;
+		}
+
+		@Override
+		public final boolean isOpen() {
+			return frameDecoder != null;
 		}
 		
 		@Override
-		public final int d() {
+		public final int getPosition() {
 			return 0;
 		}
 		
