@@ -54,7 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24: the tracking SDK as AnalyticsTracker.initialize starts it, against the tracker stand-in. */
+/** The tracking SDK as AnalyticsTracker.initialize starts it, against the tracker stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkCoreTest {

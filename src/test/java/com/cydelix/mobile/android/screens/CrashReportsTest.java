@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J26: the crash kit gets its keys from the app's start, its languages and the screen shown, and
+ * The crash kit gets its keys from the app's start, its languages and the screen shown, and
  * keeps an uncaught exception with them.
  */
 @RunWith(RobolectricTestRunner.class)

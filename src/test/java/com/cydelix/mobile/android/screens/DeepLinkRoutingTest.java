@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J2: each cydelix:// link opens the screen it names, through the start page and the main activity. */
+/** Each cydelix:// link opens the screen it names, through the start page and the main activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class DeepLinkRoutingTest {

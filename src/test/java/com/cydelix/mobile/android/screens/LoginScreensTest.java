@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** J4 login, J5 registration and J6 password reset, through their screens against the backend stand-in. */
+/** Login, registration and password reset, through their screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
 

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J7 home, J8 lesson list, J13 settings, J14 my languages, J16 support, through the main activity. */
+/** Home, lesson list, settings, my languages, support, through the main activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class MainScreensTest {

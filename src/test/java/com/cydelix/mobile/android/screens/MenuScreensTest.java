@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.time.Duration;
 import java.util.List;
 
-/** J13 settings and audio settings, J15 image credits, J17 invite friends, J8 downloads, through the main activity's menu. */
+/** Settings and audio settings, image credits, invite friends, downloads, through the main activity's menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class MenuScreensTest {

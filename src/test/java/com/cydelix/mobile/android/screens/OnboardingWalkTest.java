@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J3: the onboarding from the language choice through the questionnaire and the spinning earth to registration, on an
+ * The onboarding from the language choice through the questionnaire and the spinning earth to registration, on an
  * Italian device choosing Italian, whose course then shows on the home screen in the Spanish chosen as reference.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J19 daily reminder, J20 lock-screen provider, J26 native-memory crash enrichment. */
+/** Daily reminder, lock-screen provider, native-memory crash enrichment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class ReminderProviderCrashTest {

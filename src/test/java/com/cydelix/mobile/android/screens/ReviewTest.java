@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** J12: the home screen's review button shows the due count and the words A-Z; the review type choice starts the session. */
+/** The home screen's review button shows the due count and the words A-Z; the review type choice starts the session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class ReviewTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** J1 start routing, J2 deep links and J3 onboarding, from the launcher activity. */
+/** Start routing, deep links and onboarding, from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 
-/** J23: AnalyticsTracker sends the funnel events to Adjust, Facebook and the tracking SDK. */
+/** AnalyticsTracker sends the funnel events to Adjust, Facebook and the tracking SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTrackerTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J23: the app's own event tracker stores events as files and uploads them to the tracker server. */
+/** The app's own event tracker stores events as files and uploads them to the tracker server. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4, J5, J6: accounts through the login and registration tasks against the stand-in backend. */
+/** Accounts through the login and registration tasks against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @BeforeClass

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.Collections;
 import java.util.Map;
 
-/** J22: a review sync that could not reach the server runs again when the network returns. */
+/** A review sync that could not reach the server runs again when the network returns. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStateReceiverTest {
 

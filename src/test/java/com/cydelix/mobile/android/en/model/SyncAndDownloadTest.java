@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22 syncs and J8 downloads through the app's tasks against the stand-in backend and media hosts. */
+/** Syncs and downloads through the app's tasks against the stand-in backend and media hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncAndDownloadTest {
     private Application app;

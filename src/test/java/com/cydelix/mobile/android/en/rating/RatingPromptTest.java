@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: the rate-us prompt after lessons and the rating screen, both ending at the store listing. */
+/** The rate-us prompt after lessons and the rating screen, both ending at the store listing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class RatingPromptTest {

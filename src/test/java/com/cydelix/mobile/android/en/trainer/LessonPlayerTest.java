@@ -34,9 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * J9: the shipped lessons of the first steps course play in the lesson player, started as the home
+ * The shipped lessons of the first steps course play in the lesson player, started as the home
  * screen starts them, page by page through the cube, cube speak, word order, conjugation (with its
- * matching step) and writing exercise pages, and resume where they were left. J10: the end page of
+ * matching step) and writing exercise pages, and resume where they were left. The end page of
  * the dialog lesson shows the score, saves the history, replays the wrong answer and continues; German speakers
  * who finish the greetings lesson see the bot.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * J11: a lesson with a speaking page goes through the microphone opt-in; once the user turns the
+ * A lesson with a speaking page goes through the microphone opt-in; once the user turns the
  * microphone on, the speaking page shows the microphone's hint once, and each word spoken is
  * recorded until the speech ends, scored against the word's sound, and only a passing attempt
  * completes the item.

@@ -38,8 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * J9 for the memory, card, dictate, text dictate, playback, single phrase translation and sentence
- * gap pages of the shipped content (tutorials 111 and 112), and J12's flashcard review.
+ * Lesson play for the memory, card, dictate, text dictate, playback, single phrase translation and sentence
+ * gap pages of the shipped content (tutorials 111 and 112), and the flashcard review.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * J9 for the group sort, matching, sort list and comprehension pages of the shipped content
+ * Lesson play for the group sort, matching, sort list and comprehension pages of the shipped content
  * (tutorial 9001), and the matching step after a conjugation page (tutorial 102).
  */
 @RunWith(RobolectricTestRunner.class)

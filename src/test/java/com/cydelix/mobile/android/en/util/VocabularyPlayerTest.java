@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** J21: the review word list's Play all starts the player, whose notification controls play, pause, skip and stop. */
+/** The review word list's Play all starts the player, whose notification controls play, pause, skip and stop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class VocabularyPlayerTest {

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: the payment screen, opened in the main activity, over the store stand-in. */
+/** The payment screen, opened in the main activity, over the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
 public class BillingServiceImplTest {
