@@ -102,8 +102,7 @@ public final class InAppService implements InAppMessageHost {
         } else if (controller.getSdk() == null) {
             D360Logger.error("[D360InAppService#shouldDisplayInAppMessage()] D360InAppServiceDelegate is not set.");
         } else {
-            OverlayResult displayLimit = controller.getSdk().getDisplayMode();
-            return displayLimit;
+            return controller.getSdk().getDisplayMode();
         }
         return null;
     }
@@ -117,8 +116,7 @@ public final class InAppService implements InAppMessageHost {
         } else if (controller.getSdk() == null) {
             D360Logger.error("[D360InAppService#shouldDismissInAppMessage()] D360InAppServiceDelegate is not set.");
         } else {
-            boolean shouldDismiss = controller.getSdk().shouldDismiss();
-            return shouldDismiss;
+            return controller.getSdk().shouldDismiss();
         }
         return false;
     }

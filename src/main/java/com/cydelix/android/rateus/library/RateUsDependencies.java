@@ -34,7 +34,6 @@ final class RateUsDependencies implements RateUsProvider {
    }
 
    public final EventLimitCheckTask createCheckTask(RateUsProvider dependencies, String eventToCountName, int minimumEventCount, int promptDays, String[] skipIfEvents, RateLimitCallback listener) {
-       EventLimitCheckTask task = new EventLimitCheckTask(dependencies, eventToCountName, minimumEventCount, promptDays, skipIfEvents, listener);
-       return task;
+       return new EventLimitCheckTask(dependencies, eventToCountName, minimumEventCount, promptDays, skipIfEvents, listener);
    }
 }

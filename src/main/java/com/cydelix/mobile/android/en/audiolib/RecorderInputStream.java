@@ -27,8 +27,7 @@ final class RecorderInputStream extends InputStream {
 
 		@Override
 		public final int read(byte[] buffer, int offset, int length) {
-			int r = recorder.read(buffer, offset, length);	
-			return r;
+			return recorder.read(buffer, offset, length);
 		}
 
 	}

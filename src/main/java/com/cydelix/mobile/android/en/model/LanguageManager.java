@@ -219,12 +219,10 @@ public final class LanguageManager {
 
         String langPref = UserPreferences.appContext.getSharedPreferences("userInfo", 0).getString("LearningLanguage", null);
         if(langPref != null) {
-            Language language = SupportedLanguage.fromIsoCode(langPref);
-            return language;
+            return SupportedLanguage.fromIsoCode(langPref);
         } else {
             AppInfo.getInstance();
-            Language language = SupportedLanguage.fromIsoCode(AppInfo.getLearningLanguage(appContext));
-            return language;
+            return SupportedLanguage.fromIsoCode(AppInfo.getLearningLanguage(appContext));
         }
     }
 

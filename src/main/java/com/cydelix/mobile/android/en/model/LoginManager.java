@@ -441,8 +441,7 @@ public final class LoginManager {
 
 	public static boolean hasVocab() {
 		SharedPreferences userInfo = UserPreferences.appContext.getSharedPreferences("userInfo", 0);
-		boolean hasVocab = userInfo.getBoolean("IsVocab", false);
-		return hasVocab;
+		return userInfo.getBoolean("IsVocab", false);
 	}
 
 	public static ArrayList<Language> getPremiumLanguages() {

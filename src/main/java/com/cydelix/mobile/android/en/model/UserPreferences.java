@@ -35,8 +35,7 @@ public final class UserPreferences {
         String uilanguage  = LanguageManager.getReferenceLanguage().getApiCode() ;
 
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
-        String retVal = s.getString("LastSyncDate_" + uilanguage + "_" + language, "1970-01-01 00:00:00");
-        return retVal;
+        return s.getString("LastSyncDate_" + uilanguage + "_" + language, "1970-01-01 00:00:00");
     }
 
     public static void setLastProgressSyncDate(String lastSyncDate) {
@@ -70,8 +69,7 @@ public final class UserPreferences {
 
     public static String getUserName() {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
-        String retVal = s.getString("UserName", "");
-        return retVal;
+        return s.getString("UserName", "");
     }
 
     public void setUserName(String userName) {
@@ -101,8 +99,7 @@ public final class UserPreferences {
 
     public static String getUserNick() {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
-        String retVal = s.getString("UserNick", "");
-        return retVal;
+        return s.getString("UserNick", "");
     }
 
     public static void setUserNick(String userNick) {
@@ -114,8 +111,7 @@ public final class UserPreferences {
 
     public static int getCydelixId() {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
-        int retVal = s.getInt("CydelixId", 0);
-        return retVal;
+        return s.getInt("CydelixId", 0);
     }
 
     public static void setCydelixId(int cydelixId) {
@@ -127,8 +123,7 @@ public final class UserPreferences {
 
     public static String getCydelixUuid() {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
-        String retVal = s.getString("CydelixUuid", null);
-        return retVal;
+        return s.getString("CydelixUuid", null);
     }
 
     public static void setCydelixUuid(String cydelixUuid) {
@@ -140,8 +135,7 @@ public final class UserPreferences {
 
     public static String getReferenceLanguage() {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
-        String retVal = s.getString("ReferenceLanguage", null);
-        return retVal;
+        return s.getString("ReferenceLanguage", null);
     }
 
     /**
@@ -164,8 +158,7 @@ public final class UserPreferences {
     public static int getAudioGain() {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
         // The default gain is 40 when none has been stored.
-        int retVal = s.getInt("AudioGain", 40);
-        return retVal;
+        return s.getInt("AudioGain", 40);
     }
 
     public static void setUserImageId(int userImagedId) {
@@ -177,8 +170,7 @@ public final class UserPreferences {
 
     public static boolean isVerified() {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
-        boolean retVal = s.getBoolean("Verified", false);
-        return retVal;
+        return s.getBoolean("Verified", false);
     }
 
     public static void setVerified(boolean verified) {
@@ -219,8 +211,7 @@ public final class UserPreferences {
 
     public static boolean isMicEnabled() {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
-        boolean retVal = s.getBoolean("MicEnabled", false);
-        return retVal;
+        return s.getBoolean("MicEnabled", false);
     }
 
     /**
@@ -241,8 +232,7 @@ public final class UserPreferences {
     public static String getAuthToken() {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
         // An empty string, not null, signals that no token is stored.
-        String retVal = s.getString("AuthToken", "");
-        return retVal;
+        return s.getString("AuthToken", "");
     }
 
     public static void setAuthToken(String authToken) {
@@ -256,32 +246,27 @@ public final class UserPreferences {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
         // Sound feedback and local notifications default to enabled. The remaining flags default
         // to false.
-        boolean retVal = s.getBoolean("SoundFeedbackEnabled", true);
-        return retVal;
+        return s.getBoolean("SoundFeedbackEnabled", true);
     }
 
     public static boolean isLocalNotificationsEnabled() {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
-        boolean retVal = s.getBoolean("LocalNotificationsEnabled", true);
-        return retVal;
+        return s.getBoolean("LocalNotificationsEnabled", true);
     }
 
     public static boolean isQuestionnaireShown() {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
-        boolean retVal = s.getBoolean("didShowQuestionaire", false);
-        return retVal;
+        return s.getBoolean("didShowQuestionaire", false);
     }
 
     public static boolean isUsingStagingApi() {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
-        boolean retVal = s.getBoolean("useStagingApi", false);
-        return retVal;
+        return s.getBoolean("useStagingApi", false);
     }
 
     public static boolean isUsingStagingTracking() {
         SharedPreferences s = appContext.getSharedPreferences("userInfo", 0);
-        boolean retVal = s.getBoolean("useStagingTracking", false);
-        return retVal;
+        return s.getBoolean("useStagingTracking", false);
     }
 
 }
