@@ -21,7 +21,7 @@ final class ResetPasswordDismissListener implements DialogInterface.OnDismissLis
         String error = null;
         try {
             // Blocks the UI thread until resetTask has a result.
-            error = (String) activity.resetTask.get();
+            error = activity.resetTask.get();
         } catch (ExecutionException e) {
             ErrorReporter.report(e);
             error = String.valueOf(e.getMessage());

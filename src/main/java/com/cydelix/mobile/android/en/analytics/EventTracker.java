@@ -95,7 +95,7 @@ public final class EventTracker implements Runnable {
         String category = pos < 0 ? name : name.substring(0, pos);
         StringBuilder stringBuilder = new StringBuilder("EventCategory: ");
         stringBuilder.append(category);
-        Integer retentionPeriod = (Integer) categoryLimits.get(category);
+        Integer retentionPeriod = categoryLimits.get(category);
         if (retentionPeriod == null) {
             retentionPeriod = Integer.valueOf(1);
         }

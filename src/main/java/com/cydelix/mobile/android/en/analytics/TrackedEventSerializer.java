@@ -29,12 +29,12 @@ public final class TrackedEventSerializer implements JsonSerializer<TrackedEvent
             if (paramType == ParamType.INTEGER) {
                 // This cast holds only while IntParam alone uses ParamType.INTEGER.
                 IntParam intParam = (IntParam) param.getValue();
-                json.addProperty((String) param.getKey(), Integer.valueOf(intParam.getValue()));
+                json.addProperty(param.getKey(), Integer.valueOf(intParam.getValue()));
             } else if (paramType == ParamType.STRING) {
                 // Empty string values are left out of the JSON.
                 stringValue = param.getValue().toString();
                 if (!TextUtils.isEmpty(stringValue)) {
-                    json.addProperty((String) param.getKey(), stringValue);
+                    json.addProperty(param.getKey(), stringValue);
                 }
             }
         }

@@ -36,13 +36,13 @@ public class ImageLicenseDao extends AbstractDao<ImageLicense, Long> {
 
     @Override
     protected final Long updateKeyAfterInsert(ImageLicense object, long id) {
-        ((ImageLicense) object).setId(Long.valueOf(id));
+        object.setId(Long.valueOf(id));
         return id;
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ImageLicense object) {
-        ImageLicense entity = (ImageLicense) object;
+        ImageLicense entity = object;
         // Cleared first because a null field skips its bind. Its slot must then be NULL, not the
         // value left from the previous entity.
         stmt.clearBindings();

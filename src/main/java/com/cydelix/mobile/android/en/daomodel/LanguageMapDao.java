@@ -38,13 +38,13 @@ public class LanguageMapDao extends AbstractDao<LanguageMap, Long> {
 
     @Override
     protected final Long updateKeyAfterInsert(LanguageMap object, long id) {
-        ((LanguageMap) object).setId(Long.valueOf(id));
+        object.setId(Long.valueOf(id));
         return id;
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LanguageMap object) {
-        LanguageMap entity = (LanguageMap) object;
+        LanguageMap entity = object;
         // Without clearing, a null flag would keep the value bound for the previous entity.
         stmt.clearBindings();
         Long id = entity.getId();

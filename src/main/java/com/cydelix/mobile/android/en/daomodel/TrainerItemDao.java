@@ -79,13 +79,13 @@ extends AbstractDao<TrainerItem, Long> {
 
     @Override
     protected final Long updateKeyAfterInsert(TrainerItem object, long id) {
-        ((TrainerItem) object).setId(Long.valueOf(id));
+        object.setId(Long.valueOf(id));
         return id;
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, TrainerItem object) {
-        TrainerItem entity = (TrainerItem) object;
+        TrainerItem entity = object;
         // Clearing first matters because every bind below is skipped for a null field. That slot
         // must be NULL, not a leftover from the previous entity.
         stmt.clearBindings();

@@ -36,13 +36,13 @@ public class TrainerItemToGroupDao extends AbstractDao<TrainerItemToGroup, Long>
 
     @Override
     protected final Long updateKeyAfterInsert(TrainerItemToGroup object, long id) {
-        ((TrainerItemToGroup) object).setId(Long.valueOf(id));
+        object.setId(Long.valueOf(id));
         return id;
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, TrainerItemToGroup object) {
-        TrainerItemToGroup entity = (TrainerItemToGroup) object;
+        TrainerItemToGroup entity = object;
         stmt.clearBindings();
         Long id = entity.getId();
         if (id != null) {
@@ -62,7 +62,7 @@ public class TrainerItemToGroupDao extends AbstractDao<TrainerItemToGroup, Long>
     protected final void attachEntity(TrainerItemToGroup object) {
         // Each entity passed here gets the session given to the constructor, set after the super
         // call.
-        TrainerItemToGroup entity = (TrainerItemToGroup) object;
+        TrainerItemToGroup entity = object;
         super.attachEntity(entity);
         entity.setDaoSession(session);
     }

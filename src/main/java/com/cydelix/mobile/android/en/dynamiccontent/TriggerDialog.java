@@ -53,13 +53,13 @@ public final class TriggerDialog extends Dialog implements Animation.AnimationLi
                               Animation.ABSOLUTE, 0.0f );
     // Slides the panel up from one parent height below its place.
     animation.setDuration( 500 );
-    View triggerView = (View) findViewById( R.id.dynamic_content_trigger_dialog );
+    View triggerView = findViewById( R.id.dynamic_content_trigger_dialog );
     triggerView.startAnimation( animation );
 
     // create background animation
     animation = new AlphaAnimation( 0.0f, 1.0f );
     animation.setDuration( 500 );
-    triggerView = (View) findViewById( R.id.dynamic_content_trigger_background );
+    triggerView = findViewById( R.id.dynamic_content_trigger_background );
     triggerView.startAnimation( animation );
   }
   
@@ -87,14 +87,14 @@ public final class TriggerDialog extends Dialog implements Animation.AnimationLi
     animation.setFillAfter( true );
     // Only the slide has a listener; both run 500 ms, so its end triggers dismiss.
     animation.setAnimationListener( this );
-    View triggerView = (View) findViewById( R.id.dynamic_content_trigger_dialog );
+    View triggerView = findViewById( R.id.dynamic_content_trigger_dialog );
     triggerView.startAnimation( animation );
     
     // create background animation
     animation = new AlphaAnimation( 1.0f, 0.0f );
     animation.setDuration( 500 );
     animation.setFillAfter( true );
-    triggerView = (View) findViewById( R.id.dynamic_content_trigger_background );
+    triggerView = findViewById( R.id.dynamic_content_trigger_background );
     triggerView.startAnimation( animation );
   }
 

@@ -252,7 +252,7 @@ public final class LoginManager {
 		String displayName = "";
 
 		try {
-			displayName = (String) user.getString("displayname");
+			displayName = user.getString("displayname");
 		} catch (JSONException e) {
 			ErrorReporter.report(e);
 		}
@@ -318,7 +318,7 @@ public final class LoginManager {
 				if (errors.length() == 0)
 					throw new IndexOutOfBoundsException("array '" + response_key + "' from response is empty");
 				else
-					ar = new ApiResponse(1, (String) errors.getString(0), null);
+					ar = new ApiResponse(1, errors.getString(0), null);
 			}
 		} catch (Exception e) {
 			ErrorReporter.report(e);

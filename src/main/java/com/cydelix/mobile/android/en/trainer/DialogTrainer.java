@@ -85,7 +85,7 @@ public class DialogTrainer
       title = activity.getResources().getString(R.string.trainer_page_title_default_dialog);
     }
     List<Pair<TrainerItem, Boolean>> items = new ArrayList<Pair<TrainerItem, Boolean>>();
-    for (TrainerItemToGroup itemToGroup : ((TutorialPageGroup)page.getPageGroups(activity).get(0)).getPages()) {
+    for (TrainerItemToGroup itemToGroup : page.getPageGroups(activity).get(0).getPages()) {
       // Page items are always paired with true.
       items.add(new Pair<TrainerItem, Boolean>(itemToGroup.getTrainerItem(), Boolean.valueOf(true)));
     }

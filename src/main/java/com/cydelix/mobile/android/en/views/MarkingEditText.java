@@ -122,7 +122,7 @@ public class MarkingEditText extends EditText implements View.OnClickListener,
 			int count = singleMode ? 1 : exercise.getCorrectOptions().size();
 			float max = 15;
 			for (int i = 0; i < count; i++) {
-				Option option = (Option) exercise.getCorrectOptions().get(i);
+				Option option = exercise.getCorrectOptions().get(i);
 				float width = paint.measureText(option.getText());
 				new StringBuilder("textsize: ").append(paint.getTextSize());
 				new StringBuilder("text: ").append(option.getText());

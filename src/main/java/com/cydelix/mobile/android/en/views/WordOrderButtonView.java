@@ -84,7 +84,7 @@ public class WordOrderButtonView extends ButtonView {
 					(ViewGroup) null);
 			tag.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 			// Each button shows the first option of its segment.
-			tag.setModel((Option) iterator.next().getOptions().get(0));
+			tag.setModel(iterator.next().getOptions().get(0));
 			tag.setTag((Object) i);
 			buttons.add(tag);
 			tag.setOnClickListener((View.OnClickListener) this);
