@@ -2,7 +2,7 @@ package com.cydelix.mobile.android.en.audiolib;
 
 import android.content.Context;
 
-import com.cydelix.mobile.android.en.util.SoundPlayer2;
+import com.cydelix.mobile.android.en.util.SoundPlayer;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -13,7 +13,7 @@ import java.io.InputStream;
  */
 public final class FileInputSource extends InputSource {
 		String path;
-		SoundPlayer2 reader;
+		SoundPlayer reader;
 		
 		public static InputSource create(String path, Context context) {
 			return new FileInputSource (path, context);
@@ -21,7 +21,7 @@ public final class FileInputSource extends InputSource {
 		
 		private FileInputSource(String path, Context context) {
 			this.path = path;
-			this.reader = new SoundPlayer2 (context, false);
+			this.reader = new SoundPlayer (context, false);
 		}
 		
 		@Override

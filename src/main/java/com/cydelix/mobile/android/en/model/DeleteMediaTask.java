@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.cydelix.mobile.android.en.daomodel.TrainerItem;
 import com.cydelix.mobile.android.en.util.ImageCache;
-import com.cydelix.mobile.android.en.util.SoundPlayer2;
+import com.cydelix.mobile.android.en.util.SoundPlayer;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ final class DeleteMediaTask extends AsyncTask {
             if (item != null) {
                 switch (types[0]) {
                     case SOUND:
-                        SoundPlayer2.loadMissingSound(item.getSoundId());
+                        SoundPlayer.loadMissingSound(item.getSoundId());
                         break;
                     case IMAGE:
                         ImageCache.ensureImage(item.getImageId());

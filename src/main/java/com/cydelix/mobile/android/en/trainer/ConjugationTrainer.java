@@ -12,7 +12,7 @@ import com.cydelix.mobile.android.en.daomodel.TrainerItemToGroup;
 import com.cydelix.mobile.android.en.daomodel.TutorialPage;
 import com.cydelix.mobile.android.en.daomodel.TutorialPageGroup;
 import com.cydelix.mobile.android.en.model.MarkedText;
-import com.cydelix.mobile.android.en.util.SoundPlayer2;
+import com.cydelix.mobile.android.en.util.SoundPlayer;
 import com.cydelix.mobile.android.en.util.TrainerLesson;
 import com.cydelix.mobile.android.en.views.FillinTextLayout;
 import com.cydelix.mobile.android.en.views.ScoreListener;
@@ -266,7 +266,7 @@ public class ConjugationTrainer extends TrainerView implements MediaPlayer.OnCom
         firstRound = false;
 
         getAudioPlayer();
-        SoundPlayer2.stop();
+        SoundPlayer.stop();
         for (final View solutionView : solutionViews) solutionView.setVisibility(View.GONE);
 
         if ((itemsByPage.size() == 0)) {

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.cydelix.mobile.android.en.util.SoundPlayer2;
+import com.cydelix.mobile.android.en.util.SoundPlayer;
 import com.cydelix.mobile.android.id.R;
 
 import org.json.JSONArray;
@@ -36,7 +36,7 @@ public abstract class CydelixTrainerActivitySuper extends Activity implements Vi
 	private ViewGroup overlayContainer;
 	private TextView pageTitle;
 	private View continueButton;
-	private SoundPlayer2 audioPlayer;
+	private SoundPlayer audioPlayer;
 	private SoundPool soundPool;
 
 	@Override
@@ -58,7 +58,7 @@ public abstract class CydelixTrainerActivitySuper extends Activity implements Vi
 			}
 		});
 
-		audioPlayer = new SoundPlayer2(this, true);
+		audioPlayer = new SoundPlayer(this, true);
 		// Callers load a sound each time they want it heard, so every load plays when it is done.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -74,7 +74,7 @@ public abstract class CydelixTrainerActivitySuper extends Activity implements Vi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SoundPlayer2.stop();
+		SoundPlayer.stop();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public abstract class CydelixTrainerActivitySuper extends Activity implements Vi
 		return overlayContainer;
 	}
 
-	public final SoundPlayer2 getAudioPlayer() {
+	public final SoundPlayer getAudioPlayer() {
 		return audioPlayer;
 	}
 

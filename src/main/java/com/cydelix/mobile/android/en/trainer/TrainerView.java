@@ -17,7 +17,7 @@ import com.cydelix.mobile.android.en.daomodel.TrainerItemToGroup;
 import com.cydelix.mobile.android.en.daomodel.TutorialPage;
 import com.cydelix.mobile.android.en.daomodel.TutorialPageGroup;
 import com.cydelix.mobile.android.en.model.UserPreferences;
-import com.cydelix.mobile.android.en.util.SoundPlayer2;
+import com.cydelix.mobile.android.en.util.SoundPlayer;
 import com.cydelix.mobile.android.en.util.TrainerLesson;
 import com.cydelix.mobile.android.id.R;
 
@@ -44,7 +44,7 @@ public abstract class TrainerView extends RelativeLayout {
 
 		activity.getOverlayContainer().removeAllViews();
 		activity.getAudioPlayer();
-		SoundPlayer2.stop();
+		SoundPlayer.stop();
 		// Drops the previous trainer's completion listener so a sound that finishes late cannot
 		// call into a view that is no longer shown.
 		activity.getAudioPlayer().setCompletionListener(null);
@@ -116,7 +116,7 @@ public abstract class TrainerView extends RelativeLayout {
 		return activity.getScrollView();
 	}
 
-	protected final SoundPlayer2 getAudioPlayer() {
+	protected final SoundPlayer getAudioPlayer() {
 		return activity.getAudioPlayer();
 	}
 

@@ -58,6 +58,6 @@ final class MediaSessionCallback extends MediaSessionCompat.Callback {
      */
     private void stopSound() {
         service.handler.removeCallbacksAndMessages(null);
-        SoundPlayer2.stop();
+        SoundPlayer.stop();
     }
 }

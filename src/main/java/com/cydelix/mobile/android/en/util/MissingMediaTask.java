@@ -26,7 +26,7 @@ public final class MissingMediaTask extends AsyncTask {
           // Null items are skipped but still give a progress tick.
           if (item != null) {
             if ((item.getSoundId()) != 0)
-              if (!SoundPlayer2.isSoundAvailable(item.getSoundId()))
+              if (!SoundPlayer.isSoundAvailable(item.getSoundId()))
                 idsToDownload.get("soundIds").add(item.getSoundId());
             // An id of 0 means the item has no image; a repeated id is added once per item.
             if ((item.getImageId()) != 0)

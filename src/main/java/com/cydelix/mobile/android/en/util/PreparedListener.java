@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
  * A callback when a media source is ready for playback.
  */
 final class PreparedListener implements MediaPlayer.OnPreparedListener {
-	private final SoundPlayer2 owner;
+	private final SoundPlayer owner;
 
-	PreparedListener(SoundPlayer2 player) {
+	PreparedListener(SoundPlayer player) {
 		owner = player;
 	}
 

@@ -19,7 +19,7 @@ public final class SoundDownloader {
     public static void downloadSound(int soundId) {
         // Example: sound id 42 requests "42_low.mp3".
         String url = "http://media.lingoapp.example/sound/" + soundId + "_low.mp3";
-        String dest = SoundPlayer2.getSoundPath(soundId);
+        String dest = SoundPlayer.getSoundPath(soundId);
         File dir = new File(DeviceUtilKt.getSoundsDirectory());
 
         // Creates the sounds directory and its parents before the file is written.

@@ -10,7 +10,7 @@ final class SoundLoadTask extends AsyncTask {
 	/**
 	 * Reference to the object which will use the method to download the file and play it.
 	 */
-	private final SoundPlayer2 owner;
+	private final SoundPlayer owner;
 	/**
 	 * Sound id for downloading the sound.
 	 */
@@ -31,7 +31,7 @@ final class SoundLoadTask extends AsyncTask {
 		owner.play(filename);
 	}
 
-	public SoundLoadTask(SoundPlayer2 player, int id) {
+	public SoundLoadTask(SoundPlayer player, int id) {
 		super();
 		owner = player;
 		soundId = id;

@@ -31,7 +31,7 @@ import java.util.List;
  * previous, play and next actions.
  */
 public class VocabularyPlayerService extends Service implements MediaPlayer.OnCompletionListener {
-    SoundPlayer2 notifications;
+    SoundPlayer notifications;
     boolean readyToPlay = true;
     int index = 0;
     boolean playAll = true;
@@ -74,7 +74,7 @@ public class VocabularyPlayerService extends Service implements MediaPlayer.OnCo
         // start command.
         if (this.mediaSession == null) {
             // a new sound replaces one still loaded, so skipping and resuming start at once
-            notifications = new SoundPlayer2(this.getApplicationContext(), true);
+            notifications = new SoundPlayer(this.getApplicationContext(), true);
             notifications.setCompletionListener(this);
 
             ComponentName cn = new ComponentName(getApplicationContext(), VocabularyPlayerService.class);

@@ -17,7 +17,7 @@ import com.cydelix.mobile.android.en.database.TrainerItemDatabase;
 import com.cydelix.mobile.android.en.util.ImageCache;
 import com.cydelix.mobile.android.en.util.LegalPageLoader;
 import com.cydelix.mobile.android.en.util.SoundDownloader;
-import com.cydelix.mobile.android.en.util.SoundPlayer2;
+import com.cydelix.mobile.android.en.util.SoundPlayer;
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
 import com.cydelix.standin.Backend;
 import com.cydelix.standin.BackendSite;
@@ -108,7 +108,7 @@ public class SyncAndDownloadTest {
     @Test
     public void soundsImagesAndLegalPagesAreFetched() throws Exception {
         SoundDownloader.downloadSound(1);
-        assertTrue(new File(SoundPlayer2.getSoundPath(1)).length() > 0);
+        assertTrue(new File(SoundPlayer.getSoundPath(1)).length() > 0);
         ImageCache.init(app, "medium");
         ImageCache.downloadImage(1);
         assertTrue(ImageCache.isCached(1));

@@ -21,7 +21,7 @@ import java.io.OutputStream;
  * An object for loading and playing sounds.
  * It will copy sound to the device if it does not exist yet
  */
-public final class SoundPlayer2 implements OnCompletionListener, MediaPlayer.OnErrorListener {
+public final class SoundPlayer implements OnCompletionListener, MediaPlayer.OnErrorListener {
     /**
      * A global reference to Android media player instance .
      * It's static because of Android may release and create new activity instances when screen orientation
@@ -48,7 +48,7 @@ public final class SoundPlayer2 implements OnCompletionListener, MediaPlayer.OnE
      * @param c the screen context which will be used to copy the sound file to device .
      * @param isPlaying whether a new sound may replace one that is already loaded
      */
-    public SoundPlayer2(Context c, boolean isPlaying) {
+    public SoundPlayer(Context c, boolean isPlaying) {
         context = c;
         // The constructor flag fills muted, so it decides whether a later play() may replace a
         // sound that is still loaded.
