@@ -399,7 +399,7 @@ public class CydelixLoginActivity extends FragmentActivity implements View.OnCli
             new StringBuilder("We have a token: ").append(token);
             // The token is handed over through runOnUiThread, so this method can run on the
             // background task started by runTokenTask.
-            runOnUiThread(new GooglePlusLoginRunnable2(this, token));
+            runOnUiThread(new GooglePlusLoginTaskRunnable(this, token));
 
         } catch (final com.google.android.gms.auth.c_2 userRecoverableException) {
             // Both recoverable cases use GOOGLEPLUS_RC_GET_TOKEN, so onActivityResult runs the

@@ -54,8 +54,8 @@ CydelixLoginDismissListener implements android.content.DialogInterface.OnDismiss
                     tView.setVisibility(0);
                     // runnable to hide the error message
                     Handler handler = new Handler();
-                    HideErrorRunnable2 errRunnable = new HideErrorRunnable2(this, tView);
-                    // The error label stays visible for 5000 ms, then HideErrorRunnable2 hides it.
+                    HideLoginErrorRunnable errRunnable = new HideLoginErrorRunnable(this, tView);
+                    // The error label stays visible for 5000 ms, then HideLoginErrorRunnable hides it.
                     handler.postDelayed(errRunnable, 5000L);
 	    	} 
 	    	else

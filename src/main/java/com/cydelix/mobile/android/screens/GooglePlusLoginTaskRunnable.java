@@ -5,12 +5,12 @@ import com.cydelix.mobile.android.en.util.AsyncTaskExecutor;
 
 final class
 // runnable to start the Google+ login process
-GooglePlusLoginRunnable2 implements Runnable
+GooglePlusLoginTaskRunnable implements Runnable
 {
 	final CydelixLoginActivity activity;
 	final String accountName;
         
-	GooglePlusLoginRunnable2(CydelixLoginActivity a1, String s)
+	GooglePlusLoginTaskRunnable(CydelixLoginActivity a1, String s)
 	{
 	    super();
 	    activity = a1;

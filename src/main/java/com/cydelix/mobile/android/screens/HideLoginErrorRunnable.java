@@ -3,12 +3,12 @@ package com.cydelix.mobile.android.screens;
 import android.widget.TextView;
 
 // hides the error label after a delay
-final class HideErrorRunnable2 implements Runnable
+final class HideLoginErrorRunnable implements Runnable
 {
     final CydelixLoginDismissListener dismissListener;
     final TextView errorView;
 
-    HideErrorRunnable2(CydelixLoginDismissListener lstnr, TextView tv)
+    HideLoginErrorRunnable(CydelixLoginDismissListener lstnr, TextView tv)
     {
         dismissListener = lstnr;
         errorView = tv;
