@@ -145,7 +145,7 @@ public class CourseListFragment extends Fragment implements DialogInterface.OnDi
             // when hasFreeTutorial() is true; otherwise both banners are hidden.
             if (!LoginManager.hasPremium()) {
                 ((TextView)viewById.findViewById(R.id.course_list_get_access_message)).setText(LanguageManager.getString(this.getActivity(), this.getString(R.string.course_list_get_access_description)));
-                viewById.setVisibility(0);
+                viewById.setVisibility(View.VISIBLE);
                 viewById2.setVisibility(View.GONE);
             }
             else if (ContentDatabase.getInstance((Context)this.getActivity()).hasFreeTutorial()) {

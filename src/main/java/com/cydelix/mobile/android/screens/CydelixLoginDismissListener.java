@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cydelix.mobile.android.en.util.ErrorReporter;
@@ -51,7 +52,7 @@ CydelixLoginDismissListener implements android.content.DialogInterface.OnDismiss
                     // change to error text
                     TextView tView = (TextView)activity.findViewById(R.id.errorLabel);
                     tView.setText(errMsg);
-                    tView.setVisibility(0);
+                    tView.setVisibility(View.VISIBLE);
                     // runnable to hide the error message
                     Handler handler = new Handler();
                     HideLoginErrorRunnable errRunnable = new HideLoginErrorRunnable(this, tView);

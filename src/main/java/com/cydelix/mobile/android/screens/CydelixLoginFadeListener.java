@@ -25,13 +25,13 @@ CydelixLoginFadeListener implements android.view.animation.Animation.AnimationLi
     }
 
     /**
-     * Runs when the fade-out ends. The hidden view goes GONE (8), then the shown view becomes
-     * VISIBLE (0) and fades in over 300 ms.
+     * Runs when the fade-out ends. The hidden view goes GONE, then the shown view becomes
+     * VISIBLE and fades in over 300 ms.
      */
     public final void onAnimationEnd(Animation animation)
     {
-        hiddenView.setVisibility(8);
-        shownView.setVisibility(0);
+        hiddenView.setVisibility(View.GONE);
+        shownView.setVisibility(View.VISIBLE);
         Animation fadeIn = new AlphaAnimation(0.0F, 1.0F);
         fadeIn.setDuration(300L);
         shownView.startAnimation(fadeIn);

@@ -2,6 +2,7 @@ package com.cydelix.mobile.android.screens;
 
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,7 +40,7 @@ final class EmailValidationTask extends AsyncTask
         {
             TextView textview = (TextView)activity.findViewById(R.id.errorLabel);
             textview.setText(apiresponse.getMessage());
-            textview.setVisibility(0);
+            textview.setVisibility(View.VISIBLE);
             (new Handler()).postDelayed(new HideErrorRunnable(this, textview), 5000L);
         }
     }

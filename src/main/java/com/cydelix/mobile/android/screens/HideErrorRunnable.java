@@ -1,5 +1,6 @@
 package com.cydelix.mobile.android.screens;
 
+import android.view.View;
 import android.widget.TextView;
 
 final class HideErrorRunnable
@@ -14,8 +15,8 @@ final class HideErrorRunnable
 
     public final void run()
     {
-        // GONE (8) rather than invisible, so the label stops taking layout space.
-        view.setVisibility(8);
+        // GONE rather than invisible, so the label stops taking layout space.
+        view.setVisibility(View.GONE);
     }
 
     final TextView view;

@@ -1,5 +1,6 @@
 package com.cydelix.mobile.android.screens;
 
+import android.view.View;
 import android.widget.TextView;
 
 // hides the error label after a delay
@@ -15,10 +16,10 @@ final class HideLoginErrorRunnable implements Runnable
     }
 
     /**
-     * Hides the error label with GONE (8), so it no longer takes layout space.
+     * Hides the error label with GONE, so it no longer takes layout space.
      */
     public final void run()
     {
-        errorView.setVisibility(8);
+        errorView.setVisibility(View.GONE);
     }
 }

@@ -22,12 +22,12 @@ HideViewAnimationListener implements android.view.animation.Animation.AnimationL
 	}
 
 	/**
-	 * GONE (8) is set only after the animation ends, so the view stays on screen while it animates
+	 * GONE is set only after the animation ends, so the view stays on screen while it animates
 	 * and then takes no space.
 	 */
 	public final void onAnimationEnd(Animation animation)
 	{
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 	}
 
 	public final void onAnimationRepeat(Animation animation)

@@ -1,6 +1,7 @@
 package com.cydelix.mobile.android.screens;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cydelix.mobile.android.en.api.ApiCalls;
@@ -38,13 +39,13 @@ final class SupportRequestTask extends AsyncTask {
       if (!apiResponse.getMessage().isEmpty()) {
         this.fragment.errorLabel.setText(apiResponse.getMessage());
       }
-      this.fragment.errorLabel.setVisibility(0);
+      this.fragment.errorLabel.setVisibility(View.VISIBLE);
       this.fragment.submitButton.setEnabled(true);
     } else if (this.fragment.getView() != null) {
       ((TextView) this.fragment.getActivity().findViewById(R.id.thank_you_message_label))
-          .setVisibility(0);
-      this.fragment.getActivity().findViewById(R.id.support_screen_content_view).setVisibility(8);
-      this.fragment.submitButton.setVisibility(8);
+          .setVisibility(View.VISIBLE);
+      this.fragment.getActivity().findViewById(R.id.support_screen_content_view).setVisibility(View.GONE);
+      this.fragment.submitButton.setVisibility(View.GONE);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.cydelix.mobile.android.en.trainer;
 
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.util.Pair;
 import android.view.View;
@@ -124,10 +125,10 @@ public class DialogTrainer
       if (UserPreferences.getInstance().isMicEnabled()) {
         micButton.setImageResource(R.drawable.icon_micro);
       }
-      // Without the record-audio permission (0 is PERMISSION_GRANTED), the mic is made INVISIBLE
-      // (4), so it keeps its space in the bar.
-      if (ContextCompat.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") != 0) {
-        micButton.setVisibility(4);
+      // Without the record-audio permission the mic is made INVISIBLE, so it keeps its space in the
+      // bar.
+      if (ContextCompat.checkSelfPermission(this.activity, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        micButton.setVisibility(View.INVISIBLE);
       }
     }
     // The log always exists after construction, so every finished row is recorded.
@@ -306,8 +307,8 @@ public class DialogTrainer
     {
       this.speaking = true;
       for (TrainerItemView row : this.speakRows) {
-        // 8 is GONE; rows are revealed again one at a time in nextSpeakRow.
-        row.setItemVisibility(8);
+        // Rows are revealed again one at a time in nextSpeakRow.
+        row.setItemVisibility(View.GONE);
       }
       this.speakIterator = this.speakRows.iterator();
       nextSpeakRow();
@@ -340,8 +341,8 @@ public class DialogTrainer
     {
       TrainerItemView itemView = this.speakIterator.next();
       this.needsScroll = true;
-      // 0 is VISIBLE. `needsScroll` makes the next layout pass bring this row into view.
-      itemView.setItemVisibility(0);
+      // `needsScroll` makes the next layout pass bring this row into view.
+      itemView.setItemVisibility(View.VISIBLE);
       itemView.performAction(true);
       return;
     }

@@ -2,6 +2,7 @@ package com.cydelix.mobile.android.en.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.HorizontalScrollView;
@@ -107,13 +108,12 @@ public class PuzzleHelperView extends LinearLayout implements ActivationListener
 
 	@Override
 	public final void onShow() {
-		// 0 is View.VISIBLE.
-		this.setVisibility(0);
+		this.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public final void onHide() {
-		// 8 is View.GONE, so the panel also gives up its space.
-		this.setVisibility(8);
+		// GONE, so the panel also gives up its space.
+		this.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.cydelix.mobile.android.en.views;
 
+import android.content.pm.PackageManager;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -208,7 +209,7 @@ public final class TrainerItemView implements MediaPlayer.OnCompletionListener, 
 			// With the mic off, or without the record-audio permission that DialogTrainer hides the
 			// mic for, speak items only play the reference audio and then advance.
 			if (UserPreferences.getInstance().isMicEnabled()
-					&& ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
+					&& ContextCompat.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
 				recordBar = new AudioRecordBar(activity);
 				recordBar.setListener(this);
 				ViewGroup frame = (ViewGroup) view.findViewById(R.id.dialog_speak_trainer_container);
