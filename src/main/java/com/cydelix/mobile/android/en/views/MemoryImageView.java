@@ -16,7 +16,6 @@ import com.cydelix.mobile.android.id.R;
  */
 public class MemoryImageView extends ViewGroup {
 	private int gap;
-	private boolean needsLayout;
 	private boolean compact;
 	private int padding;
 	private boolean isTablet;
@@ -26,7 +25,6 @@ public class MemoryImageView extends ViewGroup {
 	public MemoryImageView(Context context) {
 		super(context);
 		this.padding = 5;
-		this.needsLayout = false;
 		this.compact = false;
 		init();
 	}
@@ -34,7 +32,6 @@ public class MemoryImageView extends ViewGroup {
 	public MemoryImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.padding = 5;
-		this.needsLayout = false;
 		this.compact = false;
 		init();
 	}
@@ -125,8 +122,6 @@ public class MemoryImageView extends ViewGroup {
 	protected void onLayout(boolean changed, final int l, int t, final int r, int b) {
 		// Children are placed again on every layout pass.
 		{
-			this.needsLayout = false;
-
 			final int childCount = this.getChildCount();
 
 			int n;
@@ -175,14 +170,13 @@ public class MemoryImageView extends ViewGroup {
 	}
 
 	/**
-	 * Moves child to index n; an out-of-range index is ignored. needsLayout forces onLayout to
-	 * reposition even when the bounds are unchanged.
+	 * Moves child to index n; an out-of-range index is ignored. The layout pass that follows places
+	 * it, as every pass places all children.
 	 */
 	public final void reorderChild(final View child, final int n) {
 		if (n >= 0 && n < this.getChildCount()) {
 			this.removeView(child);
 			this.addView(child, n);
-			this.needsLayout = true;
 			this.invalidate();
 			this.requestLayout();
 		}
