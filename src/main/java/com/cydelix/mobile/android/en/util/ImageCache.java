@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -45,15 +44,6 @@ public final class ImageCache {
 
 		while ((read = input.read(buffer)) != -1)
 			output.write(buffer, 0, read);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null)
-			return;
-		try {
-			c.close();
-		} catch (IOException e) {
-		}
 	}
 
 	public static boolean hasImage(int imageId) {
@@ -177,19 +167,11 @@ public final class ImageCache {
 			dest.mkdirs();
 			File file = new File(dest, name);
 
-			InputStream i = null;
-			OutputStream o = null;
-			try {
-				i = assets.open("images/" + name);
-				o = new FileOutputStream(file);
+			try (InputStream i = assets.open("images/" + name);
+				 OutputStream o = new FileOutputStream(file)) {
 				copyStream(i, o);
-				i.close();
-				o.flush();
-				o.close();
 			} catch (Exception e) {
 				new StringBuilder("Error copying file: ").append(e.getMessage());
-				closeQuietly(i);
-				closeQuietly(o);
 				file.delete();
 			}
 		}

@@ -8,7 +8,6 @@ import android.media.MediaPlayer.OnCompletionListener;
 
 import com.cydelix.mobile.android.screens.DeviceUtilKt;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -261,19 +260,11 @@ public final class SoundPlayer implements OnCompletionListener, MediaPlayer.OnEr
             File file = new File(path);
             file.mkdirs();
             File outFile = new File(file, filePath);
-            InputStream in = null;
-            OutputStream out = null;
-            try {
-                in = am.open("sounds/" + filePath);
-                out = new FileOutputStream(outFile);
+            try (InputStream in = am.open("sounds/" + filePath);
+                 OutputStream out = new FileOutputStream(outFile)) {
                 // Copy the bits from instream to outstream
                 copyStream(in, out);
-                in.close();
-                out.flush();
-                out.close();
             } catch (Exception e) {
-                closeQuietly(in);
-                closeQuietly(out);
                 outFile.delete();
                 // A copy failure is swallowed here. If no file exists afterwards, the
                 // FileInputStream below throws FileNotFoundException.
@@ -281,16 +272,6 @@ public final class SoundPlayer implements OnCompletionListener, MediaPlayer.OnEr
             }
         }
         return new FileInputStream(f);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     /**
