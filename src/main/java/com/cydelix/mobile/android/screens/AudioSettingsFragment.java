@@ -53,13 +53,17 @@ public class AudioSettingsFragment extends Fragment
                     .setMessage(R.string.info_popup_mic_text).setNegativeButton(R.string.info_popup_mic_cancel, this)
                     .setPositiveButton(R.string.info_popup_mic_ok, this).setCancelable(false).show();
         } else {
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                // Request code 97 (8 bits; FragmentActivity refuses larger ones) must match the case
-                // in onRequestPermissionsResult; recording starts only there after a grant.
-                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 97);
-            } else {
-                startRecording();
-            }
+            startRecordingWhenAllowed();
+        }
+    }
+
+    private void startRecordingWhenAllowed() {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            // Request code 97 (8 bits; FragmentActivity refuses larger ones) must match the case
+            // in onRequestPermissionsResult; recording starts only there after a grant.
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 97);
+        } else {
+            startRecording();
         }
     }
 
@@ -171,11 +175,7 @@ public class AudioSettingsFragment extends Fragment
 
 
         if (micEnabled) {
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 97);
-            } else {
-                startRecording();
-            }
+            startRecordingWhenAllowed();
         } else {
             // Declining leaves this screen by clearing the back stack.
             FragmentNavigator.clearBackStack(getFragmentManager());
