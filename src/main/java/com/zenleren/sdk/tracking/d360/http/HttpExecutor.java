@@ -32,11 +32,6 @@ import javax.net.ssl.SSLSocketFactory;
 public final class HttpExecutor {
 
     /**
-     * The HTTP connection if available
-     */
-    private HttpURLConnection connection = null;
-
-    /**
      * Used only for the connectivity check before each request.
      */
     private final Context context;
@@ -72,9 +67,7 @@ public final class HttpExecutor {
         if (NetworkUtil.isConnected(context)) {
             // A connection is opened for each request and released once its response is read,
             // so every call uses its own URL, timeout and socket factory.
-            if (null == connection) { // lazy-loading
-                connection = openConnection(request);
-            }
+            HttpURLConnection connection = openConnection(request);
 
             if (null != connection) { // initialised and ready for requests
                 // With a null method, HttpURLConnection keeps its default of GET. A rejected
@@ -159,7 +152,6 @@ public final class HttpExecutor {
                     }
                 }
                 connection.disconnect();
-                connection = null;
             }
         } else {
             D360Logger.debug("[HttpExecutor#execute()] "
