@@ -56,13 +56,13 @@ public class SupportMessageFragment extends Fragment implements View.OnClickList
     private void refreshViews() {
         submitButton = getActivity().findViewById(R.id.support_message_submit_button);
         submitButton.setOnClickListener(this);
+        EditText input = (EditText) getActivity().findViewById(R.id.support_message_input_text);
         // Enabled only when the message input already holds text; MessageTextWatcher updates it after.
-        submitButton.setEnabled(((EditText) getActivity().findViewById(R.id.support_message_input_text)).length() > 0);
+        submitButton.setEnabled(input.length() > 0);
 
         errorLabel = (TextView) getActivity().findViewById(R.id.support_screen_error_label);
 
         //watch the message input
-        EditText input = (EditText) getActivity().findViewById(R.id.support_message_input_text);
         if (input != messageInput) {
             messageInput = input;
             messageInput.addTextChangedListener(new MessageTextWatcher(this));
