@@ -67,8 +67,9 @@ public class CubeSpeakTrainer extends TrainerView implements
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         addView(layout);
 
-        micEnabled = UserPreferences.getInstance().isMicEnabled() && DeviceUtilKt.hasMicrophone()
+        boolean micAvailable = DeviceUtilKt.hasMicrophone()
                 && ContextCompat.checkSelfPermission(this.activity, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        micEnabled = UserPreferences.getInstance().isMicEnabled() && micAvailable;
         // The default title depends on the mic state; onClick repeats this choice when the mic is
         // toggled.
         if (title == null || title.length() == 0) {
@@ -82,11 +83,10 @@ public class CubeSpeakTrainer extends TrainerView implements
         final ImageView micButton = (ImageView) layout.findViewById(R.id.cubespeak_trainer_mic_button);
         updateMicButton(micButton, micEnabled);
         micButton.setOnClickListener(this);
-        boolean noPermission = ContextCompat.checkSelfPermission(this.activity, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED;
 
         // The mic button is hidden without a microphone or RECORD_AUDIO permission. micEnabled is
         // then off as well.
-        if (!DeviceUtilKt.hasMicrophone() || noPermission) {
+        if (!micAvailable) {
             micButton.setVisibility(View.GONE);
         }
 
