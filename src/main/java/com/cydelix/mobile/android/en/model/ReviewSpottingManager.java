@@ -225,7 +225,8 @@ public final class ReviewSpottingManager {
 		
 		Log.d("PRELOAD", "missingIds (" + missingCount + "): " + ids.toString());
 		
-		// A check that was cancelled meanwhile starts no downloads.
+		// A check that was cancelled meanwhile (cancelling sets downloadTask to null) changes
+		// nothing, tells no listener and starts no downloads.
 		if (downloadTask == null) {
 			return;
 		}
@@ -235,12 +236,8 @@ public final class ReviewSpottingManager {
 			missingIds = ids;
 		}
 
-		// onMissingCount is sent only if the check was not cancelled meanwhile, because cancelling
-		// sets downloadTask to null.
-		if(downloadTask != null) {
-			for (ReviewSpottingListener receiver : receivers) {
-				receiver.onMissingCount(missingCount);
-			}
+		for (ReviewSpottingListener receiver : receivers) {
+			receiver.onMissingCount(missingCount);
 		}
 		
 		downloadTask = null;
