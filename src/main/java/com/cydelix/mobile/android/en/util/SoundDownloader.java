@@ -37,15 +37,12 @@ public final class SoundDownloader {
             f = new File(fileDestination);
             try (FileOutputStream fileOutput = new FileOutputStream(f);
                  InputStream inputStream = c.getInputStream()) {
-
                 byte[] buffer = new byte[1024];
                 int bufferLength;
                 // read returns -1 at end of stream, and the loop stops on any value of 0 or less.
                 while ((bufferLength = inputStream.read(buffer)) > 0) {
                     fileOutput.write(buffer, 0, bufferLength);
                 }
-
-                fileOutput.close();
             } finally {
                 c.disconnect();
             }

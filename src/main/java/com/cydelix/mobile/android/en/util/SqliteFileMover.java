@@ -41,19 +41,10 @@ public final class SqliteFileMover {
 
       final byte[] buffer = new byte[1024];
       int read;
-      final InputStream input = new FileInputStream(folderFrom + file);
-      try {
-        final OutputStream output = new FileOutputStream(folderTo + file);
-        try {
-          while ((read = input.read(buffer)) != -1)
-            output.write(buffer, 0, read);
-
-          output.flush();
-        } finally {
-          output.close();
-        }
-      } finally {
-        input.close();
+      try (InputStream input = new FileInputStream(folderFrom + file);
+           OutputStream output = new FileOutputStream(folderTo + file)) {
+        while ((read = input.read(buffer)) != -1)
+          output.write(buffer, 0, read);
       }
 
       new File(folderFrom + file).delete();
