@@ -21,7 +21,9 @@ import com.cydelix.mobile.android.en.util.SoundPlayer;
 import com.cydelix.mobile.android.en.util.TrainerLesson;
 import com.cydelix.mobile.android.id.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -31,6 +33,8 @@ public abstract class TrainerView extends RelativeLayout {
 	private TutorialPage trainerModel;
 	private ViewGroup container;
 	private int attemptCount = 0;
+	/** Tasks posted by this trainer, removed again when it is detached. */
+	private final List<Runnable> postedTasks = new ArrayList<Runnable>();
 
 	public TrainerView(CydelixTrainerActivity c) {
 		super(c);
@@ -160,12 +164,28 @@ public abstract class TrainerView extends RelativeLayout {
 	}
 
 	@Override
+	public boolean post(Runnable action) {
+		postedTasks.add(action);
+		return super.post(action);
+	}
+
+	@Override
+	public boolean postDelayed(Runnable action, long delayMillis) {
+		postedTasks.add(action);
+		return super.postDelayed(action, delayMillis);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (container != null) {
 			activity.getOverlayContainer().removeView(container);
 		}
-		removeCallbacks(null);
+		// Pending next-item, scroll and sound tasks must not run for a trainer that is gone.
+		for (Runnable task : postedTasks) {
+			removeCallbacks(task);
+		}
+		postedTasks.clear();
 		// track previous view class via analytics.
 		a_2.d().c.a("PreviousView", this.getClass().getSimpleName());
 		// debug message, not output anywhere

@@ -180,6 +180,22 @@ public class LessonPlayerTest {
 	}
 
 	@Test
+	public void aPageLeftWhileItsNextItemIsPendingDoesNotGoOn() throws Exception {
+		start(lesson(101, false, StartingCondition.START));
+		type("hola", "adiós");
+		((MarkingEditText) find(shown(), null)).setText("buenos días");
+		// the last answer is scored, and the page moves on half a second later
+		for (int i = 0; i < 100 && player.progressBar.getProgress() < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		View continueButton = player.findViewById(R.id.trainer_continue_button);
+		int shownBefore = continueButton.getVisibility();
+		controller.pause().stop().destroy();
+		idle();
+		assertEquals(shownBefore, continueButton.getVisibility());
+	}
+
+	@Test
 	@Config(qualifiers = "de-rDE")
 	public void germanSpeakersFinishingGreetingsSeeTheBotWhoseTapOpensItsPopup() throws Exception {
 		start(lesson(101, false, StartingCondition.START));
