@@ -59,11 +59,11 @@ public final class TutorialListAdapter extends ArrayAdapter<Tutorial>
         header.lessonCountLabel = (TextView) view.findViewById(R.id.numLessonsLabel);
         header.downloadAllButton = (TextView) view.findViewById(R.id.downloadAllButton);
         view.setTag(header);
-        if (course == null) {
-          return view;
-        }
       } else {
         header = (TutorialViewHolder) view.getTag();
+      }
+      if (course == null) {
+        return view;
       }
       if (descriptionHidden) {
         header.descriptionText.setVisibility(View.GONE);

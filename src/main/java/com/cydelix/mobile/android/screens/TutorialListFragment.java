@@ -51,7 +51,7 @@ public class TutorialListFragment extends Fragment
 
   private ListView listView;
   private TutorialListAdapter adapter;
-  private List<Tutorial> tutorials;
+  private List<Tutorial> tutorials = new ArrayList<Tutorial>();
   private Course course;
   private BroadcastReceiver downloadReceiver;
   private String title;

@@ -127,6 +127,16 @@ public class MainScreensTest {
     }
 
     @Test
+    public void lessonListWithoutACourseKeepsItsHeaderWhenItIsBoundAgain() {
+        CydelixMobileAndroidActivity activity = launch(new Intent());
+        open(activity, TutorialListFragment.class);
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals(header, list.getAdapter().getView(0, header, list));
+    }
+
+    @Test
     public void downloadSheetShowsTheLanguageAndPurchaseTextsAndClosesOnClose() {
         CydelixMobileAndroidActivity activity = launch(new Intent());
         TriggerDialog sheet = new TriggerDialog(activity, DownloadManager.getInstance(activity),
