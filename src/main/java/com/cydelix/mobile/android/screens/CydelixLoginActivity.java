@@ -403,15 +403,19 @@ public class CydelixLoginActivity extends FragmentActivity implements View.OnCli
 
         } catch (final com.google.android.gms.auth.c_2 userRecoverableException) {
             // Both recoverable cases use GOOGLEPLUS_RC_GET_TOKEN, so onActivityResult runs the
-            // token task again afterwards.
-            GooglePlayServicesUtil.getErrorDialog(userRecoverableException.a(), this, GOOGLEPLUS_RC_GET_TOKEN).show();
+            // token task again when the user completes them. The dialog is shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    GooglePlayServicesUtil.getErrorDialog(userRecoverableException.a(), CydelixLoginActivity.this, GOOGLEPLUS_RC_GET_TOKEN).show();
+                }
+            });
         } catch (final com.google.android.gms.auth.d userRecoverableException) {
             // Recover
             new StringBuilder("UserRecoverableAuthException: ").append(userRecoverableException.getMessage()).append("/n").append
                     (userRecoverableException);
             Intent i = userRecoverableException.b();
             // The user completes the recovery in the started activity. The retry follows in
-            // onActivityResult.
+            // onActivityResult when it returns OK.
             startActivityForResult(i, GOOGLEPLUS_RC_GET_TOKEN);
         } catch (final IOException e) {
             // I/O failures are ignored.
@@ -559,8 +563,11 @@ public class CydelixLoginActivity extends FragmentActivity implements View.OnCli
                 this.googleApiClient.e();
             }
         } else if (requestCode == GOOGLEPLUS_RC_GET_TOKEN) {
-            // Returning from recovery for the token retries the fetch whatever the result code.
-            runTokenTask();
+            // Returning from recovery retries the fetch only when the user completed it; a cancel
+            // ends the Google login.
+            if (resultCode == RESULT_OK) {
+                runTokenTask();
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the Facebook manager, including the Google request codes.

@@ -579,8 +579,10 @@ public class CydelixRegisterActivity extends FragmentActivity implements View.On
 		}
 		else if (requestCode == RC_AUTH) {
 			// Retries the token request after the user dealt with a recoverable auth problem or an
-			// availability dialog.
-			this.startGoogleAuthTask();
+			// availability dialog; a cancel ends the Google sign-in.
+			if (resultCode == RESULT_OK) {
+				this.startGoogleAuthTask();
+			}
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
@@ -662,12 +664,17 @@ public class CydelixRegisterActivity extends FragmentActivity implements View.On
 
 			// The token is handed to the UI thread, since this method runs off it.
 			this.runOnUiThread(new GooglePlusLoginRunnable(this, token));
-		} catch (com.google.android.gms.auth.c_2 availabilityException) {
-			GooglePlayServicesUtil.getErrorDialog(availabilityException.a(), this, RC_AUTH).show();
+		} catch (final com.google.android.gms.auth.c_2 availabilityException) {
+			// The dialog is shown on the UI thread, since this method runs off it.
+			this.runOnUiThread(new Runnable() {
+				public void run() {
+					GooglePlayServicesUtil.getErrorDialog(availabilityException.a(), CydelixRegisterActivity.this, RC_AUTH).show();
+				}
+			});
 		} catch (com.google.android.gms.auth.d recoverableException) {
 			new StringBuilder("UserRecoverableAuthException: ").append(recoverableException.getMessage()).append("/n").append(recoverableException);
 			// The exception carries an intent for the user. Its RC_AUTH result makes
-			// onActivityResult request the token again.
+			// onActivityResult request the token again when it is OK.
 			this.startActivityForResult(recoverableException.b(), RC_AUTH);
 		} catch (IOException e) {
 		} catch (com.google.android.gms.auth.a_2 e) {

@@ -4,6 +4,7 @@ import com.cydelix.mobile.android.AppStarted;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.BeforeClass;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,21 @@ public class LoginScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertTrue(LoginManager.isLoggedIn());
         assertEquals("cydelix-android", backend.oauthAppId);
+    }
+
+    @Test
+    public void cancelledGoogleRecoveryEndsTheGoogleSignIn() throws Exception {
+        CydelixLoginActivity login = Robolectric.buildActivity(CydelixLoginActivity.class).setup().get();
+        login.onActivityResult(CydelixLoginActivity.GOOGLEPLUS_RC_GET_TOKEN, Activity.RESULT_CANCELED, null);
+        CydelixRegisterActivity register = Robolectric.buildActivity(CydelixRegisterActivity.class).setup().get();
+        // 444 is the registration's request code for the recovery screen, as for the login's
+        register.onActivityResult(444, Activity.RESULT_CANCELED, null);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(login.loginTask);
+        assertNull(register.registrationTask);
     }
 
     @Test
