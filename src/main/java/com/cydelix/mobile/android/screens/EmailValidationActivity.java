@@ -56,6 +56,7 @@ public class EmailValidationActivity extends FragmentActivity implements View.On
                 finish();
                 break;
             case R.id.email_validation_send_again_button:
+            case R.id.email_validation_email_text_field:
                 // Sends the current field text, which may differ from the stored user name.
                 AsyncTaskExecutor.executeHighPriority(new EmailValidationTask(this),
                         new String[]{emailTextView.getText().toString()});

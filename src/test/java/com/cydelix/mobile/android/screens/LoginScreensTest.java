@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /** Login, registration and password reset, through their screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +151,20 @@ public class LoginScreensTest {
         }
         assertNull(login.loginTask);
         assertNull(register.registrationTask);
+    }
+
+    @Test
+    public void enterInTheEmailValidationFieldSendsTheMailAgain() throws Exception {
+        LoginManager.register("Edda", "edda@example.com", "secret5");
+        EmailValidationActivity validation = Robolectric.buildActivity(EmailValidationActivity.class).setup().get();
+        type(validation, R.id.email_validation_email_text_field, "edda@example.com");
+        validation.findViewById(R.id.email_validation_email_text_field)
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        for (int i = 0; i < 500 && Collections.frequency(backend.mails, "welcome edda@example.com") < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, Collections.frequency(backend.mails, "welcome edda@example.com"));
     }
 
     @Test
