@@ -70,6 +70,12 @@ public final class AudioFileLoader {
 			} catch (Exception e) {
                 new StringBuilder("Error reading audio file: ").append(e.getLocalizedMessage());
                 ErrorReporter.report(e);
+                // A missing or undecodable file still ends the loading, so the recording starts
+                // (rated against no reference) instead of waiting forever.
+                state = LOADER_STATE_LOADED;
+                if (listener != null) {
+                    listener.onLoaded();
+                }
 			}
 		}
 		

@@ -47,6 +47,10 @@ public class AudioRecorderControllerTest {
     }
 
     private float scoreSpeech(short[] sound) throws Exception {
+        return scoreSpeech(sound, "reference.mp3");
+    }
+
+    private float scoreSpeech(short[] sound, String reference) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try (InputStream in = getClass().getResourceAsStream("/reference.mp3")) {
             Files.copy(in, new File(DeviceUtilKt.getSoundsDirectory() + "reference.mp3").toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -60,7 +64,7 @@ public class AudioRecorderControllerTest {
                 stopped = true;
             }
         });
-        recorder.loadFile("reference.mp3", new LoadCallback() {
+        recorder.loadFile(reference, new LoadCallback() {
             @Override
             public void onLoadComplete() {
                 recorder.start();
@@ -76,6 +80,8 @@ public class AudioRecorderControllerTest {
         float reversed = scoreSpeech(speech(true));
         assertTrue(same >= 0.5f);
         assertTrue(reversed < 0.5f);
+        // without its reference file the recording still runs, and scores nothing
+        assertEquals(0, scoreSpeech(speech(false), "missing.mp3"), 0);
     }
 
     @Test
