@@ -75,19 +75,18 @@ public final class AlphabetSyncTask extends AsyncTask {
             if (!CyrillicAlphabet.getInstance(context).getLearnedLetters().isEmpty()) {
                 CyrillicAlphabet alphabet = CyrillicAlphabet.getInstance(context);
                 List<Character> letters = CyrillicAlphabet.getInstance(context).getLearnedLetters();
-                // The completion flag is written before the submit. It stays set even if the
-                // submit fails, and later runs then return early.
-                if (alphabet.allLearned()) {
-                    UserPreferences.getInstance();
-                    UserPreferences.appContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("rusAlphabetComplete", true).apply();
-                }
-
                 response = ApiCalls.submitAlphabet(letters);
                 // A null response is not treated as a failure, and the fetch below still runs.
                 if (response != null) {
                     if (response.getStatus() != 0) {
                         return response;
                     }
+                }
+                // The completion flag is written only after the submit went through, so a failed
+                // submit is sent again by a later run.
+                if (alphabet.allLearned()) {
+                    UserPreferences.getInstance();
+                    UserPreferences.appContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("rusAlphabetComplete", true).apply();
                 }
             }
 
