@@ -1,6 +1,7 @@
 package com.cydelix.mobile.android.en.util;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
@@ -8,10 +9,12 @@ public class MyVideoView extends VideoView {
 
     public MyVideoView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
+        setOnPreparedListener(null);
     }
 
     public MyVideoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setOnPreparedListener(null);
     }
 
     /**
@@ -19,6 +22,24 @@ public class MyVideoView extends VideoView {
      */
     private int videoWidth;
     private int videoHeight;
+
+    /**
+     * The video's size is taken from the prepared player before the given listener, if any, runs.
+     */
+    @Override
+    public void setOnPreparedListener(final MediaPlayer.OnPreparedListener listener) {
+        super.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                videoWidth = player.getVideoWidth();
+                videoHeight = player.getVideoHeight();
+                requestLayout();
+                if (listener != null) {
+                    listener.onPrepared(player);
+                }
+            }
+        });
+    }
 
     @Override
     protected void onMeasure(int measureSpecWidth, int measureSpecHeight) {
