@@ -360,10 +360,8 @@ public class TutorialListFragment extends Fragment
     LocalBroadcastManager.getInstance(DeviceUtilKt.appContext)
         .unregisterReceiver(this.downloadReceiver);
     // Clears the download callbacks of every listed tutorial while the fragment is paused.
-    if (this.tutorials != null) {
-      for (Tutorial tutorial : this.tutorials) {
-        DownloadManager.getInstance(getActivity()).clearTutorialCallback(tutorial);
-      }
+    for (Tutorial tutorial : this.tutorials) {
+      DownloadManager.getInstance(getActivity()).clearTutorialCallback(tutorial);
     }
     // These keys are the last fallback in onActivityCreated. commit writes synchronously, before
     // the fragment is paused.
